@@ -1,0 +1,796 @@
+package com.calrolix.astrology.tellmyluck.cache;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.calrolix.astrology.tellmyluck.HttpConstants;
+import com.calrolix.astrology.tellmyluck.model.BirthRequest;
+import com.calrolix.astrology.tellmyluck.model.Question;
+import com.calrolix.astrology.tellmyluck.model.Remedy;
+import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
+import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
+
+import d.a.g_2;
+import d.d.b.i;
+import d.d.b.n;
+import d.h.e_2;
+
+import e.aa;
+import e.u;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Presenter that keeps per-key carts of answered questions and their remedies as JSON text in
+ * PreferenceStore. The stores are Simple, Antar and NextAntar per cacheKey, and BadYog and GoodYog
+ * per category plus cacheKey. Each added answer raises the cart count for cacheKey by one, and
+ * each successful removal lowers it by one.
+ */
+public final class AnswerCache
+        implements RuleContract.RulePresenter {
+    private final h.i.b_2 mDisposables;
+    private RuleContract.RuleView listener;
+    private final String tag;
+    public AnswerCache() {
+        // loadRules registers its request here through a(...), and detachView calls c() on it.
+        h.i.b_2 disposables = new h.i.b_2();
+        mDisposables = disposables;
+        tag = AnswerCache.class.getSimpleName();
+    }
+
+    @Override
+    public void detachView() {
+        // The listener is cleared before c() so that a callback arriving late reads null through
+        // getListener and leaves the view alone.
+        listener = null;
+        mDisposables.c();
+    }
+
+    @Override
+    public void attach(RuleContract.RuleView listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void saveRuleAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question) {
+        ArrayList qnaList;
+        boolean matched = false;
+        Type qnaType = new RuleListTokenSaveRule().getType();
+        String qnaJsonText = PreferenceStore.getSimpleQnaCart(cacheKey);
+        if (qnaJsonText != null) {
+            qnaList = new ArrayList();
+            Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
+            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaList = (ArrayList) qnaObject;
+            // The loop does not break, so every stored entry with this questionId gets the answer,
+            // but the count below still rises only once. A null question matches entries whose
+            // questionId is null.
+            for (Question qnaItem : (ArrayList<Question>) qnaList) {
+                Integer qnaQuestionId = qnaItem.questionId;
+                Integer matchQuestionId = question != null ? question.questionId : null;
+                if (i.a(qnaQuestionId, matchQuestionId)) {
+                    ArrayList qnaAnswerList = qnaItem.answers;
+                    qnaAnswerList.add(answer);
+                    matched = true;
+                }
+            }
+            if (matched) {
+                PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
+                JsonArray qnaJson = new Gson().toJsonTree(qnaList).getAsJsonArray();
+                PreferenceStore.setSimpleQnaCart(cacheKey, qnaJson.toString());
+                String ruleId = answer != null ? answer.ruleId : null;
+                // A null question gives the text "null", and questionId 7 gives "7".
+                // saveCategoryAnswer builds the same text, so the two keys agree.
+                String questionId = String.valueOf(question != null ? question.questionId : null);
+                String remedyJson = new Gson().toJson(remedy);
+                PreferenceStore.setSimpleRemedyCart(cacheKey, ruleId, questionId, remedyJson);
+            } else if (question != null) {
+                // No stored entry had this questionId, so it is appended as a new question whose
+                // only answer is this one.
+                Question questionMatch = new Question(question.text, question.questionId, g_2.a(new RuleAnswer[]{answer}), question.type);
+                qnaList.add(questionMatch);
+                PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
+                JsonArray qnaJson = new Gson().toJsonTree(qnaList).getAsJsonArray();
+                PreferenceStore.setSimpleQnaCart(cacheKey, qnaJson.toString());
+                String ruleId = answer != null ? answer.ruleId : null;
+                // Unboxing through intValue requires question.questionId to be non-null here.
+                String questionId = String.valueOf(question.questionId.intValue());
+                String json = new Gson().toJson(remedy);
+                PreferenceStore.setSimpleRemedyCart(cacheKey, ruleId, questionId, json);
+                matched = true;
+            }
+        }
+        // Only reached when no cart was stored. With a stored cart and a non-null question, one of
+        // the branches above has already set matched. The cart is then written as a one-element
+        // list.
+        if (!matched && question != null) {
+            PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
+            Question questionMatch = new Question(question.text, question.questionId,
+                    g_2.a(new RuleAnswer[]{answer}), question.type);
+            JsonArray qnaJson = new Gson().toJsonTree(
+                    g_2.a(new Question[]{questionMatch})).getAsJsonArray();
+            PreferenceStore.setSimpleQnaCart(cacheKey, qnaJson.toString());
+            String ruleId = answer != null ? answer.ruleId : null;
+            String questionId = String.valueOf(question.questionId.intValue());
+            String remedyJson = new Gson().toJson(remedy);
+            PreferenceStore.setSimpleRemedyCart(cacheKey, ruleId, questionId, remedyJson);
+        }
+        RuleContract.RuleView view = listener;
+        if (view != null) {
+            // Every add path ends with showLoading, including the path where nothing was stored.
+            view.showLoading();
+        }
+    }
+
+    @Override
+    public void saveRuleAnswerTagged(String cacheKey, RuleAnswer answer, Remedy remedy, Question question, String categoryName) {
+        boolean matched = false;
+        boolean qnaMatched = false;
+        i.b(categoryName, "categoryName");
+        Type qnaType = new RuleListTokenSaveCategory().getType();
+        Type remedyType = new RemedyListTokenSaveCategory().getType();
+        String qnaJsonText = PreferenceStore.getBadYogQnaCart(
+                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+        if (qnaJsonText != null) {
+            ArrayList qnaList = new ArrayList();
+            Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
+            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaList = (ArrayList) qnaObject;
+            // The answer always goes to the first stored question, whatever its questionId. The
+            // removal methods delete the entry instead of saving [], so a stored list is expected
+            // to hold at least one question.
+            Object firstQuestionObject = qnaList.get(0);
+            Question firstQuestionItem = (Question) firstQuestionObject;
+            firstQuestionItem.answers.add(answer);
+            PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
+            PreferenceStore.setBadYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null), cacheKey,
+                    new Gson().toJsonTree(qnaList).getAsJsonArray().toString());
+            qnaMatched = true;
+        }
+        if (!qnaMatched && question != null) {
+            Question questionMatch;
+            PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
+            questionMatch = new Question(question.text, question.questionId,
+                    g_2.a(new RuleAnswer[]{answer}), question.type, categoryName);
+            PreferenceStore.setBadYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                    cacheKey, new Gson().toJsonTree(
+                    g_2.a(new Question[]{questionMatch})).getAsJsonArray().toString());
+        }
+        String remedyJsonText = PreferenceStore.getBadYogRemedyCart(
+                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+        // Remedies are appended without any duplicate check. A null remedy leaves the remedy cart
+        // untouched.
+        if (remedyJsonText != null) {
+            ArrayList remedyList = new ArrayList();
+            Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
+            i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+            remedyList = (ArrayList) remedyObject;
+            if (remedy != null) {
+                remedyList.add(remedy);
+                PreferenceStore.setBadYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                        cacheKey, new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
+                matched = true;
+            }
+        }
+        // No remedy cart was stored yet, so one is started with this single remedy.
+        if (!matched && remedy != null) {
+            PreferenceStore.setBadYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                    cacheKey, new Gson().toJsonTree(
+                    g_2.a(new Remedy[]{remedy})).getAsJsonArray().toString());
+        }
+        RuleContract.RuleView view = listener;
+        if (view != null) {
+            view.showLoading();
+        }
+    }
+
+    @Override
+    public void saveCategoryAnswer(String cacheKey, String ruleId, Question question) {
+        boolean removed = false;
+        i.b(ruleId, "ruleId");
+        Type qnaType = new RuleListTokenRemoveRule().getType();
+        n.a_2 removedFlag = new n.a_2();
+        removedFlag.a = false;
+        String qnaJsonText = PreferenceStore.getSimpleQnaCart(cacheKey);
+        if (qnaJsonText != null) {
+            n.b_2 qnaWrapper = new n.b_2();
+            qnaWrapper.a = new ArrayList();
+            Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
+            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.a = (ArrayList) qnaObject;
+            Question questionMatch = null;
+            n.b_2 spreadQuestion = qnaWrapper;
+            Iterator qnaItemIter = ((Iterable) ((ArrayList) spreadQuestion.a)).iterator();
+            // Only the first stored question with an equal questionId is used, unlike
+            // saveRuleAnswer, which touches every match.
+            while (qnaItemIter.hasNext()) {
+                Object qnaItem = qnaItemIter.next();
+                Question qnaQuestion = (Question) qnaItem;
+                Integer qnaQuestionId = qnaQuestion.questionId;
+                Integer matchQuestionId = question != null ? question.questionId : null;
+                if (i.a(qnaQuestionId, matchQuestionId)) {
+                    questionMatch = qnaQuestion;
+                    break;
+                }
+            }
+            Question matchedQuestion = questionMatch;
+            if (matchedQuestion != null) {
+                spreadQuestion = qnaWrapper;
+                // removedFlag takes the value g_2.a returns for the answer list, and that value
+                // alone gates the updates below.
+                removedFlag.a = g_2.a((List) matchedQuestion.answers,
+                        (d.d.a.b_2) new AnswerRuleIdMatcher(spreadQuestion, qnaType, question, removedFlag, ruleId, cacheKey));
+                // The RuleCategoryIdMatcher pass over the whole question list runs only once the
+                // matched question has no answers left.
+                if (matchedQuestion.answers.isEmpty()) {
+                    spreadQuestion = qnaWrapper;
+                    g_2.a(((List) (ArrayList) spreadQuestion.a), (d.d.a.b_2)
+                            new RuleCategoryIdMatcher(spreadQuestion, qnaType, question, removedFlag, ruleId, cacheKey));
+                }
+            }
+            if (removedFlag.a) {
+                PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
+                spreadQuestion = qnaWrapper;
+                // A non-empty list is written back. An empty one deletes the stored entry instead
+                // of saving [].
+                if (!((Collection) (ArrayList) spreadQuestion.a).isEmpty()) {
+                    removed = true;
+                }
+                if (removed) {
+                    spreadQuestion = qnaWrapper;
+                    PreferenceStore.setSimpleQnaCart(cacheKey,
+                            new Gson().toJsonTree((ArrayList) spreadQuestion.a).getAsJsonArray().toString());
+                } else {
+                    PreferenceStore.removeSimpleQnaCart(cacheKey);
+                }
+                // This key text must match the text saveRuleAnswer used, for example "7", or
+                // "null" for a null question.
+                PreferenceStore.removeSimpleRemedyCart(cacheKey, ruleId,
+                        String.valueOf(question != null ? question.questionId : null));
+            }
+        }
+        RuleContract.RuleView view = listener;
+        if (view != null) {
+            // Every removal path ends with showEmpty, even when nothing was found.
+            view.showEmpty();
+        }
+    }
+
+    @Override
+    public void saveCategoryAnswerTagged(String cacheKey, String ruleId, Question question, String categoryName) {
+        i.b(ruleId, "ruleId");
+        i.b(categoryName, "categoryName");
+        Type qnaType = new RuleListTokenRemoveCategory().getType();
+        Type remedyType = new RemedyListTokenRemoveCategory().getType();
+        String qnaJsonText = PreferenceStore.getBadYogQnaCart(
+                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+        if (qnaJsonText != null) {
+            n.b_2 qnaWrapper = new n.b_2();
+            qnaWrapper.a = new ArrayList();
+            Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
+            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.a = (ArrayList) qnaObject;
+            Object firstQuestionObject = ((ArrayList) qnaWrapper.a).get(0);
+            Question firstQuestionItem = (Question) firstQuestionObject;
+
+            n.b_2 spreadQuestion = qnaWrapper;
+            boolean removedPair = g_2.a((List) firstQuestionItem.answers,
+                    (d.d.a.b_2) new AnswerRuleIdMatcherC(qnaType, ruleId, cacheKey, categoryName, remedyType));
+
+            if (firstQuestionItem.answers.isEmpty()) {
+                ((ArrayList) spreadQuestion.a).remove(0);
+            }
+
+            // The count, remedy cart and question cart are touched only when the answer pass
+            // reported a match.
+            if (removedPair) {
+                PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
+                String remedyJsonText = PreferenceStore.getBadYogRemedyCart(
+                        e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+
+                if (remedyJsonText != null) {
+                    ArrayList remedyList = new ArrayList();
+                    Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
+                    i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+                    remedyList = (ArrayList) remedyObject;
+
+                    spreadQuestion = qnaWrapper;
+                    g_2.a(((List) (ArrayList) remedyList), (d.d.a.b_2)
+                            new RemedyIdMatcherB(spreadQuestion, qnaType, ruleId, cacheKey, categoryName, remedyType));
+                    spreadQuestion = qnaWrapper;
+
+                    // An empty remedy list deletes the entry rather than storing [].
+                    boolean remedyHasItems = !((Collection) remedyList).isEmpty();
+                    if (remedyHasItems) {
+                        PreferenceStore.setBadYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                                cacheKey, new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
+                    } else {
+                        PreferenceStore.removeBadYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                    }
+
+                    // Deleting an empty question list keeps the next saveRuleAnswerTagged on its
+                    // fresh-cart path instead of reading index 0 of [].
+                    boolean qnaHasItems = !((Collection) (ArrayList) spreadQuestion.a).isEmpty();
+                    if (qnaHasItems) {
+                        spreadQuestion = qnaWrapper;
+                        PreferenceStore.setBadYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                                cacheKey, new Gson().toJsonTree((ArrayList) spreadQuestion.a).getAsJsonArray().toString());
+                    } else {
+                        PreferenceStore.removeBadYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                    }
+                }
+            }
+        }
+        RuleContract.RuleView view = listener;
+        if (view != null) {
+            view.showEmpty();
+        }
+    }
+
+    @Override
+    public void loadRules(String categoryName, ArrayList<RuleAnswer> answerArrayList) {
+        i.b(categoryName, "categoryName");
+        i.b(answerArrayList, "answerArrayList");
+        try {
+            JSONArray answerRuleIds = new JSONArray();
+            Iterator answerIter = answerArrayList.iterator();
+            while (answerIter.hasNext()) {
+                RuleAnswer answer = ((RuleAnswer) answerIter.next());
+                // Blank ruleIds are skipped, and ruleId must be non-null because length() is
+                // called on it. Answers "12", "" and "7" give {"ruleIds":[12,7]}.
+                if (answer.ruleId.length() > 0) {
+                    // A non-numeric ruleId throws NumberFormatException here. The catch below
+                    // handles it, so no request is sent and the view is not told.
+                    Integer answerRuleId = Integer.valueOf(answer.ruleId);
+                    i.a(answerRuleId, "Integer.valueOf(answer.ruleId)");
+                    answerRuleIds.put(answerRuleId.intValue());
+                }
+            }
+            JSONObject answerJson = new JSONObject();
+            answerJson.put("ruleIds", answerRuleIds);
+            String birthRequestJson = PreferenceStore.getCalrolixRequestBody(
+                    PreferenceStore.getLatestUserShown());
+            BirthRequest birthRequest = new Gson().fromJson(birthRequestJson, BirthRequest.class);
+            // The rule ids travel as the JSON request body, and the birth fields go as separate
+            // arguments.
+            aa rulesRequest = aa.a(u.a("application/json"), answerJson.toString());
+            mDisposables.a(ApiClient.authService().getRemedies(HttpConstants.apiSecret, rulesRequest,
+                    PreferenceStore.getUserId(), birthRequest.day, birthRequest.month,
+                    birthRequest.year, birthRequest.hour, birthRequest.minute,
+                    e_2.a(birthRequest.latitude, ":", ".", false, 4, null),
+                    e_2.a(birthRequest.longitude, ":", ".", false, 4, null),
+                    birthRequest.timezone, e_2.a(birthRequest.place, "[", null, 2, null)).b(h.g.a_2.c()).a(h.a.b.a_2.a())
+                    .a(new h.c.b_2<ArrayList<Remedy>>() {
+                        @Override
+                        public final void a(ArrayList<Remedy> remedyArrayList) {
+                            HashMap ruleAnswerRemedyMap = new HashMap();
+                            Iterator remedyIter = remedyArrayList.iterator();
+                            while (remedyIter.hasNext()) {
+                                Remedy remedy = (Remedy) remedyIter.next();
+                                // Every returned remedy has its displayText overwritten with
+                                // categoryName.
+                                remedy.displayText = categoryName;
+
+                                // first answer whose rule id matches this remedy
+                                Iterator answerIter = ((Iterable) answerArrayList).iterator();
+                                Object ruleAnswerObject = null;
+                                while (answerIter.hasNext()) {
+                                    Object answerRuleObject = answerIter.next();
+                                    RuleAnswer answerRuleMatch = (RuleAnswer) answerRuleObject;
+                                    // The numeric remedy ruleId is turned into text for
+                                    // comparison, so 12 is compared as "12" with the answer's
+                                    // ruleId.
+                                    if (i.a((Object) String.valueOf(remedy.ruleId), (Object) answerRuleMatch.ruleId)) {
+                                        ruleAnswerObject = answerRuleObject;
+                                        break;
+                                    }
+                                }
+                                RuleAnswer remedyRuleAnswer = (RuleAnswer) ruleAnswerObject;
+                                // A remedy with no matching answer stays in the list passed to
+                                // showRules but gets no map entry. Remedies sharing a ruleId keep
+                                // only the last one in the map.
+                                if (remedyRuleAnswer != null) {
+                                    RuleAnswer ruleAnswer = remedyRuleAnswer;
+                                    String ruleAnswerId = ruleAnswer.ruleId;
+                                    ruleAnswerRemedyMap.put(ruleAnswerId, remedy);
+                                }
+                            }
+                            // The listener is read at response time, so a view detached meanwhile
+                            // is skipped.
+                            RuleContract.RuleView view = getListener();
+                            if (view != null) {
+                                i.a(remedyArrayList, "remedyArrayList");
+                                view.showRules(remedyArrayList, ruleAnswerRemedyMap);
+                            }
+                        }
+                    }, new h.c.b_2<Throwable>() {
+                        @Override
+                        public final void a(Throwable error) {
+                            RuleContract.RuleView view = getListener();
+                            if (view != null) {
+                                view.showError();
+                            }
+                        }
+                    }));
+        } catch (Exception error) {
+            // Failures while building the request are only printed. The view gets neither
+            // showRules nor showError.
+            error.printStackTrace();
+        }
+    }
+
+    /**
+     * The loadRules callbacks read the listener through this method, so they see null after
+     * detachView.
+     */
+    public final RuleContract.RuleView getListener() {
+        return listener;
+    }
+
+    @Override
+    public void deleteRuleAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question) {
+        ArrayList qnaList;
+        boolean saved = false;
+        boolean done = false;
+
+        Type qnaType = new RuleListTokenSaveB().getType();
+        Type remedyType = new RemedyListTokenSaveB().getType();
+        String qnaJsonText = PreferenceStore.getAntarQnaCart(cacheKey);
+
+        if (qnaJsonText != null) {
+            qnaList = new ArrayList();
+            Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
+            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaList = (ArrayList) qnaObject;
+            ArrayList qnaAnswerList = ((Question) qnaList.get(0)).answers;
+            qnaAnswerList.add(answer);
+            String qnaJsonArray = new Gson().toJsonTree(qnaList).getAsJsonArray().toString();
+            PreferenceStore.setAntarQnaCart(cacheKey, qnaJsonArray);
+            PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
+            saved = true;
+        }
+        if (!saved) {
+            if (question != null) {
+                PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
+                Question matchQuestion = new Question(question.text, question.questionId, g_2.a(new RuleAnswer[]{answer}), question.type);
+                JsonArray qnaJsonArray = new Gson().toJsonTree(g_2.a(new Question[]{matchQuestion})).getAsJsonArray();
+                PreferenceStore.setAntarQnaCart(cacheKey, qnaJsonArray.toString());
+            }
+        }
+
+        String remedyJsonText = PreferenceStore.getAntarRemedyCart(cacheKey);
+        if (remedyJsonText != null) {
+            qnaList = new ArrayList();
+            Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
+            i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+            qnaList = (ArrayList) remedyObject;
+            // A null remedy leaves the Antar remedy cart unchanged.
+            if (remedy != null) {
+                qnaList.add(remedy);
+                String remedyJsonArray = new Gson().toJsonTree(qnaList).getAsJsonArray().toString();
+                PreferenceStore.setAntarRemedyCart(cacheKey, remedyJsonArray);
+                done = true;
+            }
+        }
+        if (!done && remedy != null) {
+            JsonArray remedyJsonArray = new Gson().toJsonTree(g_2.a(new Remedy[]{remedy})).getAsJsonArray();
+            PreferenceStore.setAntarRemedyCart(cacheKey, remedyJsonArray.toString());
+        }
+        RuleContract.RuleView view = listener;
+        if (view != null) {
+            view.showLoading();
+        }
+    }
+
+    @Override
+    public void deleteRuleAnswerTagged(String cacheKey, RuleAnswer answer, Remedy remedy, Question question, String categoryName) {
+        ArrayList remedyList;
+        boolean saved = false;
+        boolean done = false;
+
+        // GoodYog keys use the same e_2.a call on categoryName as every other GoodYog access.
+        i.b(categoryName, "categoryName");
+        Type qnaType = new RuleListTokenSaveCategoryB().getType();
+        Type remedyType = new RemedyListTokenSaveCategoryB().getType();
+        String qnaJsonText = PreferenceStore.getGoodYogQnaCart(
+                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+
+        if (qnaJsonText != null) {
+            remedyList = new ArrayList();
+            Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
+            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            remedyList = (ArrayList) qnaObject;
+            ArrayList answerList = ((Question) remedyList.get(0)).answers;
+            answerList.add(answer);
+            PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
+            PreferenceStore.setGoodYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                    cacheKey, new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
+
+            saved = true;
+        }
+        if (!saved) {
+            if (question != null) {
+                PreferenceStore.setCartCount(cacheKey,
+                        PreferenceStore.getCartCount(cacheKey) + 1);
+                Question matchQuestion = new Question(question.text, question.questionId,
+                        g_2.a(new RuleAnswer[]{answer}), question.type, categoryName);
+                PreferenceStore.setGoodYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                        cacheKey, new Gson().toJsonTree(g_2.a(new Question[]{matchQuestion})).getAsJsonArray().toString());
+            }
+        }
+
+        String goodYogRemedyCart = PreferenceStore.getGoodYogRemedyCart(
+                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+        if (goodYogRemedyCart != null) {
+            remedyList = new ArrayList();
+            Object remedyObject = new Gson().fromJson(goodYogRemedyCart, remedyType);
+            i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+            remedyList = (ArrayList) remedyObject;
+
+            if (remedy != null) {
+                remedyList.add(remedy);
+                PreferenceStore.setGoodYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                        cacheKey, new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
+
+                done = true;
+            }
+        }
+        if (!done && remedy != null) {
+            PreferenceStore.setGoodYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                    cacheKey, new Gson().toJsonTree(g_2.a(new Remedy[]{remedy})).getAsJsonArray().toString());
+        }
+        RuleContract.RuleView view = listener;
+        if (view != null) {
+            view.showLoading();
+        }
+    }
+
+    @Override
+    public void deleteCategoryAnswer(String cacheKey, String ruleId, Question question) {
+        i.b(ruleId, "ruleId");
+        Type qnaType = new RuleListTokenRemoveB().getType();
+        Type remedyType = new RemedyListTokenRemoveB().getType();
+        String qnaJsonText;
+        n.a_2 removed3 = new n.a_2();
+        removed3.a = false;
+        qnaJsonText = PreferenceStore.getAntarQnaCart(cacheKey);
+        if (qnaJsonText != null) {
+            n.b_2 qnaWrapper = new n.b_2();
+            qnaWrapper.a = new ArrayList();
+            Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
+            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.a = ((ArrayList) qnaObject);
+            ArrayList qnaList = ((ArrayList) qnaWrapper.a);
+            Question qnaQuestionItem = (Question) qnaList.get(0);
+            removed3.a = g_2.a((List) qnaQuestionItem.answers,
+                    (d.d.a.b_2) new AnswerRuleIdMatcherB(qnaType, removed3, ruleId, cacheKey, remedyType));
+
+            // The first question is dropped in memory once it has no answers left. It is persisted
+            // only in the branch below.
+            if (((Question) ((ArrayList) qnaWrapper.a).get(0)).answers.isEmpty()) {
+                ((ArrayList) qnaWrapper.a).remove(0);
+            }
+            if (removed3.a) {
+                PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
+                String remedyJsonText = PreferenceStore.getAntarRemedyCart(cacheKey);
+                if (remedyJsonText != null) {
+                    ArrayList remedyList = new ArrayList();
+                    Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
+                    i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+                    remedyList = ((ArrayList) remedyObject);
+                    g_2.a((List) remedyList,
+                           (d.d.a.b_2) new RemedyIdMatcher(qnaWrapper, qnaType, removed3, ruleId, cacheKey, remedyType));
+                    // An empty remedy list deletes the stored entry instead of saving [].
+                    boolean z = !((Collection) remedyList).isEmpty();
+                    if (z) {
+                        PreferenceStore.setAntarRemedyCart(cacheKey, new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
+                    } else {
+                        PreferenceStore.removeAntarRemedyCart(cacheKey);
+                    }
+                    // An empty question list deletes the entry, so a later deleteRuleAnswer starts
+                    // a new cart rather than reading index 0.
+                    boolean b = !((Collection) ((ArrayList) qnaWrapper.a)).isEmpty();
+                    if (b) {
+                        PreferenceStore.setAntarQnaCart(cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.a).getAsJsonArray().toString());
+                    } else {
+                        PreferenceStore.removeAntarQnaCart(cacheKey);
+                    }
+                }
+            }
+        }
+        RuleContract.RuleView view = listener;
+        if (view != null) {
+            view.showEmpty();
+        }
+    }
+
+    @Override
+    public void deleteCategoryAnswerTagged(String cacheKey, String ruleId, Question question, String categoryName) {
+        i.b(ruleId, "ruleId");
+        i.b(categoryName, "categoryName");
+        Type qnaType = new RuleListTokenRemoveCategoryB().getType();
+        Type remedyType = new RemedyListTokenRemoveCategoryB().getType();
+        String qnaJsonText = PreferenceStore.getGoodYogQnaCart(
+                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+        if (qnaJsonText != null) {
+            n.b_2 qnaWrapper = new n.b_2();
+            qnaWrapper.a = new ArrayList();
+            Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
+            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.a = (ArrayList) qnaObject;
+            ArrayList qnaList = ((ArrayList) qnaWrapper.a);
+
+            Question qnaQuestionItem = (Question) qnaList.get(0);
+            boolean removed2;
+            n.b_2 qnaWrapper2 = qnaWrapper;
+            removed2 = g_2.a((List) qnaQuestionItem.answers,
+                    (d.d.a.b_2) new AnswerRuleIdMatcherD(
+                            qnaType, ruleId, cacheKey, categoryName, remedyType));
+            qnaList = ((ArrayList) qnaWrapper2.a);
+            if (((Question) qnaList.get(0)).answers.isEmpty()) {
+                qnaList = ((ArrayList) qnaWrapper2.a);
+                qnaList.remove(0);
+            }
+            // The count drops by one per call in which the answer pass reported a match.
+            if (removed2) {
+                PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
+                String remedyJsonText = PreferenceStore.getGoodYogRemedyCart(
+                        e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                if (remedyJsonText != null) {
+                    ArrayList remedyList = new ArrayList();
+                    Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
+                    i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+                    ArrayList remedyList2 = (ArrayList) remedyObject;
+                    qnaWrapper2 = qnaWrapper;
+                    g_2.a((List) remedyList2,
+                            (d.d.a.b_2) new RemedyIdMatcherC(
+                                    qnaWrapper2, qnaType, ruleId, cacheKey, categoryName, remedyType));
+
+                    boolean z = !((Collection) remedyList2).isEmpty();
+                    if (z) {
+                        PreferenceStore.setGoodYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                                cacheKey, new Gson().toJsonTree(remedyList2).getAsJsonArray().toString());
+                    } else {
+                        PreferenceStore.removeGoodYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                    }
+
+                    qnaWrapper2 = qnaWrapper;
+                    boolean b = !((Collection) (ArrayList) qnaWrapper2.a).isEmpty();
+                    if (b) {
+                        PreferenceStore.setGoodYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                                cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.a).getAsJsonArray().toString());
+                    } else {
+                        PreferenceStore.removeGoodYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                    }
+                }
+            }
+        }
+        RuleContract.RuleView view = listener;
+        if (view != null) {
+            view.showEmpty();
+        }
+    }
+
+    @Override
+    public void clearRuleAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question) {
+        boolean saved = false;
+        boolean done = false;
+        Type qnaType = new RuleListTokenSaveQuestion().getType();
+        Type remedyType = new RemedyListTokenSaveQuestion().getType();
+        String qnaJsonText = PreferenceStore.getNextAntarQnaCart(cacheKey);
+        if (qnaJsonText != null) {
+            n.b_2 qnaWrapper = new n.b_2();
+            qnaWrapper.a = new ArrayList();
+            Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
+            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.a = (ArrayList) qnaObject;
+
+            ArrayList qnaList = (ArrayList) qnaWrapper.a;
+            ArrayList qnaAnswerList = ((Question) qnaList.get(0)).answers;
+            qnaAnswerList.add(answer);
+
+            PreferenceStore.setNextAntarQnaCart(cacheKey,
+                    new Gson().toJsonTree((ArrayList) qnaWrapper.a).getAsJsonArray().toString());
+
+            PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
+            saved = true;
+        }
+        if (!saved && question != null) {
+            PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
+            Question matchQuestion = new Question(question.text, question.questionId,
+                    g_2.a(new RuleAnswer[]{answer}), question.type);
+            PreferenceStore.setNextAntarQnaCart(cacheKey,
+                    new Gson().toJsonTree(g_2.a(new Question[]{matchQuestion})).getAsJsonArray().toString());
+        }
+        String remedyJsonText = PreferenceStore.getNextAntarRemedyCart(cacheKey);
+        if (remedyJsonText != null) {
+            ArrayList remedyList = new ArrayList();
+            Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
+            i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+            remedyList = (ArrayList) remedyObject;
+
+            // A null remedy leaves the NextAntar remedy cart as stored.
+            if (remedy != null) {
+                remedyList.add(remedy);
+
+                PreferenceStore.setNextAntarRemedyCart(cacheKey,
+                        new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
+                done = true;
+            }
+        }
+        if (!done && remedy != null) {
+            PreferenceStore.setNextAntarRemedyCart(cacheKey,
+                    new Gson().toJsonTree(g_2.a(new Remedy[]{remedy})).getAsJsonArray().toString());
+        }
+        RuleContract.RuleView view = listener;
+        if (view != null) {
+            view.showLoading();
+        }
+    }
+
+    @Override
+    public void clearCategoryAnswer(String cacheKey, String ruleId, Question question) {
+        i.b(ruleId, "ruleId");
+        Type qnaType = new RuleListTokenRemoveQuestion().getType();
+        Type remedyType = new RemedyListTokenRemoveQuestion().getType();
+        String qnaJsonText = PreferenceStore.getNextAntarQnaCart(cacheKey);
+        if (qnaJsonText != null) {
+            n.b_2 qnaWrapper = new n.b_2();
+            qnaWrapper.a = new ArrayList();
+            Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
+            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.a = (ArrayList) qnaObject;
+            n.b_2 matchRuleId = qnaWrapper;
+            boolean removedFlag = g_2.a((List) ((Question) ((ArrayList) matchRuleId.a).get(0)).answers, (d.d.a.b_2)
+                    new AnswerRuleIdMatcherE(
+                            qnaType, ruleId, cacheKey, remedyType));
+            // The first question is dropped in memory once its answers are empty.
+            if (((Question) ((ArrayList) matchRuleId.a).get(0)).answers.isEmpty()) {
+                ((ArrayList) matchRuleId.a).remove(0);
+            }
+            if (removedFlag) {
+                PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
+
+                String remedyJsonText = PreferenceStore.getNextAntarRemedyCart(cacheKey);
+                if (remedyJsonText != null) {
+                    ArrayList remedyList = new ArrayList();
+                    Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
+                    i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+                    remedyList = (ArrayList) remedyObject;
+                    matchRuleId = qnaWrapper;
+                    g_2.a((List) remedyList,
+                            (d.d.a.b_2) new RemedyIdMatcherD(
+                                    matchRuleId, qnaType, ruleId, cacheKey, remedyType));
+                    // Empty lists delete their stored entries so that later adds start from a
+                    // fresh cart.
+                    boolean b = !((Collection) remedyList).isEmpty();
+                    if (b) {
+                        PreferenceStore.setNextAntarRemedyCart(cacheKey,
+                                new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
+                    } else {
+                        PreferenceStore.removeNextAntarRemedyCart(cacheKey);
+                    }
+                    b = !((Collection) (ArrayList) matchRuleId.a).isEmpty();
+                    if (b) {
+                        PreferenceStore.setNextAntarQnaCart(cacheKey,
+                                new Gson().toJsonTree((ArrayList) matchRuleId.a).getAsJsonArray().toString());
+                    } else {
+                        PreferenceStore.removeNextAntarQnaCart(cacheKey);
+                    }
+                }
+            }
+        }
+        RuleContract.RuleView view = listener;
+        if (view != null) {
+            view.showEmpty();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.calrolix.astrology.tellmyluck.cache;
+
+import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
+
+import d.d.b.i;
+import d.d.b.j;
+
+import java.lang.reflect.Type;
+
+/**
+ * Predicate over the first BadYog question's answers, selecting those carrying the ruleId being
+ * removed.
+ */
+final class AnswerRuleIdMatcherC extends j
+        implements d.d.a.b_2 {
+    final Type type;
+    final String ruleId;
+    final String cacheKey;
+    final String categoryName;
+    final Type remedyType;
+
+    AnswerRuleIdMatcherC(Type type, String ruleId, String cacheKey, String categoryName, Type remedyType) {
+        super(1);
+        this.type = type;
+        this.ruleId = ruleId;
+        this.cacheKey = cacheKey;
+        this.categoryName = categoryName;
+        this.remedyType = remedyType;
+    }
+
+    @Override
+    public Object a(Object o) {
+        return matches((RuleAnswer) o);
+    }
+
+    /**
+     * The answer's ruleId is compared as text with the captured ruleId.
+     */
+    public final boolean matches(RuleAnswer it) {
+        return i.a((Object) it.ruleId, (Object) ruleId);
+    }
+}

@@ -1,0 +1,39 @@
+package com.calrolix.astrology.tellmyluck.cache;
+
+import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
+
+import d.d.b.i;
+import d.d.b.j;
+
+import java.lang.reflect.Type;
+
+/**
+ * Predicate over the first NextAntar question's answers, selecting those with the removed ruleId.
+ */
+final class AnswerRuleIdMatcherE extends j
+        implements d.d.a.b_2 {
+    final Type type;
+    final String ruleId;
+    final String cacheKey;
+    final Type remedyType;
+
+    AnswerRuleIdMatcherE(Type type, String ruleId, String cacheKey, Type remedyType) {
+        super(1);
+        this.type = type;
+        this.ruleId = ruleId;
+        this.cacheKey = cacheKey;
+        this.remedyType = remedyType;
+    }
+
+    @Override
+    public Object a(Object o) {
+        return matches((RuleAnswer) o);
+    }
+
+    /**
+     * Text ruleIds are compared directly, without numeric parsing.
+     */
+    public final boolean matches(RuleAnswer it) {
+        return i.a((Object) it.ruleId, (Object) ruleId);
+    }
+}

@@ -1,0 +1,13 @@
+package com.calrolix.astrology.tellmyluck.cache;
+
+import com.google.gson.reflect.TypeToken;
+import com.calrolix.astrology.tellmyluck.model.Remedy;
+
+import java.util.ArrayList;
+
+/**
+ * Gson type token for the remedy list target type.
+ */
+public final class RemedyListTokenRemoveCategoryB extends TypeToken<ArrayList<Remedy>> {
+    RemedyListTokenRemoveCategoryB() {}
+}

@@ -1,0 +1,13 @@
+package com.calrolix.astrology.tellmyluck.cache;
+
+import com.google.gson.reflect.TypeToken;
+import com.calrolix.astrology.tellmyluck.model.Remedy;
+
+import java.util.ArrayList;
+
+/**
+ * Type token giving Gson Remedy as the list element.
+ */
+public final class RemedyListTokenRemoveQuestion extends TypeToken<ArrayList<Remedy>> {
+    RemedyListTokenRemoveQuestion() {}
+}

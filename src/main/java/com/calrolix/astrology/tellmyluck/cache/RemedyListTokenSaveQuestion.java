@@ -1,0 +1,13 @@
+package com.calrolix.astrology.tellmyluck.cache;
+
+import com.google.gson.reflect.TypeToken;
+import com.calrolix.astrology.tellmyluck.model.Remedy;
+
+import java.util.ArrayList;
+
+/**
+ * Type token giving Gson the ArrayList<Remedy> target type.
+ */
+public final class RemedyListTokenSaveQuestion extends TypeToken<ArrayList<Remedy>> {
+    RemedyListTokenSaveQuestion() {}
+}

@@ -1,0 +1,13 @@
+package com.calrolix.astrology.tellmyluck.cache;
+
+import com.google.gson.reflect.TypeToken;
+import com.calrolix.astrology.tellmyluck.model.Question;
+
+import java.util.ArrayList;
+
+/**
+ * Gson type token for reading a stored question list back.
+ */
+public final class RuleListTokenSaveCategory extends TypeToken<ArrayList<Question>> {
+    RuleListTokenSaveCategory() {}
+}

@@ -1,0 +1,27 @@
+package com.calrolix.astrology.tellmyluck.mvp.basic;
+
+/**
+ * Holds its view only between attachView and detachView.
+ */
+public class BasicPresenterImpl implements BasicContract.Presenter{
+    public static final String TAG = BasicPresenterImpl.class.getSimpleName();
+    BasicContract.View2 view;
+    boolean isLoading = false, isRefreshing = false;
+    private h.i.b_2 subscriptions;
+
+    public BasicPresenterImpl() {
+        subscriptions = new h.i.b_2();
+    }
+
+    @Override
+    public void detachView() {
+        // View reference is cleared so the presenter does not keep the screen alive.
+        subscriptions.c();
+        view = null;
+    }
+
+    @Override
+    public void attachView(BasicContract.View2 view) {
+        this.view = view;
+    }
+}

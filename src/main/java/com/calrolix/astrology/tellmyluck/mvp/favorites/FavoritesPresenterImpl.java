@@ -1,0 +1,84 @@
+package com.calrolix.astrology.tellmyluck.mvp.favorites;
+
+import com.calrolix.astrology.tellmyluck.HttpConstants;
+import com.calrolix.astrology.tellmyluck.model.PaymentDetail;
+import com.calrolix.astrology.tellmyluck.mvp.favorites.FavoritesContract.FavoritesPresenter;
+import com.calrolix.astrology.tellmyluck.mvp.favorites.FavoritesContract.FavoritesView;
+import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
+
+import h.j;
+
+import java.util.ArrayList;
+
+public class FavoritesPresenterImpl implements FavoritesPresenter {
+
+    private h.i.b_2 subscriptions;
+    FavoritesView view;
+
+    public FavoritesPresenterImpl() {
+        this.subscriptions = new h.i.b_2();
+    }
+
+
+    @Override
+    public void detachView() {
+        // Subscriptions are handled before the view is cleared and nothing is caught here. If this
+        // call throws, the view stays set.
+        this.subscriptions.c();
+        this.view = null;
+    }
+
+    @Override
+    public void attachView(FavoritesView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void searchFavorites(String key) {
+
+        // The try covers only building and registering the request. A failure there is printed and
+        // the loading state stays on screen.
+        try {
+
+            if (this.view != null) {
+                this.view.showLoading();
+            }
+
+            // Sends the API key, the stored user id and the caller's search key.
+            this.subscriptions.a(ApiClient.matchService().search(HttpConstants.API_KEY,
+                    PreferenceStore.getUserId(), key)
+                    .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new j<ArrayList<PaymentDetail>>() {
+                        @Override
+                        public void D_() {
+
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            if (view != null) {
+                                view.showError();
+                            }
+                        }
+
+                        @Override
+                        public void a(ArrayList<PaymentDetail> models) {
+                            if (view != null) {
+                                // An empty list goes to showEmpty, so showFavorites only ever gets
+                                // at least one item.
+                                if (!models.isEmpty()) {
+                                    view.showFavorites(models);
+                                } else {
+                                    view.showEmpty();
+                                }
+                            }
+                        }
+                    }));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static final String TAG = FavoritesPresenterImpl.class.getSimpleName();
+}

@@ -1,0 +1,138 @@
+package com.calrolix.astrology.tellmyluck.mvp.report;
+
+import android.util.Log;
+
+import com.calrolix.astrology.tellmyluck.HttpConstants;
+import com.calrolix.astrology.tellmyluck.model.EmptyModel;
+import com.calrolix.astrology.tellmyluck.model.Calrolix;
+import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
+
+import h.j;
+
+/**
+ * Submits and saves a calrolix. Every view call is null-guarded because the view may be detached
+ * while a request runs.
+ */
+public class ReportPresenterImpl implements ReportContract.ReportPresenter{
+
+    ReportContract.ReportView view;
+    private h.i.b_2 subscriptions;
+    public ReportPresenterImpl(){
+        this.subscriptions = new h.i.b_2();
+    }
+    @Override
+    public void detachView() {
+        try {
+            // The view is cleared before subscriptions, so a late response finds null even if the
+            // next call throws.
+            this.view = null;
+            this.subscriptions.c();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void fetchDetails(final Calrolix calrolix) {
+
+        if (this.view !=null){
+            this.view.showLoading();
+        }
+
+        // Loading is shown first and is replaced by showDetails or showFetchError only if a view
+        // is attached when the response arrives.
+        this.subscriptions.a(ApiClient.userService().submitUser(HttpConstants.API_KEY, calrolix,
+                PreferenceStore.getUserId())
+                .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new j<Calrolix>() {
+                    @Override
+                    public void D_() {
+
+                    }
+
+                    @Override
+                    public void a(Calrolix submitUserResponse) {
+
+                        try {
+                            // Mutates the caller's calrolix, so its userId is updated even when no
+                            // view is attached.
+                            calrolix.userId =submitUserResponse.userId;
+                            if (view !=null){
+                                view.showDetails(calrolix);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                        // Exceptions thrown while updating the view are caught so they do not
+                        // escape the callback.
+                        try {
+                            if (view !=null){
+                                view.showFetchError();
+                            }
+                            Log.e(TAG, "onError: " + e.getMessage());
+                        }catch (Exception junk){
+                            junk.printStackTrace();
+                        }
+                    }
+                }));
+    }
+
+    @Override
+    public void attachView(ReportContract.ReportView view) {
+        this.view = view;
+    }
+    @Override
+    public void saveReport(String idPostfix, String deviceId, final Calrolix calrolix) {
+
+        if (this.view !=null){
+            // Same pattern as fetchDetails: saving state first, then showReportId or showSaveError
+            // if a view is still attached.
+            this.view.showSaving();
+        }
+
+        this.subscriptions.a(ApiClient.userService().saveReport(HttpConstants.API_KEY, deviceId, calrolix,
+                deviceId)
+                .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new j<EmptyModel>() {
+                    @Override
+                    public void D_() {
+
+                    }
+
+                    @Override
+                    public void a(EmptyModel response) {
+
+                        // The response body is not read; success alone triggers showReportId with
+                        // the calrolix's email.
+                        try {
+
+                            if (view !=null){
+                                view.showReportId(calrolix.email);
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+
+                        try {
+                            if (view !=null){
+                                view.showSaveError();
+                            }
+                        }catch (Exception junk){
+                            junk.printStackTrace();
+                        }
+                    }
+                }));
+    }
+
+    public static final String TAG = ReportPresenterImpl.class.getSimpleName();
+}

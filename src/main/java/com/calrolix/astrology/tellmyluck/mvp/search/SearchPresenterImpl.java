@@ -1,0 +1,134 @@
+package com.calrolix.astrology.tellmyluck.mvp.search;
+
+import android.util.Log;
+
+import com.calrolix.astrology.tellmyluck.model.CategoryItem;
+import com.calrolix.astrology.tellmyluck.model.FilterSettings;
+import com.calrolix.astrology.tellmyluck.mvp.search.SearchContract.SearchPresenter;
+import com.calrolix.astrology.tellmyluck.mvp.search.SearchContract.SearchView;
+import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
+
+import h.j;
+
+import java.util.ArrayList;
+
+/**
+ * Each load call registers its request in subscriptions. detachView drops the view and then calls
+ * c() on that same holder inside a try, so anything thrown there is only printed.
+ */
+public class SearchPresenterImpl implements SearchPresenter{
+
+    SearchView view;
+    private h.i.b_2 subscriptions;
+    public SearchPresenterImpl(){
+        this.subscriptions = new h.i.b_2();
+    }
+    @Override
+    public void detachView() {
+        try {
+            // The view is cleared first, so a response arriving after detach finds null and skips
+            // the UI update.
+            this.view = null;
+            this.subscriptions.c();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void attachView(SearchView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void loadByKeyword(String keyword, FilterSettings filterSettings) {
+        // Results and errors reach the view only while one is attached. The error message is
+        // logged under TAG either way.
+        this.subscriptions.a(ApiClient.reportService().searchByKeyword(keyword, filterSettings)
+                .b(h.g.a_2.c())
+                .a(h.a.b.a_2.a())
+                .b(new j<ArrayList<CategoryItem>>() {
+                    @Override
+                    public void a(ArrayList<CategoryItem> filteredModels) {
+                        // Null when the request finishes after detachView.
+                        if (view != null){
+                            view.showResults(filteredModels);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (view != null){
+                            view.showError();
+                        }
+                        // Logged even with no view attached, so failures after the screen closes
+                        // are still recorded.
+                        Log.e(TAG, "onError: " + e.getMessage());
+                    }
+
+                    @Override
+                    public void D_() {
+
+                    }
+                }));
+    }
+
+    @Override
+    public void loadByRegion(String region, FilterSettings filterSettings) {
+        // Same flow as loadByKeyword, keyed by region.
+        this.subscriptions.a(ApiClient.reportService().searchByRegion(region, filterSettings)
+                .b(h.g.a_2.c())
+                .a(h.a.b.a_2.a())
+                .b(new j<ArrayList<CategoryItem>>() {
+                    @Override
+                    public void a(ArrayList<CategoryItem> filteredModels) {
+                        if (view != null){
+                            view.showResults(filteredModels);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (view != null){
+                            view.showError();
+                        }
+                        Log.e(TAG, "onError: " + e.getMessage());
+                    }
+
+                    @Override
+                    public void D_() {
+
+                    }
+                }));
+    }
+
+    @Override
+    public void loadByCategory(String title, FilterSettings filterSettings) {
+        // Same flow as loadByKeyword; the title parameter is sent as the category key.
+        this.subscriptions.a(ApiClient.reportService().searchByCategory(title, filterSettings)
+                .b(h.g.a_2.c())
+                .a(h.a.b.a_2.a())
+                .b(new j<ArrayList<CategoryItem>>() {
+                    @Override
+                    public void a(ArrayList<CategoryItem> filteredModels) {
+                        if (view != null){
+                            view.showResults(filteredModels);
+                        }
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (view != null){
+                            view.showError();
+                        }
+                        Log.e(TAG, "onError: " + e.getMessage());
+                    }
+
+                    @Override
+                    public void D_() {
+
+                    }
+                }));
+    }
+
+    public static final String TAG = SearchPresenterImpl.class.getSimpleName();
+}

@@ -1,0 +1,14 @@
+package com.calrolix.astrology.tellmyluck.payment;
+
+import com.google.gson.reflect.TypeToken;
+import com.calrolix.astrology.tellmyluck.model.Remedy;
+
+import java.util.ArrayList;
+
+/**
+ * Gives Gson the full ArrayList<Remedy> type when reading good-yog remedies.
+ */
+public final class GoodYogRemedyListToken extends TypeToken<ArrayList<Remedy>> {
+    GoodYogRemedyListToken() {
+    }
+}

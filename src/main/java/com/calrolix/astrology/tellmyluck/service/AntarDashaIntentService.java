@@ -1,0 +1,125 @@
+package com.calrolix.astrology.tellmyluck.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.calrolix.astrology.tellmyluck.HttpConstants;
+import com.calrolix.astrology.tellmyluck.model.AntarDashaYogs;
+import com.calrolix.astrology.tellmyluck.model.CategoryItem;
+import com.calrolix.astrology.tellmyluck.model.ReportRequest;
+import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
+
+import h.i.b_2;
+import h.j;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches Antar Dasha results for the latest shown user, stores the current and next item lists in
+ * preferences, then broadcasts a success or error action.
+ */
+public class AntarDashaIntentService extends IntentService {
+
+    public static final String TAG = AntarDashaIntentService.class.getSimpleName();
+    b_2 subscriptions = new b_2();
+
+    public AntarDashaIntentService() {
+        super("AntarDashaIntentService");
+    }
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, AntarDashaIntentService.class);
+        context.startService(intent);
+    }
+
+    public void broadcastAction(String action) {
+        try {
+            Intent broadcastIntent = new Intent();
+            broadcastIntent.setAction(action);
+            sendBroadcast(broadcastIntent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The list is serialised by Gson to a JSON array string and saved for this user.
+     */
+    public void saveItems(ArrayList<CategoryItem> categoryItems, String user) {
+        JsonArray questionNoteArray = new Gson()
+                .toJsonTree(categoryItems)
+                .getAsJsonArray();
+        PreferenceStore.setAntarQnaResponse(user, questionNoteArray.toString());
+    }
+
+    public void saveSecondaryItems(ArrayList<CategoryItem> categoryItems, String user) {
+        JsonArray questionNoteArray = new Gson()
+                .toJsonTree(categoryItems)
+                .getAsJsonArray();
+        PreferenceStore.setNextAntarQnaResponse(user, questionNoteArray.toString());
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // A null intent does nothing: no request is made and no broadcast is sent.
+        if (intent != null) {
+            try {
+                // The user is read once and captured by the callback, so results are saved under
+                // the user shown when the request began, even if that changes before the response.
+                final String user = PreferenceStore.getLatestUserShown();
+                String qnaString = PreferenceStore.getQnaResponseBody(PreferenceStore.getLatestUserShown());
+                // The stored QnA body is parsed as the request. A parse or lookup failure lands in
+                // the catch below, which sends the same error broadcast as a failed call.
+                ReportRequest reportRequest = new Gson().fromJson(qnaString, ReportRequest.class);
+
+                subscriptions.a(ApiClient.reportService()
+                        .getAntarDashaYogs(HttpConstants.apiSecret, reportRequest, PreferenceStore.getUserId())
+                        .b(new j<AntarDashaYogs>() {
+                            @Override
+                            public void D_() {
+                                Log.e(TAG, "onCompleted: ");
+                            }
+
+                            @Override
+                            public void a(Throwable e) {
+                                // A network or server failure broadcasts the error action, then
+                                // reports the throwable.
+                                Log.e(TAG, "onError: " + e.getLocalizedMessage() + Thread.currentThread());
+                                //Broadcast error.
+                                broadcastAction("com.calrolix.astrology.tellmyluck.view.PredictionDetailActivity.ACTION_ANTARDASHA_QNA_API_ERROR");
+                                com.b.a.a_2.a(e);
+                            }
+
+                            @Override
+                            public void a(AntarDashaYogs antarDashaYogs) {
+
+                                // Null or empty lists are skipped, leaving any earlier stored list
+                                // for this user as it was. Success is broadcast either way.
+                                ArrayList<CategoryItem> oldItems = antarDashaYogs.currentItems;
+                                if (oldItems != null && !oldItems.isEmpty()) {
+                                    saveItems(oldItems, user);
+                                }
+                                ArrayList<CategoryItem> nextItems = antarDashaYogs.nextItems;
+                                if (nextItems != null && !nextItems.isEmpty()) {
+                                    saveSecondaryItems(nextItems, user);
+                                }
+
+                                //Broadcast item list ready.
+                                broadcastAction("com.calrolix.astrology.tellmyluck.view.PredictionDetailActivity.ACTION_ANTARDASHA_QNA_API_SUCCESS");
+                                Log.e(TAG, "onComplete Qna" + Thread.currentThread());
+                            }
+                        }));
+            } catch (Exception e) {
+                //Broadcast error.
+                broadcastAction("com.calrolix.astrology.tellmyluck.view.PredictionDetailActivity.ACTION_ANTARDASHA_QNA_API_ERROR");
+                e.printStackTrace();
+                com.b.a.a_2.a(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.calrolix.astrology.tellmyluck.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.design.widget.BottomSheetBehavior;
+import android.support.v4.b.p;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.calrolix.astrology.tellmyluck.AppConstants;
+import com.calrolix.astrology.tellmyluck.R;
+import com.calrolix.astrology.tellmyluck.view.adapter.DateListAdapter;
+
+/**
+ * Bottom sheet listing AppConstants.getBirthDateRanges(). A tapped row index is forwarded to the
+ * host through DateSelectionListener.
+ */
+public class DateListBottomSheet extends android.support.design.widget.d_2
+        implements DateListAdapter.DateSelectListener {
+    public static final String TAG = DateListBottomSheet.class.getSimpleName();
+    Unbinder unbinder;
+    Context context;
+    DateSelectionListener listener;
+
+    @BindView(R.id.dismiss_iv)
+    ImageView dismissIv;
+
+    @BindView(R.id.date_recycler_view)
+    RecyclerView dateRecyclerView;
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        return super.a(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.date_list_bottom_sheet, container);
+        unbinder = ButterKnife.bind(this, view);
+        context = j();
+        b().setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialog) {
+                // If the sheet view cannot be found or cast, the error is logged and the sheet
+                // keeps its default state.
+                try {
+                    // open the sheet fully once the dialog is shown
+                    android.support.design.widget.c_2 dialogInterface = (android.support.design.widget.c_2) dialog;
+                    BottomSheetBehavior behavior = BottomSheetBehavior.a(dialogInterface.findViewById(R.id.design_bottom_sheet));
+                    behavior.b(3);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        dateRecyclerView.setHasFixedSize(true);
+        dateRecyclerView.setLayoutManager(layoutManager);
+        // Positions reported by onDateSelected are indexes into the list returned by
+        // getBirthDateRanges.
+        dateRecyclerView.setAdapter(new DateListAdapter(j(), AppConstants.getBirthDateRanges(), this));
+        return view;
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        try {
+            // The host is told through onSheetAttached on every attach. A host without
+            // DateSelectionListener gets a ClassCastException naming the context.
+            listener = (DateSelectionListener) context;
+            listener.onSheetAttached(this);
+        } catch (ClassCastException e) {
+            throw new ClassCastException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    /**
+     * The row index is passed on unchanged.
+     */
+    @Override
+    public void onDateSelected(int pos) {
+        listener.onDateChosen(pos);
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        unbinder.unbind();
+    }
+
+    @OnClick(R.id.dismiss_iv)
+    public void onDismissIvClick() {
+        a();
+    }
+
+    @Override
+    public void q_() {
+        // Dropping the listener here leaves the sheet holding no reference to the host.
+        super.q_();
+        listener = null;
+    }
+
+    public interface DateSelectionListener {
+        void onDateChosen(int pos);
+
+        void onSheetAttached(p fragment);
+    }
+}

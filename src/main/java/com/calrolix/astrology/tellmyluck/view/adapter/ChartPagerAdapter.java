@@ -1,0 +1,62 @@
+package com.calrolix.astrology.tellmyluck.view.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.b.z;
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.calrolix.astrology.tellmyluck.model.Question;
+import com.calrolix.astrology.tellmyluck.view.PredictionPagerFragment;
+
+import java.util.ArrayList;
+
+public class ChartPagerAdapter extends z {
+
+    ArrayList<Question> items;
+    SparseArray<Fragment> fragments = new SparseArray<>();
+    String birthInfo;
+    String chartType;
+
+    public ChartPagerAdapter(FragmentManager fragmentManager, ArrayList<Question> items_,
+                             String info, String type) {
+        super(fragmentManager);
+        birthInfo = info;
+        items = items_;
+        chartType = type;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        // Each page receives its position and the last index from getCount()-1, e.g. 4 questions
+        // give 3.
+        return PredictionPagerFragment.newInstance(null, items.get(position), birthInfo,
+                chartType, position, getCount()-1);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        // Caching here and removing in destroyItem keeps getFragment limited to live pages.
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragments.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    /**
+     * Null for pages that are not currently instantiated.
+     */
+    public Fragment getFragment(int position){
+        return fragments.get(position);
+    }
+}

@@ -1,0 +1,32 @@
+package com.calrolix.astrology.tellmyluck.view.base;
+
+import android.os.Bundle;
+import android.support.v7.app.c_2;
+
+import com.calrolix.astrology.tellmyluck.BaseApplication;
+import com.calrolix.astrology.tellmyluck.di.ActivityComponent;
+import com.calrolix.astrology.tellmyluck.di.ContextActivityProvider;
+import com.calrolix.astrology.tellmyluck.di.module.ActivityModule;
+
+public class BaseActivity extends c_2 {
+
+  private ContextActivityProvider appComponent;
+
+  /**
+   * Built lazily on the first call and reused afterwards, so every caller in this activity shares
+   * one component created with this activity's module.
+   */
+  public ContextActivityProvider getAppComponent() {
+    if (appComponent == null) {
+      appComponent = ActivityComponent.builder()
+          .activityModule(new ActivityModule(this))
+          .appComponent(BaseApplication.fromContext(this).getAppComponent())
+          .build();
+    }
+    return appComponent;
+  }
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+}

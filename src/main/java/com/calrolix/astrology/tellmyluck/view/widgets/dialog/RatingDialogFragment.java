@@ -1,0 +1,148 @@
+package com.calrolix.astrology.tellmyluck.view.widgets.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.calrolix.astrology.tellmyluck.R;
+import com.calrolix.astrology.tellmyluck.analytics.AnalyticsHelper;
+import com.calrolix.astrology.tellmyluck.preferences.PreferenceHelper;
+
+/**
+ * Rating prompt whose state is kept in PreferenceHelper. It is marked showing on creation and
+ * unmarked on every dismissal.
+ */
+public class RatingDialogFragment extends DialogFragment {
+    public static final String TAG = RatingDialogFragment.class.getSimpleName();
+    View rootView;
+    @BindView(R.id.no_thanks_btn)
+    Button mNotThanksButton;
+    @BindView(R.id.remind_me_later_btn)
+    Button mRemindMeLaterButton;
+    @BindView(R.id.yes_rate_tv)
+    TextView mRateTextView;
+    Unbinder unbinder;
+
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        Dialog dialog = super.a(savedInstanceState);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        try {
+            // These flags are written before inflation, so they are set even if inflating or
+            // binding throws below.
+            PreferenceHelper.setRatingDialogShowing(true);
+            PreferenceHelper.setRatingDue(false);
+            rootView = inflater.inflate(R.layout.rating_layout, container);
+
+            unbinder = ButterKnife.bind(this, rootView);
+
+            b().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            b().setCanceledOnTouchOutside(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // This is null if inflation threw, because that exception is swallowed above.
+        return rootView;
+    }
+
+    @Override
+    public void g() {
+        try {
+            super.g();
+            // If binding failed, unbinder is null. A second unbind throws IllegalStateException.
+            // Both are caught here.
+            unbinder.unbind();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        try {
+            super.onDismiss(dialog);
+            // This runs on every dismissal, whether from a button or an outside touch, so the
+            // showing flag is always cleared.
+            PreferenceHelper.setRatingDialogShowing(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @OnClick(R.id.no_thanks_btn)
+    public void onNoThanksBtnClick() {
+        try {
+            // The decline is stored before logging, so it is kept even if the analytics call
+            // throws.
+            PreferenceHelper.setRatingDeclined(true);
+            AnalyticsHelper.logEvent(R.string.rating_no, k().getApplicationContext());
+
+            a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @OnClick(R.id.remind_me_later_btn)
+    public void onRemindMeLaterBtnClick() {
+        try {
+            String date = PreferenceHelper.getCurrentDate();
+            // Adds 2 to the counter stored under today's date key. For example, 1 becomes 3, and a
+            // missing value is whatever getInt returns plus 2.
+            PreferenceHelper.putInt(date, PreferenceHelper.getInt(date) + 2);
+            AnalyticsHelper.logEvent(R.string.rating_later, k().getApplicationContext());
+
+            a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @OnClick(R.id.yes_rate_tv)
+    public void onRateTextViewClick() {
+        try {
+            AnalyticsHelper.logEvent(R.string.rating_yes, k().getApplicationContext());
+
+            // If no app handles the market URI, startActivity throws, and the following call is
+            // skipped by the catch.
+            j().startActivity(new Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=com.calrolix.astrology.tellmyluck")));
+            a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void u() {
+        try {
+            super.u();
+            AnalyticsHelper.logScreen(R.string.rating_screen, k().getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
