@@ -3,7 +3,8 @@ package com.calrolix.astrology.tellmyluck;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.b.a.c.i;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.core.CrashlyticsCore;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.calrolix.astrology.tellmyluck.di.AppComponent;
@@ -11,7 +12,7 @@ import com.calrolix.astrology.tellmyluck.di.SingletonScope;
 import com.calrolix.astrology.tellmyluck.di.module.ApplicationModule;
 import com.calrolix.astrology.tellmyluck.util.image.ImageLoaderConfig;
 
-public class BaseApplication extends android.support.c.b_2 {
+public class BaseApplication extends android.support.multidex.MultiDexApplication {
     SingletonScope appComponent;
     public static com.google.firebase.a.a_2 firebaseAnalytics;
 
@@ -33,15 +34,15 @@ public class BaseApplication extends android.support.c.b_2 {
     private static BaseApplication instance;
 
 
-    public static com.e.a.b.c_2 getImageOptions() {
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions getImageOptions() {
         // Builds a new options object on every call. RGB_565 uses 2 bytes per pixel instead of 4
         // for ARGB_8888, so a 100x100 bitmap takes 20,000 bytes.
-        com.e.a.b.c_2 options =
-                new com.e.a.b.c_2.a_2()
-                        .b(true)
-                        .c(true)
-                        .a(true)
-                        .a(Bitmap.Config.RGB_565).a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options =
+                new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .cacheOnDisk(true)
+                        .considerExifParams(true)
+                        .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         return options;
     }
@@ -60,19 +61,19 @@ public class BaseApplication extends android.support.c.b_2 {
         // appComponent and firebaseAnalytics can then stay null for the whole process.
         try {
             super.onCreate();
-            c.a.a.a.c_2.a(this,
-                    new com.b.a.a_2.a_3().a(new i.a_2().a(false).a()).a(),
-                    new com.b.a.a_2());
-            com.d.a.a_2.a(this, "toolargetool", 3);
+            io.fabric.sdk.android.Fabric.with(this,
+                    new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build(),
+                    new Crashlytics());
+            com.gu.toolargetool.TooLargeTool.startLogging(this, "toolargetool", 3);
             instance = this;
             ImageLoaderConfig.initImageLoader(this);
             // Must be set before firebaseAnalytics is created below, which reads it.
             appContext = getApplicationContext();
             // build the application-wide dependency graph
-            appComponent = AppComponent.builder().applicationModule(new ApplicationModule(this)).build();
+            appComponent = AppComponent.builder().setAppModule(new ApplicationModule(this)).build();
             // initializing FB
-            FacebookSdk.a(getApplicationContext());
-            AppEventsLogger.a(this);
+            FacebookSdk.sdkInitialize(getApplicationContext());
+            AppEventsLogger.activateApp(this);
             this.firebaseAnalytics = com.google.firebase.a.a_2.a(appContext);
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,13 +10,13 @@ import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
 import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
-import d.a.g_2;
-import d.d.b.i;
-import d.d.b.n;
-import d.h.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-import e.aa;
-import e.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -36,12 +36,12 @@ import org.json.JSONObject;
  */
 public final class AnswerCache
         implements RuleContract.RulePresenter {
-    private final h.i.b_2 mDisposables;
+    private final rx.subscriptions.CompositeSubscription mDisposables;
     private RuleContract.RuleView listener;
     private final String tag;
     public AnswerCache() {
         // loadRules registers its request here through a(...), and detachView calls c() on it.
-        h.i.b_2 disposables = new h.i.b_2();
+        rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
         mDisposables = disposables;
         tag = AnswerCache.class.getSimpleName();
     }
@@ -51,11 +51,11 @@ public final class AnswerCache
         // The listener is cleared before c() so that a callback arriving late reads null through
         // getListener and leaves the view alone.
         listener = null;
-        mDisposables.c();
+        mDisposables.clear();
     }
 
     @Override
-    public void attach(RuleContract.RuleView listener) {
+    public void attachView(RuleContract.RuleView listener) {
         this.listener = listener;
     }
 
@@ -68,7 +68,7 @@ public final class AnswerCache
         if (qnaJsonText != null) {
             qnaList = new ArrayList();
             Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
-            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            Intrinsics.checkExpressionValueIsNotNull(qnaObject, "Gson().fromJson(it, qnaType)");
             qnaList = (ArrayList) qnaObject;
             // The loop does not break, so every stored entry with this questionId gets the answer,
             // but the count below still rises only once. A null question matches entries whose
@@ -76,7 +76,7 @@ public final class AnswerCache
             for (Question qnaItem : (ArrayList<Question>) qnaList) {
                 Integer qnaQuestionId = qnaItem.questionId;
                 Integer matchQuestionId = question != null ? question.questionId : null;
-                if (i.a(qnaQuestionId, matchQuestionId)) {
+                if (Intrinsics.areEqual(qnaQuestionId, matchQuestionId)) {
                     ArrayList qnaAnswerList = qnaItem.answers;
                     qnaAnswerList.add(answer);
                     matched = true;
@@ -95,7 +95,7 @@ public final class AnswerCache
             } else if (question != null) {
                 // No stored entry had this questionId, so it is appended as a new question whose
                 // only answer is this one.
-                Question questionMatch = new Question(question.text, question.questionId, g_2.a(new RuleAnswer[]{answer}), question.type);
+                Question questionMatch = new Question(question.questionHindi, question.questionId, CollectionsKt.arrayListOf(new RuleAnswer[]{answer}), question.yogType);
                 qnaList.add(questionMatch);
                 PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
                 JsonArray qnaJson = new Gson().toJsonTree(qnaList).getAsJsonArray();
@@ -113,10 +113,10 @@ public final class AnswerCache
         // list.
         if (!matched && question != null) {
             PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
-            Question questionMatch = new Question(question.text, question.questionId,
-                    g_2.a(new RuleAnswer[]{answer}), question.type);
+            Question questionMatch = new Question(question.questionHindi, question.questionId,
+                    CollectionsKt.arrayListOf(new RuleAnswer[]{answer}), question.yogType);
             JsonArray qnaJson = new Gson().toJsonTree(
-                    g_2.a(new Question[]{questionMatch})).getAsJsonArray();
+                    CollectionsKt.arrayListOf(new Question[]{questionMatch})).getAsJsonArray();
             PreferenceStore.setSimpleQnaCart(cacheKey, qnaJson.toString());
             String ruleId = answer != null ? answer.ruleId : null;
             String questionId = String.valueOf(question.questionId.intValue());
@@ -134,15 +134,15 @@ public final class AnswerCache
     public void saveRuleAnswerTagged(String cacheKey, RuleAnswer answer, Remedy remedy, Question question, String categoryName) {
         boolean matched = false;
         boolean qnaMatched = false;
-        i.b(categoryName, "categoryName");
+        Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
         Type qnaType = new RuleListTokenSaveCategory().getType();
         Type remedyType = new RemedyListTokenSaveCategory().getType();
         String qnaJsonText = PreferenceStore.getBadYogQnaCart(
-                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                StringsKt.replace(categoryName, " ", "_", false), cacheKey);
         if (qnaJsonText != null) {
             ArrayList qnaList = new ArrayList();
             Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
-            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            Intrinsics.checkExpressionValueIsNotNull(qnaObject, "Gson().fromJson(it, qnaType)");
             qnaList = (ArrayList) qnaObject;
             // The answer always goes to the first stored question, whatever its questionId. The
             // removal methods delete the entry instead of saving [], so a stored list is expected
@@ -151,40 +151,40 @@ public final class AnswerCache
             Question firstQuestionItem = (Question) firstQuestionObject;
             firstQuestionItem.answers.add(answer);
             PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
-            PreferenceStore.setBadYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null), cacheKey,
+            PreferenceStore.setBadYogQnaCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey,
                     new Gson().toJsonTree(qnaList).getAsJsonArray().toString());
             qnaMatched = true;
         }
         if (!qnaMatched && question != null) {
             Question questionMatch;
             PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
-            questionMatch = new Question(question.text, question.questionId,
-                    g_2.a(new RuleAnswer[]{answer}), question.type, categoryName);
-            PreferenceStore.setBadYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null),
+            questionMatch = new Question(question.questionHindi, question.questionId,
+                    CollectionsKt.arrayListOf(new RuleAnswer[]{answer}), question.yogType, categoryName);
+            PreferenceStore.setBadYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
                     cacheKey, new Gson().toJsonTree(
-                    g_2.a(new Question[]{questionMatch})).getAsJsonArray().toString());
+                    CollectionsKt.arrayListOf(new Question[]{questionMatch})).getAsJsonArray().toString());
         }
         String remedyJsonText = PreferenceStore.getBadYogRemedyCart(
-                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                StringsKt.replace(categoryName, " ", "_", false), cacheKey);
         // Remedies are appended without any duplicate check. A null remedy leaves the remedy cart
         // untouched.
         if (remedyJsonText != null) {
             ArrayList remedyList = new ArrayList();
             Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
-            i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+            Intrinsics.checkExpressionValueIsNotNull(remedyObject, "Gson().fromJson(it, remedyType)");
             remedyList = (ArrayList) remedyObject;
             if (remedy != null) {
                 remedyList.add(remedy);
-                PreferenceStore.setBadYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                PreferenceStore.setBadYogRemedyCart(StringsKt.replace(categoryName, " ", "_", false),
                         cacheKey, new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
                 matched = true;
             }
         }
         // No remedy cart was stored yet, so one is started with this single remedy.
         if (!matched && remedy != null) {
-            PreferenceStore.setBadYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+            PreferenceStore.setBadYogRemedyCart(StringsKt.replace(categoryName, " ", "_", false),
                     cacheKey, new Gson().toJsonTree(
-                    g_2.a(new Remedy[]{remedy})).getAsJsonArray().toString());
+                    CollectionsKt.arrayListOf(new Remedy[]{remedy})).getAsJsonArray().toString());
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
@@ -195,20 +195,20 @@ public final class AnswerCache
     @Override
     public void saveCategoryAnswer(String cacheKey, String ruleId, Question question) {
         boolean removed = false;
-        i.b(ruleId, "ruleId");
+        Intrinsics.checkParameterIsNotNull(ruleId, "ruleId");
         Type qnaType = new RuleListTokenRemoveRule().getType();
-        n.a_2 removedFlag = new n.a_2();
-        removedFlag.a = false;
+        Ref.BooleanRef removedFlag = new Ref.BooleanRef();
+        removedFlag.element = false;
         String qnaJsonText = PreferenceStore.getSimpleQnaCart(cacheKey);
         if (qnaJsonText != null) {
-            n.b_2 qnaWrapper = new n.b_2();
-            qnaWrapper.a = new ArrayList();
+            Ref.ObjectRef qnaWrapper = new Ref.ObjectRef();
+            qnaWrapper.element = new ArrayList();
             Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
-            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
-            qnaWrapper.a = (ArrayList) qnaObject;
+            Intrinsics.checkExpressionValueIsNotNull(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.element = (ArrayList) qnaObject;
             Question questionMatch = null;
-            n.b_2 spreadQuestion = qnaWrapper;
-            Iterator qnaItemIter = ((Iterable) ((ArrayList) spreadQuestion.a)).iterator();
+            Ref.ObjectRef spreadQuestion = qnaWrapper;
+            Iterator qnaItemIter = ((Iterable) ((ArrayList) spreadQuestion.element)).iterator();
             // Only the first stored question with an equal questionId is used, unlike
             // saveRuleAnswer, which touches every match.
             while (qnaItemIter.hasNext()) {
@@ -216,7 +216,7 @@ public final class AnswerCache
                 Question qnaQuestion = (Question) qnaItem;
                 Integer qnaQuestionId = qnaQuestion.questionId;
                 Integer matchQuestionId = question != null ? question.questionId : null;
-                if (i.a(qnaQuestionId, matchQuestionId)) {
+                if (Intrinsics.areEqual(qnaQuestionId, matchQuestionId)) {
                     questionMatch = qnaQuestion;
                     break;
                 }
@@ -226,28 +226,28 @@ public final class AnswerCache
                 spreadQuestion = qnaWrapper;
                 // removedFlag takes the value g_2.a returns for the answer list, and that value
                 // alone gates the updates below.
-                removedFlag.a = g_2.a((List) matchedQuestion.answers,
-                        (d.d.a.b_2) new AnswerRuleIdMatcher(spreadQuestion, qnaType, question, removedFlag, ruleId, cacheKey));
+                removedFlag.element = CollectionsKt.removeAll((List) matchedQuestion.answers,
+                        (kotlin.jvm.functions.Function1) new AnswerRuleIdMatcher(spreadQuestion, qnaType, question, removedFlag, ruleId, cacheKey));
                 // The RuleCategoryIdMatcher pass over the whole question list runs only once the
                 // matched question has no answers left.
                 if (matchedQuestion.answers.isEmpty()) {
                     spreadQuestion = qnaWrapper;
-                    g_2.a(((List) (ArrayList) spreadQuestion.a), (d.d.a.b_2)
+                    CollectionsKt.removeAll(((List) (ArrayList) spreadQuestion.element), (kotlin.jvm.functions.Function1)
                             new RuleCategoryIdMatcher(spreadQuestion, qnaType, question, removedFlag, ruleId, cacheKey));
                 }
             }
-            if (removedFlag.a) {
+            if (removedFlag.element) {
                 PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
                 spreadQuestion = qnaWrapper;
                 // A non-empty list is written back. An empty one deletes the stored entry instead
                 // of saving [].
-                if (!((Collection) (ArrayList) spreadQuestion.a).isEmpty()) {
+                if (!((Collection) (ArrayList) spreadQuestion.element).isEmpty()) {
                     removed = true;
                 }
                 if (removed) {
                     spreadQuestion = qnaWrapper;
                     PreferenceStore.setSimpleQnaCart(cacheKey,
-                            new Gson().toJsonTree((ArrayList) spreadQuestion.a).getAsJsonArray().toString());
+                            new Gson().toJsonTree((ArrayList) spreadQuestion.element).getAsJsonArray().toString());
                 } else {
                     PreferenceStore.removeSimpleQnaCart(cacheKey);
                 }
@@ -266,27 +266,27 @@ public final class AnswerCache
 
     @Override
     public void saveCategoryAnswerTagged(String cacheKey, String ruleId, Question question, String categoryName) {
-        i.b(ruleId, "ruleId");
-        i.b(categoryName, "categoryName");
+        Intrinsics.checkParameterIsNotNull(ruleId, "ruleId");
+        Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
         Type qnaType = new RuleListTokenRemoveCategory().getType();
         Type remedyType = new RemedyListTokenRemoveCategory().getType();
         String qnaJsonText = PreferenceStore.getBadYogQnaCart(
-                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                StringsKt.replace(categoryName, " ", "_", false), cacheKey);
         if (qnaJsonText != null) {
-            n.b_2 qnaWrapper = new n.b_2();
-            qnaWrapper.a = new ArrayList();
+            Ref.ObjectRef qnaWrapper = new Ref.ObjectRef();
+            qnaWrapper.element = new ArrayList();
             Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
-            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
-            qnaWrapper.a = (ArrayList) qnaObject;
-            Object firstQuestionObject = ((ArrayList) qnaWrapper.a).get(0);
+            Intrinsics.checkExpressionValueIsNotNull(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.element = (ArrayList) qnaObject;
+            Object firstQuestionObject = ((ArrayList) qnaWrapper.element).get(0);
             Question firstQuestionItem = (Question) firstQuestionObject;
 
-            n.b_2 spreadQuestion = qnaWrapper;
-            boolean removedPair = g_2.a((List) firstQuestionItem.answers,
-                    (d.d.a.b_2) new AnswerRuleIdMatcherC(qnaType, ruleId, cacheKey, categoryName, remedyType));
+            Ref.ObjectRef spreadQuestion = qnaWrapper;
+            boolean removedPair = CollectionsKt.removeAll((List) firstQuestionItem.answers,
+                    (kotlin.jvm.functions.Function1) new AnswerRuleIdMatcherC(qnaType, ruleId, cacheKey, categoryName, remedyType));
 
             if (firstQuestionItem.answers.isEmpty()) {
-                ((ArrayList) spreadQuestion.a).remove(0);
+                ((ArrayList) spreadQuestion.element).remove(0);
             }
 
             // The count, remedy cart and question cart are touched only when the answer pass
@@ -294,37 +294,37 @@ public final class AnswerCache
             if (removedPair) {
                 PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
                 String remedyJsonText = PreferenceStore.getBadYogRemedyCart(
-                        e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                        StringsKt.replace(categoryName, " ", "_", false), cacheKey);
 
                 if (remedyJsonText != null) {
                     ArrayList remedyList = new ArrayList();
                     Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
-                    i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+                    Intrinsics.checkExpressionValueIsNotNull(remedyObject, "Gson().fromJson(it, remedyType)");
                     remedyList = (ArrayList) remedyObject;
 
                     spreadQuestion = qnaWrapper;
-                    g_2.a(((List) (ArrayList) remedyList), (d.d.a.b_2)
+                    CollectionsKt.removeAll(((List) (ArrayList) remedyList), (kotlin.jvm.functions.Function1)
                             new RemedyIdMatcherB(spreadQuestion, qnaType, ruleId, cacheKey, categoryName, remedyType));
                     spreadQuestion = qnaWrapper;
 
                     // An empty remedy list deletes the entry rather than storing [].
                     boolean remedyHasItems = !((Collection) remedyList).isEmpty();
                     if (remedyHasItems) {
-                        PreferenceStore.setBadYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                        PreferenceStore.setBadYogRemedyCart(StringsKt.replace(categoryName, " ", "_", false),
                                 cacheKey, new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
                     } else {
-                        PreferenceStore.removeBadYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                        PreferenceStore.removeBadYogRemedyCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey);
                     }
 
                     // Deleting an empty question list keeps the next saveRuleAnswerTagged on its
                     // fresh-cart path instead of reading index 0 of [].
-                    boolean qnaHasItems = !((Collection) (ArrayList) spreadQuestion.a).isEmpty();
+                    boolean qnaHasItems = !((Collection) (ArrayList) spreadQuestion.element).isEmpty();
                     if (qnaHasItems) {
                         spreadQuestion = qnaWrapper;
-                        PreferenceStore.setBadYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null),
-                                cacheKey, new Gson().toJsonTree((ArrayList) spreadQuestion.a).getAsJsonArray().toString());
+                        PreferenceStore.setBadYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
+                                cacheKey, new Gson().toJsonTree((ArrayList) spreadQuestion.element).getAsJsonArray().toString());
                     } else {
-                        PreferenceStore.removeBadYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                        PreferenceStore.removeBadYogQnaCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey);
                     }
                 }
             }
@@ -337,8 +337,8 @@ public final class AnswerCache
 
     @Override
     public void loadRules(String categoryName, ArrayList<RuleAnswer> answerArrayList) {
-        i.b(categoryName, "categoryName");
-        i.b(answerArrayList, "answerArrayList");
+        Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
+        Intrinsics.checkParameterIsNotNull(answerArrayList, "answerArrayList");
         try {
             JSONArray answerRuleIds = new JSONArray();
             Iterator answerIter = answerArrayList.iterator();
@@ -350,7 +350,7 @@ public final class AnswerCache
                     // A non-numeric ruleId throws NumberFormatException here. The catch below
                     // handles it, so no request is sent and the view is not told.
                     Integer answerRuleId = Integer.valueOf(answer.ruleId);
-                    i.a(answerRuleId, "Integer.valueOf(answer.ruleId)");
+                    Intrinsics.checkExpressionValueIsNotNull(answerRuleId, "Integer.valueOf(answer.ruleId)");
                     answerRuleIds.put(answerRuleId.intValue());
                 }
             }
@@ -361,16 +361,16 @@ public final class AnswerCache
             BirthRequest birthRequest = new Gson().fromJson(birthRequestJson, BirthRequest.class);
             // The rule ids travel as the JSON request body, and the birth fields go as separate
             // arguments.
-            aa rulesRequest = aa.a(u.a("application/json"), answerJson.toString());
-            mDisposables.a(ApiClient.authService().getRemedies(HttpConstants.apiSecret, rulesRequest,
+            RequestBody rulesRequest = RequestBody.create(MediaType.parse("application/json"), answerJson.toString());
+            mDisposables.add(ApiClient.authService().getUpayRemedies(HttpConstants.apiSecret, rulesRequest,
                     PreferenceStore.getUserId(), birthRequest.day, birthRequest.month,
                     birthRequest.year, birthRequest.hour, birthRequest.minute,
-                    e_2.a(birthRequest.latitude, ":", ".", false, 4, null),
-                    e_2.a(birthRequest.longitude, ":", ".", false, 4, null),
-                    birthRequest.timezone, e_2.a(birthRequest.place, "[", null, 2, null)).b(h.g.a_2.c()).a(h.a.b.a_2.a())
-                    .a(new h.c.b_2<ArrayList<Remedy>>() {
+                    StringsKt.replace(birthRequest.latitude, ":", ".", false),
+                    StringsKt.replace(birthRequest.longitude, ":", ".", false),
+                    birthRequest.timezone, StringsKt.substringBefore(birthRequest.placeName, "[", birthRequest.placeName)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<ArrayList<Remedy>>() {
                         @Override
-                        public final void a(ArrayList<Remedy> remedyArrayList) {
+                        public final void call(ArrayList<Remedy> remedyArrayList) {
                             HashMap ruleAnswerRemedyMap = new HashMap();
                             Iterator remedyIter = remedyArrayList.iterator();
                             while (remedyIter.hasNext()) {
@@ -388,7 +388,7 @@ public final class AnswerCache
                                     // The numeric remedy ruleId is turned into text for
                                     // comparison, so 12 is compared as "12" with the answer's
                                     // ruleId.
-                                    if (i.a((Object) String.valueOf(remedy.ruleId), (Object) answerRuleMatch.ruleId)) {
+                                    if (Intrinsics.areEqual((Object) String.valueOf(remedy.ruleId), (Object) answerRuleMatch.ruleId)) {
                                         ruleAnswerObject = answerRuleObject;
                                         break;
                                     }
@@ -407,13 +407,13 @@ public final class AnswerCache
                             // is skipped.
                             RuleContract.RuleView view = getListener();
                             if (view != null) {
-                                i.a(remedyArrayList, "remedyArrayList");
+                                Intrinsics.checkExpressionValueIsNotNull(remedyArrayList, "remedyArrayList");
                                 view.showRules(remedyArrayList, ruleAnswerRemedyMap);
                             }
                         }
-                    }, new h.c.b_2<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
-                        public final void a(Throwable error) {
+                        public final void call(Throwable error) {
                             RuleContract.RuleView view = getListener();
                             if (view != null) {
                                 view.showError();
@@ -448,7 +448,7 @@ public final class AnswerCache
         if (qnaJsonText != null) {
             qnaList = new ArrayList();
             Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
-            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            Intrinsics.checkExpressionValueIsNotNull(qnaObject, "Gson().fromJson(it, qnaType)");
             qnaList = (ArrayList) qnaObject;
             ArrayList qnaAnswerList = ((Question) qnaList.get(0)).answers;
             qnaAnswerList.add(answer);
@@ -460,8 +460,8 @@ public final class AnswerCache
         if (!saved) {
             if (question != null) {
                 PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
-                Question matchQuestion = new Question(question.text, question.questionId, g_2.a(new RuleAnswer[]{answer}), question.type);
-                JsonArray qnaJsonArray = new Gson().toJsonTree(g_2.a(new Question[]{matchQuestion})).getAsJsonArray();
+                Question matchQuestion = new Question(question.questionHindi, question.questionId, CollectionsKt.arrayListOf(new RuleAnswer[]{answer}), question.yogType);
+                JsonArray qnaJsonArray = new Gson().toJsonTree(CollectionsKt.arrayListOf(new Question[]{matchQuestion})).getAsJsonArray();
                 PreferenceStore.setAntarQnaCart(cacheKey, qnaJsonArray.toString());
             }
         }
@@ -470,7 +470,7 @@ public final class AnswerCache
         if (remedyJsonText != null) {
             qnaList = new ArrayList();
             Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
-            i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+            Intrinsics.checkExpressionValueIsNotNull(remedyObject, "Gson().fromJson(it, remedyType)");
             qnaList = (ArrayList) remedyObject;
             // A null remedy leaves the Antar remedy cart unchanged.
             if (remedy != null) {
@@ -481,7 +481,7 @@ public final class AnswerCache
             }
         }
         if (!done && remedy != null) {
-            JsonArray remedyJsonArray = new Gson().toJsonTree(g_2.a(new Remedy[]{remedy})).getAsJsonArray();
+            JsonArray remedyJsonArray = new Gson().toJsonTree(CollectionsKt.arrayListOf(new Remedy[]{remedy})).getAsJsonArray();
             PreferenceStore.setAntarRemedyCart(cacheKey, remedyJsonArray.toString());
         }
         RuleContract.RuleView view = listener;
@@ -497,21 +497,21 @@ public final class AnswerCache
         boolean done = false;
 
         // GoodYog keys use the same e_2.a call on categoryName as every other GoodYog access.
-        i.b(categoryName, "categoryName");
+        Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
         Type qnaType = new RuleListTokenSaveCategoryB().getType();
         Type remedyType = new RemedyListTokenSaveCategoryB().getType();
         String qnaJsonText = PreferenceStore.getGoodYogQnaCart(
-                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                StringsKt.replace(categoryName, " ", "_", false), cacheKey);
 
         if (qnaJsonText != null) {
             remedyList = new ArrayList();
             Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
-            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
+            Intrinsics.checkExpressionValueIsNotNull(qnaObject, "Gson().fromJson(it, qnaType)");
             remedyList = (ArrayList) qnaObject;
             ArrayList answerList = ((Question) remedyList.get(0)).answers;
             answerList.add(answer);
             PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
-            PreferenceStore.setGoodYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null),
+            PreferenceStore.setGoodYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
                     cacheKey, new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
 
             saved = true;
@@ -520,32 +520,32 @@ public final class AnswerCache
             if (question != null) {
                 PreferenceStore.setCartCount(cacheKey,
                         PreferenceStore.getCartCount(cacheKey) + 1);
-                Question matchQuestion = new Question(question.text, question.questionId,
-                        g_2.a(new RuleAnswer[]{answer}), question.type, categoryName);
-                PreferenceStore.setGoodYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null),
-                        cacheKey, new Gson().toJsonTree(g_2.a(new Question[]{matchQuestion})).getAsJsonArray().toString());
+                Question matchQuestion = new Question(question.questionHindi, question.questionId,
+                        CollectionsKt.arrayListOf(new RuleAnswer[]{answer}), question.yogType, categoryName);
+                PreferenceStore.setGoodYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
+                        cacheKey, new Gson().toJsonTree(CollectionsKt.arrayListOf(new Question[]{matchQuestion})).getAsJsonArray().toString());
             }
         }
 
         String goodYogRemedyCart = PreferenceStore.getGoodYogRemedyCart(
-                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                StringsKt.replace(categoryName, " ", "_", false), cacheKey);
         if (goodYogRemedyCart != null) {
             remedyList = new ArrayList();
             Object remedyObject = new Gson().fromJson(goodYogRemedyCart, remedyType);
-            i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+            Intrinsics.checkExpressionValueIsNotNull(remedyObject, "Gson().fromJson(it, remedyType)");
             remedyList = (ArrayList) remedyObject;
 
             if (remedy != null) {
                 remedyList.add(remedy);
-                PreferenceStore.setGoodYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                PreferenceStore.setGoodYogRemedyCart(StringsKt.replace(categoryName, " ", "_", false),
                         cacheKey, new Gson().toJsonTree(remedyList).getAsJsonArray().toString());
 
                 done = true;
             }
         }
         if (!done && remedy != null) {
-            PreferenceStore.setGoodYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
-                    cacheKey, new Gson().toJsonTree(g_2.a(new Remedy[]{remedy})).getAsJsonArray().toString());
+            PreferenceStore.setGoodYogRemedyCart(StringsKt.replace(categoryName, " ", "_", false),
+                    cacheKey, new Gson().toJsonTree(CollectionsKt.arrayListOf(new Remedy[]{remedy})).getAsJsonArray().toString());
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
@@ -555,39 +555,39 @@ public final class AnswerCache
 
     @Override
     public void deleteCategoryAnswer(String cacheKey, String ruleId, Question question) {
-        i.b(ruleId, "ruleId");
+        Intrinsics.checkParameterIsNotNull(ruleId, "ruleId");
         Type qnaType = new RuleListTokenRemoveB().getType();
         Type remedyType = new RemedyListTokenRemoveB().getType();
         String qnaJsonText;
-        n.a_2 removed3 = new n.a_2();
-        removed3.a = false;
+        Ref.BooleanRef removed3 = new Ref.BooleanRef();
+        removed3.element = false;
         qnaJsonText = PreferenceStore.getAntarQnaCart(cacheKey);
         if (qnaJsonText != null) {
-            n.b_2 qnaWrapper = new n.b_2();
-            qnaWrapper.a = new ArrayList();
+            Ref.ObjectRef qnaWrapper = new Ref.ObjectRef();
+            qnaWrapper.element = new ArrayList();
             Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
-            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
-            qnaWrapper.a = ((ArrayList) qnaObject);
-            ArrayList qnaList = ((ArrayList) qnaWrapper.a);
+            Intrinsics.checkExpressionValueIsNotNull(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.element = ((ArrayList) qnaObject);
+            ArrayList qnaList = ((ArrayList) qnaWrapper.element);
             Question qnaQuestionItem = (Question) qnaList.get(0);
-            removed3.a = g_2.a((List) qnaQuestionItem.answers,
-                    (d.d.a.b_2) new AnswerRuleIdMatcherB(qnaType, removed3, ruleId, cacheKey, remedyType));
+            removed3.element = CollectionsKt.removeAll((List) qnaQuestionItem.answers,
+                    (kotlin.jvm.functions.Function1) new AnswerRuleIdMatcherB(qnaType, removed3, ruleId, cacheKey, remedyType));
 
             // The first question is dropped in memory once it has no answers left. It is persisted
             // only in the branch below.
-            if (((Question) ((ArrayList) qnaWrapper.a).get(0)).answers.isEmpty()) {
-                ((ArrayList) qnaWrapper.a).remove(0);
+            if (((Question) ((ArrayList) qnaWrapper.element).get(0)).answers.isEmpty()) {
+                ((ArrayList) qnaWrapper.element).remove(0);
             }
-            if (removed3.a) {
+            if (removed3.element) {
                 PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
                 String remedyJsonText = PreferenceStore.getAntarRemedyCart(cacheKey);
                 if (remedyJsonText != null) {
                     ArrayList remedyList = new ArrayList();
                     Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
-                    i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+                    Intrinsics.checkExpressionValueIsNotNull(remedyObject, "Gson().fromJson(it, remedyType)");
                     remedyList = ((ArrayList) remedyObject);
-                    g_2.a((List) remedyList,
-                           (d.d.a.b_2) new RemedyIdMatcher(qnaWrapper, qnaType, removed3, ruleId, cacheKey, remedyType));
+                    CollectionsKt.removeAll((List) remedyList,
+                           (kotlin.jvm.functions.Function1) new RemedyIdMatcher(qnaWrapper, qnaType, removed3, ruleId, cacheKey, remedyType));
                     // An empty remedy list deletes the stored entry instead of saving [].
                     boolean z = !((Collection) remedyList).isEmpty();
                     if (z) {
@@ -597,9 +597,9 @@ public final class AnswerCache
                     }
                     // An empty question list deletes the entry, so a later deleteRuleAnswer starts
                     // a new cart rather than reading index 0.
-                    boolean b = !((Collection) ((ArrayList) qnaWrapper.a)).isEmpty();
+                    boolean b = !((Collection) ((ArrayList) qnaWrapper.element)).isEmpty();
                     if (b) {
-                        PreferenceStore.setAntarQnaCart(cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.a).getAsJsonArray().toString());
+                        PreferenceStore.setAntarQnaCart(cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.element).getAsJsonArray().toString());
                     } else {
                         PreferenceStore.removeAntarQnaCart(cacheKey);
                     }
@@ -614,61 +614,61 @@ public final class AnswerCache
 
     @Override
     public void deleteCategoryAnswerTagged(String cacheKey, String ruleId, Question question, String categoryName) {
-        i.b(ruleId, "ruleId");
-        i.b(categoryName, "categoryName");
+        Intrinsics.checkParameterIsNotNull(ruleId, "ruleId");
+        Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
         Type qnaType = new RuleListTokenRemoveCategoryB().getType();
         Type remedyType = new RemedyListTokenRemoveCategoryB().getType();
         String qnaJsonText = PreferenceStore.getGoodYogQnaCart(
-                e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                StringsKt.replace(categoryName, " ", "_", false), cacheKey);
         if (qnaJsonText != null) {
-            n.b_2 qnaWrapper = new n.b_2();
-            qnaWrapper.a = new ArrayList();
+            Ref.ObjectRef qnaWrapper = new Ref.ObjectRef();
+            qnaWrapper.element = new ArrayList();
             Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
-            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
-            qnaWrapper.a = (ArrayList) qnaObject;
-            ArrayList qnaList = ((ArrayList) qnaWrapper.a);
+            Intrinsics.checkExpressionValueIsNotNull(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.element = (ArrayList) qnaObject;
+            ArrayList qnaList = ((ArrayList) qnaWrapper.element);
 
             Question qnaQuestionItem = (Question) qnaList.get(0);
             boolean removed2;
-            n.b_2 qnaWrapper2 = qnaWrapper;
-            removed2 = g_2.a((List) qnaQuestionItem.answers,
-                    (d.d.a.b_2) new AnswerRuleIdMatcherD(
+            Ref.ObjectRef qnaWrapper2 = qnaWrapper;
+            removed2 = CollectionsKt.removeAll((List) qnaQuestionItem.answers,
+                    (kotlin.jvm.functions.Function1) new AnswerRuleIdMatcherD(
                             qnaType, ruleId, cacheKey, categoryName, remedyType));
-            qnaList = ((ArrayList) qnaWrapper2.a);
+            qnaList = ((ArrayList) qnaWrapper2.element);
             if (((Question) qnaList.get(0)).answers.isEmpty()) {
-                qnaList = ((ArrayList) qnaWrapper2.a);
+                qnaList = ((ArrayList) qnaWrapper2.element);
                 qnaList.remove(0);
             }
             // The count drops by one per call in which the answer pass reported a match.
             if (removed2) {
                 PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
                 String remedyJsonText = PreferenceStore.getGoodYogRemedyCart(
-                        e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                        StringsKt.replace(categoryName, " ", "_", false), cacheKey);
                 if (remedyJsonText != null) {
                     ArrayList remedyList = new ArrayList();
                     Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
-                    i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+                    Intrinsics.checkExpressionValueIsNotNull(remedyObject, "Gson().fromJson(it, remedyType)");
                     ArrayList remedyList2 = (ArrayList) remedyObject;
                     qnaWrapper2 = qnaWrapper;
-                    g_2.a((List) remedyList2,
-                            (d.d.a.b_2) new RemedyIdMatcherC(
+                    CollectionsKt.removeAll((List) remedyList2,
+                            (kotlin.jvm.functions.Function1) new RemedyIdMatcherC(
                                     qnaWrapper2, qnaType, ruleId, cacheKey, categoryName, remedyType));
 
                     boolean z = !((Collection) remedyList2).isEmpty();
                     if (z) {
-                        PreferenceStore.setGoodYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null),
+                        PreferenceStore.setGoodYogRemedyCart(StringsKt.replace(categoryName, " ", "_", false),
                                 cacheKey, new Gson().toJsonTree(remedyList2).getAsJsonArray().toString());
                     } else {
-                        PreferenceStore.removeGoodYogRemedyCart(e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                        PreferenceStore.removeGoodYogRemedyCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey);
                     }
 
                     qnaWrapper2 = qnaWrapper;
-                    boolean b = !((Collection) (ArrayList) qnaWrapper2.a).isEmpty();
+                    boolean b = !((Collection) (ArrayList) qnaWrapper2.element).isEmpty();
                     if (b) {
-                        PreferenceStore.setGoodYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null),
-                                cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.a).getAsJsonArray().toString());
+                        PreferenceStore.setGoodYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
+                                cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.element).getAsJsonArray().toString());
                     } else {
-                        PreferenceStore.removeGoodYogQnaCart(e_2.a(categoryName, " ", "_", false, 4, null), cacheKey);
+                        PreferenceStore.removeGoodYogQnaCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey);
                     }
                 }
             }
@@ -687,34 +687,34 @@ public final class AnswerCache
         Type remedyType = new RemedyListTokenSaveQuestion().getType();
         String qnaJsonText = PreferenceStore.getNextAntarQnaCart(cacheKey);
         if (qnaJsonText != null) {
-            n.b_2 qnaWrapper = new n.b_2();
-            qnaWrapper.a = new ArrayList();
+            Ref.ObjectRef qnaWrapper = new Ref.ObjectRef();
+            qnaWrapper.element = new ArrayList();
             Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
-            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
-            qnaWrapper.a = (ArrayList) qnaObject;
+            Intrinsics.checkExpressionValueIsNotNull(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.element = (ArrayList) qnaObject;
 
-            ArrayList qnaList = (ArrayList) qnaWrapper.a;
+            ArrayList qnaList = (ArrayList) qnaWrapper.element;
             ArrayList qnaAnswerList = ((Question) qnaList.get(0)).answers;
             qnaAnswerList.add(answer);
 
             PreferenceStore.setNextAntarQnaCart(cacheKey,
-                    new Gson().toJsonTree((ArrayList) qnaWrapper.a).getAsJsonArray().toString());
+                    new Gson().toJsonTree((ArrayList) qnaWrapper.element).getAsJsonArray().toString());
 
             PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
             saved = true;
         }
         if (!saved && question != null) {
             PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) + 1);
-            Question matchQuestion = new Question(question.text, question.questionId,
-                    g_2.a(new RuleAnswer[]{answer}), question.type);
+            Question matchQuestion = new Question(question.questionHindi, question.questionId,
+                    CollectionsKt.arrayListOf(new RuleAnswer[]{answer}), question.yogType);
             PreferenceStore.setNextAntarQnaCart(cacheKey,
-                    new Gson().toJsonTree(g_2.a(new Question[]{matchQuestion})).getAsJsonArray().toString());
+                    new Gson().toJsonTree(CollectionsKt.arrayListOf(new Question[]{matchQuestion})).getAsJsonArray().toString());
         }
         String remedyJsonText = PreferenceStore.getNextAntarRemedyCart(cacheKey);
         if (remedyJsonText != null) {
             ArrayList remedyList = new ArrayList();
             Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
-            i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+            Intrinsics.checkExpressionValueIsNotNull(remedyObject, "Gson().fromJson(it, remedyType)");
             remedyList = (ArrayList) remedyObject;
 
             // A null remedy leaves the NextAntar remedy cart as stored.
@@ -728,7 +728,7 @@ public final class AnswerCache
         }
         if (!done && remedy != null) {
             PreferenceStore.setNextAntarRemedyCart(cacheKey,
-                    new Gson().toJsonTree(g_2.a(new Remedy[]{remedy})).getAsJsonArray().toString());
+                    new Gson().toJsonTree(CollectionsKt.arrayListOf(new Remedy[]{remedy})).getAsJsonArray().toString());
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
@@ -738,23 +738,23 @@ public final class AnswerCache
 
     @Override
     public void clearCategoryAnswer(String cacheKey, String ruleId, Question question) {
-        i.b(ruleId, "ruleId");
+        Intrinsics.checkParameterIsNotNull(ruleId, "ruleId");
         Type qnaType = new RuleListTokenRemoveQuestion().getType();
         Type remedyType = new RemedyListTokenRemoveQuestion().getType();
         String qnaJsonText = PreferenceStore.getNextAntarQnaCart(cacheKey);
         if (qnaJsonText != null) {
-            n.b_2 qnaWrapper = new n.b_2();
-            qnaWrapper.a = new ArrayList();
+            Ref.ObjectRef qnaWrapper = new Ref.ObjectRef();
+            qnaWrapper.element = new ArrayList();
             Object qnaObject = new Gson().fromJson(qnaJsonText, qnaType);
-            i.a(qnaObject, "Gson().fromJson(it, qnaType)");
-            qnaWrapper.a = (ArrayList) qnaObject;
-            n.b_2 matchRuleId = qnaWrapper;
-            boolean removedFlag = g_2.a((List) ((Question) ((ArrayList) matchRuleId.a).get(0)).answers, (d.d.a.b_2)
+            Intrinsics.checkExpressionValueIsNotNull(qnaObject, "Gson().fromJson(it, qnaType)");
+            qnaWrapper.element = (ArrayList) qnaObject;
+            Ref.ObjectRef matchRuleId = qnaWrapper;
+            boolean removedFlag = CollectionsKt.removeAll((List) ((Question) ((ArrayList) matchRuleId.element).get(0)).answers, (kotlin.jvm.functions.Function1)
                     new AnswerRuleIdMatcherE(
                             qnaType, ruleId, cacheKey, remedyType));
             // The first question is dropped in memory once its answers are empty.
-            if (((Question) ((ArrayList) matchRuleId.a).get(0)).answers.isEmpty()) {
-                ((ArrayList) matchRuleId.a).remove(0);
+            if (((Question) ((ArrayList) matchRuleId.element).get(0)).answers.isEmpty()) {
+                ((ArrayList) matchRuleId.element).remove(0);
             }
             if (removedFlag) {
                 PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
@@ -763,11 +763,11 @@ public final class AnswerCache
                 if (remedyJsonText != null) {
                     ArrayList remedyList = new ArrayList();
                     Object remedyObject = new Gson().fromJson(remedyJsonText, remedyType);
-                    i.a(remedyObject, "Gson().fromJson(it, remedyType)");
+                    Intrinsics.checkExpressionValueIsNotNull(remedyObject, "Gson().fromJson(it, remedyType)");
                     remedyList = (ArrayList) remedyObject;
                     matchRuleId = qnaWrapper;
-                    g_2.a((List) remedyList,
-                            (d.d.a.b_2) new RemedyIdMatcherD(
+                    CollectionsKt.removeAll((List) remedyList,
+                            (kotlin.jvm.functions.Function1) new RemedyIdMatcherD(
                                     matchRuleId, qnaType, ruleId, cacheKey, remedyType));
                     // Empty lists delete their stored entries so that later adds start from a
                     // fresh cart.
@@ -778,10 +778,10 @@ public final class AnswerCache
                     } else {
                         PreferenceStore.removeNextAntarRemedyCart(cacheKey);
                     }
-                    b = !((Collection) (ArrayList) matchRuleId.a).isEmpty();
+                    b = !((Collection) (ArrayList) matchRuleId.element).isEmpty();
                     if (b) {
                         PreferenceStore.setNextAntarQnaCart(cacheKey,
-                                new Gson().toJsonTree((ArrayList) matchRuleId.a).getAsJsonArray().toString());
+                                new Gson().toJsonTree((ArrayList) matchRuleId.element).getAsJsonArray().toString());
                     } else {
                         PreferenceStore.removeNextAntarQnaCart(cacheKey);
                     }

@@ -3,9 +3,9 @@ package com.calrolix.astrology.tellmyluck.cache;
 import com.calrolix.astrology.tellmyluck.model.Question;
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
 
-import d.d.b.i;
-import d.d.b.j;
-import d.d.b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.lang.reflect.Type;
 
@@ -13,16 +13,16 @@ import java.lang.reflect.Type;
  * Predicate over one question's answers, built by saveCategoryAnswer, that picks the answers
  * carrying the ruleId being removed.
  */
-final class AnswerRuleIdMatcher extends j
-        implements d.d.a.b_2 {
-    final n.b_2 qnaRef;
+final class AnswerRuleIdMatcher extends Lambda
+        implements kotlin.jvm.functions.Function1 {
+    final Ref.ObjectRef qnaRef;
     final Type type;
     final Question question;
-    final n.a_2 matched;
+    final Ref.BooleanRef matched;
     final String ruleId;
     final String cacheKey;
 
-    AnswerRuleIdMatcher(n.b_2 qnaRef, Type type, Question question, n.a_2 matched, String ruleId, String cacheKey) {
+    AnswerRuleIdMatcher(Ref.ObjectRef qnaRef, Type type, Question question, Ref.BooleanRef matched, String ruleId, String cacheKey) {
         super(1);
         this.qnaRef = qnaRef;
         this.type = type;
@@ -33,11 +33,11 @@ final class AnswerRuleIdMatcher extends j
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return matches((RuleAnswer) o);
     }
 
     public final boolean matches(RuleAnswer it) {
-        return i.a((Object) it.ruleId, (Object) ruleId);
+        return Intrinsics.areEqual((Object) it.ruleId, (Object) ruleId);
     }
 }

@@ -2,9 +2,9 @@ package com.calrolix.astrology.tellmyluck.cache;
 
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
 
-import d.d.b.i;
-import d.d.b.j;
-import d.d.b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.lang.reflect.Type;
 
@@ -12,15 +12,15 @@ import java.lang.reflect.Type;
  * Predicate over the first Antar question's answers, selecting those whose ruleId is compared with
  * i.a against the captured ruleId.
  */
-final class AnswerRuleIdMatcherB extends j
-        implements d.d.a.b_2 {
+final class AnswerRuleIdMatcherB extends Lambda
+        implements kotlin.jvm.functions.Function1 {
     final Type type;
-    final n.a_2 matched;
+    final Ref.BooleanRef matched;
     final String ruleId;
     final String cacheKey;
     final Type remedyType;
 
-    AnswerRuleIdMatcherB(Type type, n.a_2 matched, String ruleId, String cacheKey, Type remedyType) {
+    AnswerRuleIdMatcherB(Type type, Ref.BooleanRef matched, String ruleId, String cacheKey, Type remedyType) {
         super(1);
         this.type = type;
         this.matched = matched;
@@ -30,7 +30,7 @@ final class AnswerRuleIdMatcherB extends j
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return matches((RuleAnswer) o);
     }
 
@@ -38,6 +38,6 @@ final class AnswerRuleIdMatcherB extends j
      * RuleAnswer.ruleId is already text, so it is compared without conversion.
      */
     public final boolean matches(RuleAnswer it) {
-        return i.a((Object) it.ruleId, (Object) ruleId);
+        return Intrinsics.areEqual((Object) it.ruleId, (Object) ruleId);
     }
 }

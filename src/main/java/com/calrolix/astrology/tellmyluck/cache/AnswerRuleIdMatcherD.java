@@ -2,8 +2,8 @@ package com.calrolix.astrology.tellmyluck.cache;
 
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
 
-import d.d.b.i;
-import d.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.reflect.Type;
 
@@ -11,8 +11,8 @@ import java.lang.reflect.Type;
  * Predicate over the first GoodYog question's answers, selecting those carrying the ruleId being
  * removed.
  */
-final class AnswerRuleIdMatcherD extends j
-        implements d.d.a.b_2 {
+final class AnswerRuleIdMatcherD extends Lambda
+        implements kotlin.jvm.functions.Function1 {
     final Type type;
     final String ruleId;
     final String cacheKey;
@@ -29,7 +29,7 @@ final class AnswerRuleIdMatcherD extends j
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return matches((RuleAnswer) o);
     }
 
@@ -37,6 +37,6 @@ final class AnswerRuleIdMatcherD extends j
      * The answer's ruleId is already a String and is compared unconverted.
      */
     public final boolean matches(RuleAnswer it) {
-        return i.a((Object) it.ruleId, (Object) ruleId);
+        return Intrinsics.areEqual((Object) it.ruleId, (Object) ruleId);
     }
 }

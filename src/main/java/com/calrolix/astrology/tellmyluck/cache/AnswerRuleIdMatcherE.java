@@ -2,16 +2,16 @@ package com.calrolix.astrology.tellmyluck.cache;
 
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
 
-import d.d.b.i;
-import d.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.reflect.Type;
 
 /**
  * Predicate over the first NextAntar question's answers, selecting those with the removed ruleId.
  */
-final class AnswerRuleIdMatcherE extends j
-        implements d.d.a.b_2 {
+final class AnswerRuleIdMatcherE extends Lambda
+        implements kotlin.jvm.functions.Function1 {
     final Type type;
     final String ruleId;
     final String cacheKey;
@@ -26,7 +26,7 @@ final class AnswerRuleIdMatcherE extends j
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return matches((RuleAnswer) o);
     }
 
@@ -34,6 +34,6 @@ final class AnswerRuleIdMatcherE extends j
      * Text ruleIds are compared directly, without numeric parsing.
      */
     public final boolean matches(RuleAnswer it) {
-        return i.a((Object) it.ruleId, (Object) ruleId);
+        return Intrinsics.areEqual((Object) it.ruleId, (Object) ruleId);
     }
 }

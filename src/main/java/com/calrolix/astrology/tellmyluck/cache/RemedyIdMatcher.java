@@ -2,25 +2,25 @@ package com.calrolix.astrology.tellmyluck.cache;
 
 import com.calrolix.astrology.tellmyluck.model.Remedy;
 
-import d.d.b.i;
-import d.d.b.j;
-import d.d.b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.lang.reflect.Type;
 
 /**
  * Predicate over Antar remedies, selecting those tied to the ruleId being removed.
  */
-final class RemedyIdMatcher extends j
-        implements d.d.a.b_2 {
-    final n.b_2 qnaRef;
+final class RemedyIdMatcher extends Lambda
+        implements kotlin.jvm.functions.Function1 {
+    final Ref.ObjectRef qnaRef;
     final Type type;
-    final n.a_2 matched;
+    final Ref.BooleanRef matched;
     final String ruleId;
     final String cacheKey;
     final Type remedyType;
 
-    RemedyIdMatcher(n.b_2 qnaRef, Type type, n.a_2 matched, String ruleId, String cacheKey, Type remedyType) {
+    RemedyIdMatcher(Ref.ObjectRef qnaRef, Type type, Ref.BooleanRef matched, String ruleId, String cacheKey, Type remedyType) {
         super(1);
         this.qnaRef = qnaRef;
         this.type = type;
@@ -31,7 +31,7 @@ final class RemedyIdMatcher extends j
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return matches((Remedy) o);
     }
 
@@ -39,7 +39,7 @@ final class RemedyIdMatcher extends j
      * The numeric remedy ruleId becomes text first, so 12 is compared as "12" against ruleId.
      */
     public final boolean matches(Remedy it) {
-        i.b(it, "it");
-        return i.a((Object) String.valueOf(it.ruleId), (Object) ruleId);
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return Intrinsics.areEqual((Object) String.valueOf(it.ruleId), (Object) ruleId);
     }
 }

@@ -2,25 +2,25 @@ package com.calrolix.astrology.tellmyluck.cache;
 
 import com.calrolix.astrology.tellmyluck.model.Remedy;
 
-import d.d.b.i;
-import d.d.b.j;
-import d.d.b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.lang.reflect.Type;
 
 /**
  * Predicate over BadYog remedies for one category, selecting those tied to the removed ruleId.
  */
-final class RemedyIdMatcherB extends j
-        implements d.d.a.b_2 {
-    final n.b_2 qnaRef;
+final class RemedyIdMatcherB extends Lambda
+        implements kotlin.jvm.functions.Function1 {
+    final Ref.ObjectRef qnaRef;
     final Type type;
     final String ruleId;
     final String cacheKey;
     final String categoryName;
     final Type remedyType;
 
-    RemedyIdMatcherB(n.b_2 qnaRef, Type type, String ruleId, String cacheKey, String categoryName, Type remedyType) {
+    RemedyIdMatcherB(Ref.ObjectRef qnaRef, Type type, String ruleId, String cacheKey, String categoryName, Type remedyType) {
         super(1);
         this.qnaRef = qnaRef;
         this.type = type;
@@ -31,7 +31,7 @@ final class RemedyIdMatcherB extends j
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return matches((Remedy) o);
     }
 
@@ -40,7 +40,7 @@ final class RemedyIdMatcherB extends j
      * "null".
      */
     public final boolean matches(Remedy it) {
-        i.b(it, "it");
-        return i.a((Object) String.valueOf(it.ruleId), (Object) ruleId);
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return Intrinsics.areEqual((Object) String.valueOf(it.ruleId), (Object) ruleId);
     }
 }

@@ -2,24 +2,24 @@ package com.calrolix.astrology.tellmyluck.cache;
 
 import com.calrolix.astrology.tellmyluck.model.Remedy;
 
-import d.d.b.i;
-import d.d.b.j;
-import d.d.b.n;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
 import java.lang.reflect.Type;
 
 /**
  * Predicate over NextAntar remedies, selecting those tied to the ruleId being removed.
  */
-final class RemedyIdMatcherD extends j
-        implements d.d.a.b_2 {
-    final n.b_2 qnaRef;
+final class RemedyIdMatcherD extends Lambda
+        implements kotlin.jvm.functions.Function1 {
+    final Ref.ObjectRef qnaRef;
     final Type type;
     final String ruleId;
     final String cacheKey;
     final Type remedyType;
 
-    RemedyIdMatcherD(n.b_2 qnaRef, Type type, String ruleId, String cacheKey, Type remedyType) {
+    RemedyIdMatcherD(Ref.ObjectRef qnaRef, Type type, String ruleId, String cacheKey, Type remedyType) {
         super(1);
         this.qnaRef = qnaRef;
         this.type = type;
@@ -29,7 +29,7 @@ final class RemedyIdMatcherD extends j
     }
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         return matches((Remedy) o);
     }
 
@@ -37,7 +37,7 @@ final class RemedyIdMatcherD extends j
      * String.valueOf turns remedy rule id 12 into "12" before the comparison.
      */
     public final boolean matches(Remedy it) {
-        i.b(it, "it");
-        return i.a((Object) String.valueOf(it.ruleId), (Object) ruleId);
+        Intrinsics.checkParameterIsNotNull(it, "it");
+        return Intrinsics.areEqual((Object) String.valueOf(it.ruleId), (Object) ruleId);
     }
 }

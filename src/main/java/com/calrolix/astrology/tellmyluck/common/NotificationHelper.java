@@ -1,17 +1,17 @@
 package com.calrolix.astrology.tellmyluck.common;
 
 import android.graphics.Bitmap;
-import android.support.v4.b.ak;
+import android.support.v4.app.NotificationCompat;
 
 public class NotificationHelper {
 
     /**
      * The bitmap is set before the text on the same payload object.
      */
-    public static ak.b_2 buildPayload(Bitmap bitmap, String text) {
-        ak.b_2 payload = new ak.b_2();
-        payload.a(bitmap);
-        payload.a(text);
+    public static NotificationCompat.BigPictureStyle buildPayload(Bitmap bitmap, String text) {
+        NotificationCompat.BigPictureStyle payload = new NotificationCompat.BigPictureStyle();
+        payload.bigPicture(bitmap);
+        payload.setSummaryText(text);
         return payload;
     }
 }

@@ -65,12 +65,12 @@ public final class ActivityComponent implements ContextActivityProvider {
 		}
 
 		public ActivityComponentBuilder setSingletonComponent(SingletonScope singletonComponent) {
-			this.singletonComponent = b.a.c_2.a(singletonComponent);
+			this.singletonComponent = dagger.internal.Preconditions.checkNotNull(singletonComponent);
 			return this;
 		}
 
 		public ActivityComponentBuilder setContextModule(ActivityModule contextModule) {
-			this.contextModule = b.a.c_2.a(contextModule);
+			this.contextModule = dagger.internal.Preconditions.checkNotNull(contextModule);
 			return this;
 		}
 	}

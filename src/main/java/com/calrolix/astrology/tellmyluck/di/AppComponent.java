@@ -29,7 +29,7 @@ public final class AppComponent implements SingletonScope {
 		// Both providers come from the same appModule, but only the application provider is
 		// wrapped.
 		this.contextProvider = ApplicationContextFactory.create(builder.appModule);
-		this.applicationProvider = b.a.a_2.a(ApplicationFactory.create(builder.appModule));
+		this.applicationProvider = dagger.internal.DoubleCheck.provider(ApplicationFactory.create(builder.appModule));
 	}
 
 	public static final class AppComponentBuilder {
@@ -49,7 +49,7 @@ public final class AppComponent implements SingletonScope {
 		}
 
 		public AppComponentBuilder setAppModule(ApplicationModule appModule) {
-			this.appModule = b.a.c_2.a(appModule);
+			this.appModule = dagger.internal.Preconditions.checkNotNull(appModule);
 			return this;
 		}
 	}

@@ -40,7 +40,7 @@ public final class BirthDetailsFormComponent implements BirthDetailsFormInjector
             public Context provideContext() {
                 // Asks the activity-level provider on each get(), so the fragment receives
                 // whatever context that provider returns at injection time.
-                return b.a.c_2.a(activityContextProvider.getContext(), "Cannot return null from a non-@Nullable component method");
+                return dagger.internal.Preconditions.checkNotNull(activityContextProvider.getContext(), "Cannot return null from a non-@Nullable component method");
             }
 
             @Override
@@ -52,7 +52,7 @@ public final class BirthDetailsFormComponent implements BirthDetailsFormInjector
             private final ContextActivityProvider activityContextProvider = builder.activityContextProvider;
 
             public Activity provideActivity() {
-                return b.a.c_2.a(activityContextProvider.getActivity(), "Cannot return null from a non-@Nullable component method");
+                return dagger.internal.Preconditions.checkNotNull(activityContextProvider.getActivity(), "Cannot return null from a non-@Nullable component method");
             }
 
             @Override
@@ -92,12 +92,12 @@ public final class BirthDetailsFormComponent implements BirthDetailsFormInjector
         }
 
         public BirthDetailsFormComponentBuilder setActivityContextProvider(ContextActivityProvider activityContextProvider) {
-            this.activityContextProvider = b.a.c_2.a(activityContextProvider);
+            this.activityContextProvider = dagger.internal.Preconditions.checkNotNull(activityContextProvider);
             return this;
         }
 
         public BirthDetailsFormComponentBuilder setFormModule(ServiceModule formModule) {
-            this.formModule = b.a.c_2.a(formModule);
+            this.formModule = dagger.internal.Preconditions.checkNotNull(formModule);
             return this;
         }
     }

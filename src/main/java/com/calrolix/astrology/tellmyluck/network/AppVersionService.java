@@ -2,9 +2,9 @@ package com.calrolix.astrology.tellmyluck.network;
 
 import com.calrolix.astrology.tellmyluck.model.AndroidVersion;
 
-import g.c.i;
+import retrofit2.http.Header;
 
 public interface AppVersionService {
-    @g.c.f_2(a = "/getAppVersion")
-    h.d_2<AndroidVersion> getAppVersion(@i(a = "user_id") String userId);
+    @retrofit2.http.GET("/getAppVersion")
+    rx.Observable<AndroidVersion> getAppVersion(@Header("user_id") String userId);
 }

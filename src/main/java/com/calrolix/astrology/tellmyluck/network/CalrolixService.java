@@ -7,10 +7,10 @@ import com.calrolix.astrology.tellmyluck.model.ReportRequest;
 import com.calrolix.astrology.tellmyluck.model.UserRequest;
 import com.calrolix.astrology.tellmyluck.model.YogaResult;
 
-import g.c.i;
-import g.c.k;
-import g.c.o;
-import g.c.s;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import java.util.List;
 
@@ -19,21 +19,21 @@ import java.util.List;
  */
 public interface CalrolixService {
 
-    @o(a = "/generateNew")
-    h.d_2<PlanetLists> generateNew(@i(a = "key") String key, @g.c.a_2 BirthRequest birthRequest, @i(a = "user_id") String userId);
+    @POST("/generateNew")
+    rx.Observable<PlanetLists> generateNew(@Header("key") String key, @retrofit2.http.Body BirthRequest birthRequest, @Header("user_id") String userId);
 
-    @o(a = "/calrolix")
-    h.d_2<UserRequest> getCalrolix(@i(a = "key") String key, @g.c.a_2 UserRequest userRequest, @i(a = "user_id") String userId);
+    @POST("/calrolix")
+    rx.Observable<UserRequest> getCalrolix(@Header("key") String key, @retrofit2.http.Body UserRequest userRequest, @Header("user_id") String userId);
 
-    @g.c.f_2(a = "/getAllPlaces/{search_text}/{countryCode}")
-    h.d_2<List<LocationInfo>> getAllPlaces(@s(a = "search_text", b = true) String searchText, @s(a = "countryCode") String
-            countryName, @i(a = "user_id") String userId);
+    @retrofit2.http.GET("/getAllPlaces/{search_text}/{countryCode}")
+    rx.Observable<List<LocationInfo>> getAllPlaces(@Path(value = "search_text", encoded = true) String searchText, @Path("countryCode") String
+            countryName, @Header("user_id") String userId);
 
     /**
      * Same path and same fixed annotation value as MahadashaService.getQnaV2Chart, but read as a
      * YogaResult here.
      */
-    @k(a = "version : 0.01")
-    @o(a = "/getQnaV2")
-    h.d_2<YogaResult> getQnaV2(@i(a = "key") String key, @g.c.a_2 ReportRequest reportRequest, @i(a = "user_id") String userId);
+    @Headers("version: 0.01")
+    @POST("/getQnaV2")
+    rx.Observable<YogaResult> getQnaV2(@Header("key") String key, @retrofit2.http.Body ReportRequest reportRequest, @Header("user_id") String userId);
 }

@@ -1,18 +1,18 @@
 package com.calrolix.astrology.tellmyluck.network;
 
-import g.c.i;
-import g.c.t;
+import retrofit2.http.Header;
+import retrofit2.http.Query;
 
 public interface ImageService {
     /**
      * Every birth detail is passed as a string, so formatting such as date and time layout is the
      * caller's job.
      */
-    @g.c.f_2(a = "getastro.asmx/getImageNew")
-    g.b_2<String> getImageNew(@t(a = "boydob") String date, @t(a = "boytob")String time,
-                            @t(a = "boylongi")String longitude, @t(a = "boylati")String latitude,
-                            @t(a = "boytmz")String timezone, @t(a = "boyl")String location,
-                            @t(a = "boytimec")String timeCode, @t(a = "lang")String langauge,
-                            @t(a = "predfor")String predFor, @t(a = "gender")String gender,
-                            @t(a = "year")String year, @i(a = "user_id") String userId);
+    @retrofit2.http.GET("getastro.asmx/getImageNew")
+    retrofit2.Call<String> getImageNew(@Query("boydob") String date, @Query("boytob")String time,
+                            @Query("boylongi")String longitude, @Query("boylati")String latitude,
+                            @Query("boytmz")String timezone, @Query("boyl")String location,
+                            @Query("boytimec")String timeCode, @Query("lang")String langauge,
+                            @Query("predfor")String predFor, @Query("gender")String gender,
+                            @Query("year")String year, @Header("user_id") String userId);
 }

@@ -10,9 +10,9 @@ import com.calrolix.astrology.tellmyluck.model.MahadashaFilter;
 import com.calrolix.astrology.tellmyluck.model.MahadashaList;
 import com.calrolix.astrology.tellmyluck.model.ReportRequest;
 
-import g.c.i;
-import g.c.k;
-import g.c.o;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 import java.util.ArrayList;
 
@@ -23,33 +23,33 @@ import java.util.ArrayList;
 public interface MahadashaService {
 
 
-    @o(a = "/getMahadashaList")
-    h.d_2<ArrayList<DashaPeriod>> getMahadashaList(@i(a = "key") String key, @g.c.a_2 MahadashaFilter mahadashaFilter);
+    @POST("/getMahadashaList")
+    rx.Observable<ArrayList<DashaPeriod>> getMahadashaList(@Header("key") String key, @retrofit2.http.Body MahadashaFilter mahadashaFilter);
 
     /**
      * The three QnA list calls all take FilterSettings and return CategoryItem lists, even where
      * the parameter is named after another filter.
      */
-    @o(a = "/getMahadashaListQnA")
-    h.d_2<ArrayList<CategoryItem>> getMahadashaListQnA(@i(a = "key") String key, @g.c.a_2 FilterSettings mahadashaFilter);
+    @POST("/getMahadashaListQnA")
+    rx.Observable<ArrayList<CategoryItem>> getMahadashaListQnA(@Header("key") String key, @retrofit2.http.Body FilterSettings mahadashaFilter);
 
     /**
      * Posts to the same /generateNew path as CalrolixService.generateNew but reads the reply as a
      * MahadashaList.
      */
-    @o(a = "/generateNew")
-    h.d_2<MahadashaList> generateNewChart(@i(a = "key") String key, @g.c.a_2 BirthRequest birthRequest);
+    @POST("/generateNew")
+    rx.Observable<MahadashaList> generateNewChart(@Header("key") String key, @retrofit2.http.Body BirthRequest birthRequest);
 
-    @o(a = "/getAntarList")
-    h.d_2<ArrayList<DashaPeriod>> getAntarList(@i(a = "key") String key, @g.c.a_2 DashaFilter dashaFilter);
+    @POST("/getAntarList")
+    rx.Observable<ArrayList<DashaPeriod>> getAntarList(@Header("key") String key, @retrofit2.http.Body DashaFilter dashaFilter);
 
-    @k(a = "version : 0.01")
-    @o(a = "/getQnaV2")
-    h.d_2<AntarDashaYogs> getQnaV2Chart(@i(a = "key") String key, @g.c.a_2 ReportRequest reportRequest, @i(a = "user_id") String userId);
+    @Headers("version: 0.01")
+    @POST("/getQnaV2")
+    rx.Observable<AntarDashaYogs> getQnaV2Chart(@Header("key") String key, @retrofit2.http.Body ReportRequest reportRequest, @Header("user_id") String userId);
 
-    @o(a = "/getAntarListQnA")
-    h.d_2<ArrayList<CategoryItem>> getAntarListQnA(@i(a = "key") String key, @g.c.a_2 FilterSettings dashaFilter);
+    @POST("/getAntarListQnA")
+    rx.Observable<ArrayList<CategoryItem>> getAntarListQnA(@Header("key") String key, @retrofit2.http.Body FilterSettings dashaFilter);
 
-    @o(a = "/getPrayantarListQnA")
-    h.d_2<ArrayList<CategoryItem>> getPrayantarListQnA(@i(a = "key") String key, @g.c.a_2 FilterSettings dashaFilter);
+    @POST("/getPrayantarListQnA")
+    rx.Observable<ArrayList<CategoryItem>> getPrayantarListQnA(@Header("key") String key, @retrofit2.http.Body FilterSettings dashaFilter);
 }

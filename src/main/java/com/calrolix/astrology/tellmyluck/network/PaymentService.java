@@ -7,9 +7,9 @@ import com.calrolix.astrology.tellmyluck.model.PaymentDetail;
 import com.calrolix.astrology.tellmyluck.model.PaymentResponse;
 import com.calrolix.astrology.tellmyluck.model.PaytmHashRequest;
 
-import g.c.i;
-import g.c.o;
-import g.c.t;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 
@@ -19,18 +19,18 @@ import java.util.ArrayList;
  */
 public interface PaymentService {
 
-    @o(a = "/payment")
-    h.d_2<EmptyModel> createPayment(@i(a = "key") String key, @g.c.a_2 PaymentDetail paymentDetail, @i(a = "user_id") String userId);
+    @POST("/payment")
+    rx.Observable<EmptyModel> createPayment(@Header("key") String key, @retrofit2.http.Body PaymentDetail paymentDetail, @Header("user_id") String userId);
 
-    @g.c.f_2(a = "/payment")
-    h.d_2<ArrayList<PaymentDetail>> getPayments(@i(a = "key") String key, @i(a = "user_id") String userId, @t(a = "calrolixId") String calrolixId);
+    @retrofit2.http.GET("/payment")
+    rx.Observable<ArrayList<PaymentDetail>> getPayments(@Header("key") String key, @Header("user_id") String userId, @Query("calrolixId") String calrolixId);
 
     /**
      * The two Paytm calls send the key but no user id.
      */
-    @o(a = "/paytm/checksum")
-    h.d_2<ChecksumResponse> getPaytmChecksum(@i(a = "key") String key, @g.c.a_2 PaytmHashRequest hashRequest);
+    @POST("/paytm/checksum")
+    rx.Observable<ChecksumResponse> getPaytmChecksum(@Header("key") String key, @retrofit2.http.Body PaytmHashRequest hashRequest);
 
-    @o(a = "/paytm/getStatus")
-    h.d_2<PaymentResponse> getPaytmStatus(@i(a = "key") String key, @g.c.a_2 OrderRequest orderRequest);
+    @POST("/paytm/getStatus")
+    rx.Observable<PaymentResponse> getPaytmStatus(@Header("key") String key, @retrofit2.http.Body OrderRequest orderRequest);
 }

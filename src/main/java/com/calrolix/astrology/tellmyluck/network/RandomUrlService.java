@@ -6,6 +6,6 @@ public interface RandomUrlService {
     /**
      * Takes no arguments at all, not even the key the other services send.
      */
-    @g.c.f_2(a = "/getRandomURL")
-    h.d_2<ApiInfo> getRandomUrl();
+    @retrofit2.http.GET("/getRandomURL")
+    rx.Observable<ApiInfo> getRandomUrl();
 }

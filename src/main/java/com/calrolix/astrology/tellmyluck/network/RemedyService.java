@@ -2,34 +2,34 @@ package com.calrolix.astrology.tellmyluck.network;
 
 import com.calrolix.astrology.tellmyluck.model.Remedy;
 
-import e.aa;
+import okhttp3.RequestBody;
 
-import g.c.i;
-import g.c.o;
-import g.c.s;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import java.util.ArrayList;
 
 public interface RemedyService {
 
     // The user id is sent both as a header and as a path segment.
-    @o(a = "/getComplexRemediesByMultipleRuleId/{user_id}")
-    h.d_2<ArrayList<Remedy>> getComplexRemedies(@i(a = "key") String key, @g.c.a_2 aa body, @i(a = "user_id") String userId, @s(a = "user_id") String userId1);
+    @POST("/getComplexRemediesByMultipleRuleId/{user_id}")
+    rx.Observable<ArrayList<Remedy>> getComplexRemedies(@Header("key") String key, @retrofit2.http.Body RequestBody body, @Header("user_id") String userId, @Path("user_id") String userId1);
 
     /**
      * Each {name} in this path is matched by a parameter annotated with the same name. Renaming
      * only one side breaks the match.
      */
-    @o(a = "getUpay/{day}/{month}/{year}/{hour}/{minute}/{latitude}/{longitude}/{timezone}/{place}")
-    h.d_2<ArrayList<Remedy>> getUpayRemedies(@i(a = "key") String key, @g.c.a_2 aa arrayList,@i(a = "user_id") String userId,
-            @s(a = "day") String day,
-            @s(a = "month") String month,
-            @s(a = "year") String year,
-            @s(a = "hour") String hour,
-            @s(a = "minute") String minute,
-            @s(a = "latitude") String latitude,
-            @s(a = "longitude") String longitude,
-            @s(a = "timezone") String timezone,
-            @s(a = "place") String place);
+    @POST("getUpay/{day}/{month}/{year}/{hour}/{minute}/{latitude}/{longitude}/{timezone}/{place}")
+    rx.Observable<ArrayList<Remedy>> getUpayRemedies(@Header("key") String key, @retrofit2.http.Body RequestBody arrayList,@Header("user_id") String userId,
+            @Path("day") String day,
+            @Path("month") String month,
+            @Path("year") String year,
+            @Path("hour") String hour,
+            @Path("minute") String minute,
+            @Path("latitude") String latitude,
+            @Path("longitude") String longitude,
+            @Path("timezone") String timezone,
+            @Path("place") String place);
 
 }

@@ -3,24 +3,24 @@ package com.calrolix.astrology.tellmyluck.network;
 import com.calrolix.astrology.tellmyluck.model.EmptyModel;
 import com.calrolix.astrology.tellmyluck.model.Calrolix;
 
-import g.c.i;
-import g.c.o;
-import g.c.p;
-import g.c.s;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
-public interface UserService {
+public interface UserService extends AppVersionService {
 
-    @o(a = "/appUser")
-    h.d_2<Calrolix> createUser(@i(a = "key") String key, @g.c.a_2 Calrolix calrolix, @i(a = "user_id") String userId);
+    @POST("/appUser")
+    rx.Observable<Calrolix> createUser(@Header("key") String key, @retrofit2.http.Body Calrolix calrolix, @Header("user_id") String userId);
 
     /**
      * The user id appears twice, as pathId and userId. Callers must supply both, and nothing here
      * checks that they agree.
      */
-    @p(a = "/appUser/{user_id}")
+    @PUT("/appUser/{user_id}")
 
-    h.d_2<EmptyModel> updateUser(@i(a = "key") String key,
-                                           @s(a = "user_id") String pathId,
-                                           @g.c.a_2 Calrolix calrolix,
-                                           @i(a = "user_id") String userId);
+    rx.Observable<EmptyModel> updateUser(@Header("key") String key,
+                                           @Path("user_id") String pathId,
+                                           @retrofit2.http.Body Calrolix calrolix,
+                                           @Header("user_id") String userId);
 }

@@ -68,7 +68,7 @@ public class PreferenceHelper {
         editor.commit();
     }
 
-    public static Map<String, ?> getAll() {
+    public static Map<String, ?> getAll2() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
         return prefs.getAll();
     }

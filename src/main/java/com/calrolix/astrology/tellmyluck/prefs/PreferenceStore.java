@@ -100,7 +100,7 @@ public class PreferenceStore {
         PreferenceHelper.put("bottom_tutorial", bottomTutorial);
     }
 
-    public static boolean isBottomTutorial() {
+    public static boolean isBottomTutorialShown() {
         return PreferenceHelper.getBoolean("bottom_tutorial");
     }
 
@@ -108,7 +108,7 @@ public class PreferenceStore {
         PreferenceHelper.put("edit_tutorial", editTutorial);
     }
 
-    public static boolean isEditTutorial() {
+    public static boolean isEditTutorialShown() {
         return PreferenceHelper.getBoolean("edit_tutorial");
     }
 
@@ -116,7 +116,7 @@ public class PreferenceStore {
         PreferenceHelper.put("my_remedy_tutorial", state);
     }
 
-    public static boolean isMyRemedyTutorial() {
+    public static boolean isMyRemedyTutorialShown() {
         return PreferenceHelper.getBoolean("my_remedy_tutorial");
     }
 
@@ -424,7 +424,7 @@ public class PreferenceStore {
      * The parameter order differs from setSimpleRemedy: the question key and value come first and
      * the remedy id comes last.
      */
-    public static String getSimpleRemedy(final String simpleRemedyQnaKey,
+    public static String getSpecialCategoryFallback(final String simpleRemedyQnaKey,
                                          final String simpleRemedyQnaValue,
                                          final String simpleRemedyId) {
         return PreferenceHelper.getString(simpleRemedyKey(simpleRemedyId, simpleRemedyQnaKey,
@@ -791,6 +791,10 @@ public class PreferenceStore {
     }
 
     public static String getString(final String key) {
+        return PreferenceHelper.getString(key);
+    }
+
+    public static String getValue(final String key) {
         return PreferenceHelper.getString(key);
     }
 

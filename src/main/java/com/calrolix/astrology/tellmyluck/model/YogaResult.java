@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Same "antarDashaYog" and "nextAntarDashaYog" keys as AntarDashaYogs, so one response fits both.
  */
-public class YogResult implements Serializable {
+public class YogaResult implements Serializable {
 
 	@SerializedName("simpleYog")
 	public ArrayList<CategoryItem> simpleYogs;
