@@ -97,7 +97,7 @@ public class AccountFragment extends Fragment {
             if (PreferenceStore.getLatestUserAddedCount() > 0) {
                 myDatesTv.setText(getSavedDatesText());
             } else {
-                myDatesTv.setText(j().getText(R.string.add_new_date));
+                myDatesTv.setText(getContext().getText(R.string.add_new_date));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,8 +146,8 @@ public class AccountFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is null if binding never ran in onCreateView.
         if (unbinder != null)
             unbinder.unbind();
@@ -156,8 +156,8 @@ public class AccountFragment extends Fragment {
     @OnClick({R.id.my_dates_title_tv, R.id.dates_tv})
     public void onMyCalrolixTvClick() {
         try {
-            j().startActivity(MyCalrolixActivity.createIntent(j()));
-            AnalyticsLogger.logEvent(R.string.my_dates_click, k().getApplicationContext());
+            getContext().startActivity(MyCalrolixActivity.createIntent(getContext()));
+            AnalyticsLogger.logEvent(R.string.my_dates_click, getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,13 +165,13 @@ public class AccountFragment extends Fragment {
 
     @OnClick({R.id.phone_title_tv, R.id.phone_tv})
     public void onPhoneTvClick() {
-        AnalyticsLogger.logEvent(R.string.phone_view_click, k().getApplicationContext());
+        AnalyticsLogger.logEvent(R.string.phone_view_click, getActivity().getApplicationContext());
         // Only the placeholder text opens registration; a saved number is display-only. The tap is
         // logged either way.
-        if (phoneTv.getText().equals(j().getString(R.string.tap_to_add_phone))) {
-            Intent intent = UserRegistrationActivity.newIntent(j(), "phone");
+        if (phoneTv.getText().equals(getContext().getString(R.string.tap_to_add_phone))) {
+            Intent intent = UserRegistrationActivity.newIntent(getContext(), "phone");
             // 190 marks the phone request; the email request uses 191.
-            k().startActivityForResult(intent, 190);
+            getActivity().startActivityForResult(intent, 190);
 
         }
     }
@@ -179,50 +179,50 @@ public class AccountFragment extends Fragment {
     @OnClick({R.id.email_title_tv, R.id.email_tv})
     public void onEmailTvClick() {
         // Unlike the phone tap, this tap is logged only while the placeholder shows.
-        if (emailTv.getText().equals(j().getString(R.string.tap_to_add_email))) {
-            AnalyticsLogger.logEvent(R.string.email_view_click, k().getApplicationContext());
+        if (emailTv.getText().equals(getContext().getString(R.string.tap_to_add_email))) {
+            AnalyticsLogger.logEvent(R.string.email_view_click, getActivity().getApplicationContext());
             // With no phone saved, registration asks for both phone and email.
             String option = PreferenceStore.getPhoneNumber().isEmpty() ? "both" : "email";
-            Intent intent = UserRegistrationActivity.newIntent(j(), option);
-            k().startActivityForResult(intent, 191);
+            Intent intent = UserRegistrationActivity.newIntent(getContext(), option);
+            getActivity().startActivityForResult(intent, 191);
         }
     }
 
     @OnClick({R.id.payment_title_tv, R.id.payment_tv})
     public void onPaymentLlClick() {
-        AnalyticsLogger.logEvent(R.string.payment_history_view_click, k().getApplicationContext());
-        k().startActivity(PaymentHistoryActivity.newIntent(j()));
+        AnalyticsLogger.logEvent(R.string.payment_history_view_click, getActivity().getApplicationContext());
+        getActivity().startActivity(PaymentHistoryActivity.newIntent(getContext()));
     }
 
     @OnClick({R.id.about_us_tv, R.id.about_us_detail_tv})
     public void onAboutUsClick() {
-        AnalyticsLogger.logEvent(R.string.about_us_view_click, k().getApplicationContext());
-        k().startActivity(AboutUsActivity.newIntent(j()));
+        AnalyticsLogger.logEvent(R.string.about_us_view_click, getActivity().getApplicationContext());
+        getActivity().startActivity(AboutUsActivity.newIntent(getContext()));
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         try {
-            super.u();
+            super.onResume();
             IntentFilter filter = new IntentFilter();
-            // The receiver is registered here and unregistered in w(). It writes to the bound
+            // The receiver is registered here and unregistered in onPause(). It writes to the bound
             // views, so it has to stop before they go.
             userListReceiver = new UserListReceiver();
             filter.addAction("com.demo.astrology.tellmyluck.view.AccountFragment.ACTION_UPDATE_USER_LIST");
-            k().registerReceiver(userListReceiver, filter);
-            AnalyticsLogger.logEvent(R.string.account_screen, k().getApplicationContext());
+            getActivity().registerReceiver(userListReceiver, filter);
+            AnalyticsLogger.logEvent(R.string.account_screen, getActivity().getApplicationContext());
 
             String phoneNumber = PreferenceStore.getPhoneNumber();
             // This fixed number is shown as not set, the same as an empty one.
             if (phoneNumber.isEmpty() || phoneNumber.equals("9999999999")) {
-                phoneTv.setText(j().getString(R.string.tap_to_add_phone));
+                phoneTv.setText(getContext().getString(R.string.tap_to_add_phone));
             } else {
                 phoneTv.setText(phoneNumber);
             }
 
             String email = PreferenceStore.getEmail();
             if (email.isEmpty()) {
-                emailTv.setText(j().getString(R.string.tap_to_add_email));
+                emailTv.setText(getContext().getString(R.string.tap_to_add_email));
             } else {
                 emailTv.setText(email);
             }
@@ -233,10 +233,10 @@ public class AccountFragment extends Fragment {
 
 
     @Override
-    public void w() {
+    public void onPause() {
         try {
-            super.w();
-            j().unregisterReceiver(userListReceiver);
+            super.onPause();
+            getContext().unregisterReceiver(userListReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,7 +244,7 @@ public class AccountFragment extends Fragment {
 
     /**
      * An inner class, so it can reach the fragment's views. On the update action it rebuilds the
-     * saved-names line. The action string must match the one registered in u().
+     * saved-names line. The action string must match the one registered in onResume().
      */
     public class UserListReceiver extends BroadcastReceiver {
         @Override
@@ -255,7 +255,7 @@ public class AccountFragment extends Fragment {
                     if (PreferenceStore.getLatestUserAddedCount() > 0) {
                         myDatesTv.setText(getSavedDatesText());
                     } else {
-                        myDatesTv.setText(j().getText(R.string.add_new_date));
+                        myDatesTv.setText(getContext().getText(R.string.add_new_date));
                     }
                 }
             } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.calrolix.astrology.tellmyluck.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -11,7 +11,7 @@ import com.calrolix.astrology.tellmyluck.view.DashaFragment;
 
 import java.util.ArrayList;
 
-public class DashaPagerAdapter extends z {
+public class DashaPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * All three fields start as empty strings, so the four-argument constructor leaves

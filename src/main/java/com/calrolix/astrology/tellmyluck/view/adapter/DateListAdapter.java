@@ -48,8 +48,8 @@ public class DateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.dateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener receives holder.e() rather than the bound i.
-                listener.onDateSelected(holder.e());
+                // The listener receives holder.getAdapterPosition() rather than the bound i.
+                listener.onDateSelected(holder.getAdapterPosition());
             }
         });
     }

@@ -2,7 +2,7 @@ package com.calrolix.astrology.tellmyluck.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -11,7 +11,7 @@ import com.calrolix.astrology.tellmyluck.view.DashaFragment;
 
 import java.util.ArrayList;
 
-public class MahaDashaPagerAdapter extends z {
+public class MahaDashaPagerAdapter extends FragmentStatePagerAdapter {
 
     SparseArray<Fragment> fragments = new SparseArray<>();
     ArrayList<DashaPeriod> dashas;

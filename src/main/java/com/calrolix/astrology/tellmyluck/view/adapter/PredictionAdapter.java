@@ -63,7 +63,7 @@ public class PredictionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final boolean selected = (i == selectedPosition);
             holder.titleText.setVisibility(selected ? View.GONE : View.VISIBLE);
             holder.descText.setVisibility(selected ? View.VISIBLE : View.GONE);
-            holder.a.setActivated(selected);
+            holder.itemView.setActivated(selected);
             // The null check covers positions never toggled, which count as unchecked.
             holder.checkBox.setChecked((checkedStates.get(i) != null) && checkedStates.get(i));
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -71,8 +71,8 @@ public class PredictionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // selected is captured at bind time. Tapping the expanded row collapses it,
                     // and tapping any other row expands that one.
-                    selectedPosition = selected ? -1 : holder.e();
-                    c();
+                    selectedPosition = selected ? -1 : holder.getAdapterPosition();
+                    notifyDataSetChanged();
                 }
             });
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -80,7 +80,7 @@ public class PredictionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // Records the state after the box toggles. An unchecked box stays in the map
                     // as false rather than being removed.
-                    checkedStates.put(holder.e(), holder.checkBox.isChecked());
+                    checkedStates.put(holder.getAdapterPosition(), holder.checkBox.isChecked());
                     listener.onSelectionChanged();
                 }
             });
@@ -96,7 +96,7 @@ public class PredictionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void selectAll(boolean selected){
         for(int i=0;i<predictions.size();i++)
             checkedStates.put(i,selected);
-        a(0,getItemCount());
+        notifyItemRangeChanged(0,getItemCount());
     }
 
     public PredictionViewHolder createHolder(ViewGroup parent, int i){

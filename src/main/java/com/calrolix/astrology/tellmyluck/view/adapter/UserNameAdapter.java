@@ -75,7 +75,7 @@ public class UserNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         catch(Exception e){
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

@@ -1,14 +1,14 @@
 package com.calrolix.astrology.tellmyluck.view.base;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.calrolix.astrology.tellmyluck.BaseApplication;
 import com.calrolix.astrology.tellmyluck.di.ActivityComponent;
 import com.calrolix.astrology.tellmyluck.di.ContextActivityProvider;
 import com.calrolix.astrology.tellmyluck.di.module.ActivityModule;
 
-public class BaseActivity extends c_2 {
+public class BaseActivity extends AppCompatActivity {
 
   private ContextActivityProvider appComponent;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -43,7 +43,7 @@ public class BuyRemedyActivity extends BaseActivity implements BuyRemedyFragment
      * A fragment of any other type fails the cast. The exception is printed and the earlier
      * fragment reference is kept.
      */
-    @Override public void registerFragment(p buyRemedyFragment) {
+    @Override public void registerFragment(Fragment buyRemedyFragment) {
       try{
         fragment = (BuyRemedyFragment) buyRemedyFragment;
       }catch (Exception exception){
@@ -67,8 +67,8 @@ public class BuyRemedyActivity extends BaseActivity implements BuyRemedyFragment
     public void onBackPressed() {
         super.onBackPressed();
       try{
-        if (e().d() >= 1) {
-          e().b();
+        if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
+          getSupportFragmentManager().popBackStack();
         } else {
           super.onBackPressed();
           setResult(Activity.RESULT_CANCELED, new Intent());
@@ -100,9 +100,9 @@ public class BuyRemedyActivity extends BaseActivity implements BuyRemedyFragment
             // The fragment is added only on a fresh start. After recreation, the restored fragment
             // already sits in the container under the same tag.
             if (savedInstanceState == null) {
-                e().a()
-                        .a(R.id.content_frame, BuyRemedyFragment.newInstance(bundle), AppConstants.answerFragment)
-                        .b();
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.content_frame, BuyRemedyFragment.newInstance(bundle), AppConstants.answerFragment)
+                        .commit();
             }
         } catch(Exception exception){
             exception.printStackTrace();

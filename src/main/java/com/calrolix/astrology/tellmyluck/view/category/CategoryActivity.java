@@ -3,7 +3,7 @@ package com.calrolix.astrology.tellmyluck.view.category;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import com.calrolix.astrology.tellmyluck.view.base.BaseActivity;
 public class CategoryActivity extends BaseActivity implements CategoryFragment.OnCategoryInteractionListener {
 
   CategoryFragment categoryFragment;
-  u fragmentManager;
+  FragmentManager fragmentManager;
   public final static String TAG = CategoryActivity.class.getSimpleName();
 
   Context appContext;
@@ -71,7 +71,7 @@ public class CategoryActivity extends BaseActivity implements CategoryFragment.O
       setContentView(R.layout.activity_category);
       ButterKnife.bind(this);
       appContext = getApplicationContext();
-      a(mToolbar);
+      setSupportActionBar(mToolbar);
       // Both extras default to "", so a missing key gives an empty string, and an empty title
       // leaves the toolbar text from the layout.
       String title = getIntent().getExtras().getString("title", "");
@@ -85,8 +85,8 @@ public class CategoryActivity extends BaseActivity implements CategoryFragment.O
         // Passing true makes the fragment take AppConstants.router as its data, so the category
         // string is stored in its arguments but not used to load anything.
         categoryFragment = CategoryFragment.newInstance(category, true);
-        fragmentManager = (fragmentManager == null) ? e() : fragmentManager;
-        fragmentManager.a().a(R.id.container, categoryFragment, AppConstants.categoryFragmentScreen).b();
+        fragmentManager = (fragmentManager == null) ? getSupportFragmentManager() : fragmentManager;
+        fragmentManager.beginTransaction().add(R.id.container, categoryFragment, AppConstants.categoryFragmentScreen).commit();
       }
     } catch (Exception exception){
       exception.printStackTrace();

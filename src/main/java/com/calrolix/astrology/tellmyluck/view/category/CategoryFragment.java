@@ -2,7 +2,7 @@ package com.calrolix.astrology.tellmyluck.view.category;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import java.util.ListIterator;
  * Shows one category's questions, with rated answers grouped into good and bad sections ahead of
  * them. The arguments decide whether data comes from preferences or from AppConstants.router.
  */
-public class CategoryFragment extends p
+public class CategoryFragment extends Fragment
     implements CategoryAdapter.OnItemClickListener {
 
   private CategoryItem categoryData;
@@ -59,7 +59,7 @@ public class CategoryFragment extends p
    */
   public static CategoryFragment newInstanceForCategory(String simpleCategory) {
     CategoryFragment categoryFragment = new CategoryFragment();
-    categoryFragment.g(BundleBuilder.create()
+    categoryFragment.setArguments(BundleBuilder.create()
         .putString("simpleCategory", simpleCategory)
         .build());
     return categoryFragment;
@@ -67,7 +67,7 @@ public class CategoryFragment extends p
 
   public static CategoryFragment newInstance(String simpleCategory, boolean isCategoryDataAvailable) {
     CategoryFragment categoryFragment = new CategoryFragment();
-    categoryFragment.g(BundleBuilder.create()
+    categoryFragment.setArguments(BundleBuilder.create()
         .putString("simpleCategory", simpleCategory)
         .putBoolean("isCategoryDataAvailable", isCategoryDataAvailable)
         .build());
@@ -78,12 +78,12 @@ public class CategoryFragment extends p
    * The view states are tested in order: a service error first, then empty data, then a first
    * question without an id, and only then the list.
    */
-  @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     try {
       rootView = inflater.inflate(R.layout.category_fragment, container, false);
       unbinder = ButterKnife.bind(this, rootView);
-      LinearLayoutManager layoutManager = new LinearLayoutManager(j());
-      layoutManager.b(LinearLayoutManager.VERTICAL);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+      layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       // A stored service error for the shown calrolix wins over any cached data.
       if (PreferenceStore.isQnaServiceError(PreferenceStore.getLatestUserShown())) {
         errorTv.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class CategoryFragment extends p
           categoryData.title = ratedData.title;
           categoryData.questions = questions;
         }
-        categoryRecyclerView.setAdapter(new CategoryAdapter(categoryData, this, j()));
+        categoryRecyclerView.setAdapter(new CategoryAdapter(categoryData, this, getContext()));
       }
     } catch (Exception exception) {
       exception.printStackTrace();
@@ -167,8 +167,8 @@ public class CategoryFragment extends p
    * The host must implement OnCategoryInteractionListener. Any other context throws when the
    * fragment attaches.
    */
-  @Override public void a(Context context) {
-    super.a(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
     if (context instanceof OnCategoryInteractionListener) {
       listener = (OnCategoryInteractionListener) context;
     } else {
@@ -180,7 +180,7 @@ public class CategoryFragment extends p
   @Override
   public void onItemClick(String category, Question questionAnswer) {
     // Logged on every question tap, even when no listener is attached.
-    AnalyticsLogger.logEvent(R.string.category_question_click, k().getApplicationContext());
+    AnalyticsLogger.logEvent(R.string.category_question_click, getActivity().getApplicationContext());
     if (null != listener) {
       listener.onItemClick(category, questionAnswer);
     }
@@ -189,12 +189,12 @@ public class CategoryFragment extends p
   /**
    * All data loading happens here from the arguments, before the view is built.
    */
-  @Override public void b(Bundle savedInstanceState) {
+  @Override public void onCreate(Bundle savedInstanceState) {
     try {
-      super.b(savedInstanceState);
-      if (i() != null) {
-        if (!i().getBoolean("isCategoryDataAvailable", false)) {
-          categoryName = i().getString("simpleCategory");
+      super.onCreate(savedInstanceState);
+      if (getArguments() != null) {
+        if (!getArguments().getBoolean("isCategoryDataAvailable", false)) {
+          categoryName = getArguments().getString("simpleCategory");
           // Spaces become underscores to form the preference key, for example "love life" becomes
           // "love_life".
           String categoryKey = categoryName.replace(" ", "_");
@@ -224,9 +224,9 @@ public class CategoryFragment extends p
     }
   }
 
-  @Override public void g() {
+  @Override public void onDestroyView() {
     try {
-      super.g();
+      super.onDestroyView();
       // If unbind throws, for example on a second call, the exception is printed and not rethrown.
       unbinder.unbind();
     } catch (Exception exception) {
@@ -240,7 +240,7 @@ public class CategoryFragment extends p
    */
   @OnClick({ R.id.retry_btn, R.id.default_layout }) public void onRetryViewClick() {
     try {
-      AnalyticsLogger.logEvent(R.string.retry_qna_btn_click, k().getApplicationContext());
+      AnalyticsLogger.logEvent(R.string.retry_qna_btn_click, getActivity().getApplicationContext());
       errorTv.setVisibility(View.GONE);
       retryBtn.setVisibility(View.GONE);
       relativeLayout.setVisibility(View.VISIBLE);
@@ -251,8 +251,8 @@ public class CategoryFragment extends p
     }
   }
 
-  @Override public void q_() {
-    super.q_();
+  @Override public void onDetach() {
+    super.onDetach();
     // After this, onItemClick forwards nothing, because it checks for a null listener.
     listener = null;
   }

@@ -56,8 +56,8 @@ public class CategoryGridActivity extends BaseActivity implements CategoryGridFr
             categoryGridFragment = CategoryGridFragment.newInstance();
             fragmentManager = fragmentManager == null ? getSupportFragmentManager() : fragmentManager;
             fragmentManager.beginTransaction()
-                    .a(R.id.container, categoryGridFragment, AppConstants.categoryGridFragment)
-                    .b();
+                    .add(R.id.container, categoryGridFragment, AppConstants.categoryGridFragment)
+                    .commit();
         }
     }
 }

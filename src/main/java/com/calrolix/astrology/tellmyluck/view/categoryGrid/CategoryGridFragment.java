@@ -81,7 +81,7 @@ public class CategoryGridFragment extends Fragment implements CategoryAdapter.It
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            com.b.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
 
         return view;
@@ -137,14 +137,14 @@ public class CategoryGridFragment extends Fragment implements CategoryAdapter.It
             categories.addAll(savedCategories);
         } catch (Exception ex) {
             ex.printStackTrace();
-            com.b.a.a_2.a(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         try {
-            super.g();
+            super.onDestroyView();
             unbinder.unbind();
         } catch (Exception e) {
             e.printStackTrace();
@@ -152,9 +152,9 @@ public class CategoryGridFragment extends Fragment implements CategoryAdapter.It
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         try {
-            super.u();
+            super.onResume();
             AnalyticsLogger.logWarning(R.string.category_grid_screen, getActivity().getApplicationContext());
         } catch (Exception ex) {
             ex.printStackTrace();

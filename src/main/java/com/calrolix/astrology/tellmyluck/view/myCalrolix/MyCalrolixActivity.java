@@ -73,13 +73,13 @@ public class MyCalrolixActivity extends BaseActivity {
                 listFragment = MyCalrolixListFragment.newInstance(TAG);
                 fragmentManager = fragmentManager == null ? getSupportFragmentManager() : fragmentManager;
                 fragmentManager.beginTransaction()
-                        .a(R.id.content_frame, listFragment, AppConstants.myCalrolixFragment)
-                        .b();
+                        .add(R.id.content_frame, listFragment, AppConstants.myCalrolixFragment)
+                        .commit();
             } else {
                 fragmentManager = fragmentManager == null ? getSupportFragmentManager() : fragmentManager;
                 fragmentManager.beginTransaction()
-                        .a(R.id.content_frame,  BirthDetailsFormFragment.newInstanceForClass(TAG), AppConstants.birthDetailFormFragment)
-                        .b();
+                        .add(R.id.content_frame,  BirthDetailsFormFragment.newInstanceForClass(TAG), AppConstants.birthDetailFormFragment)
+                        .commit();
             }
         }
     }

@@ -73,7 +73,7 @@ public class MyCalrolixListFragment extends Fragment implements UserNameAdapter.
         ButterKnife.bind(this, itemView);
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         userNameRecyclerView.setLayoutManager(llm);
         userNameRecyclerView.setHasFixedSize(true);
         // Loaded after the RecyclerView has its layout manager.
@@ -118,7 +118,7 @@ public class MyCalrolixListFragment extends Fragment implements UserNameAdapter.
     @Override
     public void onUserDelete(final String userName, final String calrolixId) {
         try {
-            new AlertDialog.Builder(getContext(), R.style.AlertDialogCustom).a(false).a(getContext().getString(R.string.are_u_sure)).b(String.format(getContext().getString(R.string.delete_user_message), userName)).a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(getContext(), R.style.AlertDialogCustom).setCancelable(false).setTitle(getContext().getString(R.string.are_u_sure)).setMessage(String.format(getContext().getString(R.string.delete_user_message), userName)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -128,10 +128,10 @@ public class MyCalrolixListFragment extends Fragment implements UserNameAdapter.
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        com.b.a.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }
                 }
-            }).b(android.R.string.no, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -139,17 +139,17 @@ public class MyCalrolixListFragment extends Fragment implements UserNameAdapter.
                         AnalyticsLogger.logEvent(R.string.user_delete_cancel_click, getActivity().getApplicationContext());
                     } catch (Exception e) {
                         e.printStackTrace();
-                        com.b.a.a_2.a(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }
 
                 }
-            }).c();
+            }).show();
 
             // Logged when the dialog opens, before the user chooses.
             AnalyticsLogger.logEvent(R.string.user_remove_click, getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -235,8 +235,8 @@ public class MyCalrolixListFragment extends Fragment implements UserNameAdapter.
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (this.unbinder != null) this.unbinder.unbind();
     }
 
@@ -248,8 +248,8 @@ public class MyCalrolixListFragment extends Fragment implements UserNameAdapter.
         try {
             fragmentManager = fragmentManager == null ? getActivity().getSupportFragmentManager() : fragmentManager;
             fragmentManager.beginTransaction()
-                    .a(R.id.content_frame, BirthDetailsFormFragment.newInstanceForClass(TAG), AppConstants.birthDetailFormFragment)
-                    .b();
+                    .add(R.id.content_frame, BirthDetailsFormFragment.newInstanceForClass(TAG), AppConstants.birthDetailFormFragment)
+                    .commit();
 
             AnalyticsLogger.logEvent(R.string.add_date_button_click, getActivity().getApplicationContext());
         } catch (Exception ex) {
@@ -258,9 +258,9 @@ public class MyCalrolixListFragment extends Fragment implements UserNameAdapter.
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         try {
-            super.u();
+            super.onResume();
             AnalyticsLogger.logEvent(R.string.my_calrolix_list_screen, getActivity().getApplicationContext());
         } catch (Exception ex) {
             ex.printStackTrace();

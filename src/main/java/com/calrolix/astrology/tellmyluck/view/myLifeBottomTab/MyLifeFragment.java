@@ -2,7 +2,7 @@ package com.calrolix.astrology.tellmyluck.view.myLifeBottomTab;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Pages through dasha periods and reports each page's title to the host, which must implement
  * MyLifeListener.
  */
-public class MyLifeFragment extends p implements PeriodContract.PeriodView {
+public class MyLifeFragment extends Fragment implements PeriodContract.PeriodView {
 
     public static final String TAG = MyLifeFragment.class.getSimpleName();
     PeriodContract.PeriodPresenter presenter;
@@ -49,21 +49,21 @@ public class MyLifeFragment extends p implements PeriodContract.PeriodView {
     @BindView(R.id.error_tv)
     TextView errorTv;
     // Only page selection is handled: it updates the page state and the title
-    ViewPager.f_2 pageChangeListener = new ViewPager.f_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         // Sets the new page's first, middle or last state before sending its title. A failure is
         // only printed, and the page change still stands.
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             try {
                 updateFragmentState(position);
                 listener.onTitleChanged(getDashaText(position));
@@ -76,12 +76,12 @@ public class MyLifeFragment extends p implements PeriodContract.PeriodView {
 
 
     /**
-     * presenter must already be set by b, or attachView throws. The view is attached before
+     * presenter must already be set by onCreate, or attachView throws. The view is attached before
      * loading so the presenter has something to call back. The loading state stays until
      * showPeriods or showError runs.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.my_life_fragment, container, false);
         unbinder = ButterKnife.bind(this, view);
         presenter.attachView(this);
@@ -98,8 +98,8 @@ public class MyLifeFragment extends p implements PeriodContract.PeriodView {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A host without MyLifeListener fails here with ClassCastException. A conforming host is
         // told at once that the fragment is ready.
         try {
@@ -120,9 +120,9 @@ public class MyLifeFragment extends p implements PeriodContract.PeriodView {
     @Override
     public void showPeriods(ArrayList<DashaPeriod> periods) {
         this.items = periods;
-        adapter = new MahaDashaPagerAdapter(n(), periods);
+        adapter = new MahaDashaPagerAdapter(getChildFragmentManager(), periods);
         mViewPager.setAdapter(adapter);
-        mViewPager.a(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         mViewPager.setCurrentItem(currentPage);
         notifyTitle();
         showContent();
@@ -181,8 +181,8 @@ public class MyLifeFragment extends p implements PeriodContract.PeriodView {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new PeriodPresenterImpl();
     }
 
@@ -236,12 +236,12 @@ public class MyLifeFragment extends p implements PeriodContract.PeriodView {
     }
 
     /**
-     * If super.g() or unbind throws, the presenter stays attached.
+     * If super.onDestroyView() or unbind throws, the presenter stays attached.
      */
     @Override
-    public void g() {
+    public void onDestroyView() {
         try {
-            super.g();
+            super.onDestroyView();
             unbinder.unbind();
             presenter.detachView();
         } catch (Exception e) {
@@ -253,7 +253,7 @@ public class MyLifeFragment extends p implements PeriodContract.PeriodView {
     public interface MyLifeListener {
         void onTitleChanged(String message);
 
-        void onFragmentReady(p fragment);
+        void onFragmentReady(Fragment fragment);
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists the stored remedies for the latest user shown. The list is reloaded whenever the
  * ACTION_UPDATE_QUESTION_LIST broadcast arrives.
  */
-public class MyRemedyFragment extends p implements RemedyAdapter2.RemedyAdapterListener {
+public class MyRemedyFragment extends Fragment implements RemedyAdapter2.RemedyAdapterListener {
 
 
     public static final String TAG = MyRemedyFragment.class.getSimpleName();
@@ -61,7 +61,7 @@ public class MyRemedyFragment extends p implements RemedyAdapter2.RemedyAdapterL
      * Any failure is only printed, and the view is still returned, which may be null.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         try {
             view = inflater.inflate(R.layout.fragment_my_remedy, container, false);
@@ -74,8 +74,8 @@ public class MyRemedyFragment extends p implements RemedyAdapter2.RemedyAdapterL
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A host without MyRemedyListener fails here with RuntimeException.
         if (context instanceof MyRemedyFragment.MyRemedyListener) {
             listener = (MyRemedyFragment.MyRemedyListener) context;
@@ -88,9 +88,9 @@ public class MyRemedyFragment extends p implements RemedyAdapter2.RemedyAdapterL
     @Override
     public void onQuestionClick(String category, Question question) {
         try {
-            AnalyticsLogger.logEvent(R.string.my_remedy_question_click, k().getApplicationContext());
-            Intent intent = PredictionDetailActivity.createIntent(j(), question, category, TAG);
-            j().startActivity(intent);
+            AnalyticsLogger.logEvent(R.string.my_remedy_question_click, getActivity().getApplicationContext());
+            Intent intent = PredictionDetailActivity.createIntent(getContext(), question, category, TAG);
+            getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,12 +153,12 @@ public class MyRemedyFragment extends p implements RemedyAdapter2.RemedyAdapterL
     }
 
     /**
-     * Remedies are loaded here before any view exists. The list is filled when a inflates the
+     * Remedies are loaded here before any view exists. The list is filled when onCreateView inflates the
      * layout and calls showRemedies.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         remedies = loadRemedies();
 
     }
@@ -167,13 +167,13 @@ public class MyRemedyFragment extends p implements RemedyAdapter2.RemedyAdapterL
     public void showRemedies() {
         // A null or empty list hides the list and shows the no-remedy layout.
         if (remedies != null && !remedies.isEmpty()) {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(j());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             // vertical orientation
-            linearLayoutManager.b(1);
+            linearLayoutManager.setOrientation(1);
             questionRecyclerView.setNestedScrollingEnabled(true);
             questionRecyclerView.setHasFixedSize(true);
             questionRecyclerView.setLayoutManager(linearLayoutManager);
-            questionRecyclerView.setAdapter(new RemedyAdapter2(j(), remedies, this));
+            questionRecyclerView.setAdapter(new RemedyAdapter2(getContext(), remedies, this));
             setListVisibility(View.VISIBLE, View.GONE);
         } else {
             setListVisibility(View.GONE, View.VISIBLE);
@@ -181,14 +181,14 @@ public class MyRemedyFragment extends p implements RemedyAdapter2.RemedyAdapterL
     }
 
     /**
-     * The receiver is unregistered only if u has run and set it.
+     * The receiver is unregistered only if onResume has run and set it.
      */
     @Override
-    public void g() {
+    public void onDestroyView() {
         try {
-            super.g();
+            super.onDestroyView();
             if (receiver != null) {
-                j().unregisterReceiver(receiver);
+                getContext().unregisterReceiver(receiver);
             }
             unbinder.unbind();
         } catch (Exception e) {
@@ -197,11 +197,11 @@ public class MyRemedyFragment extends p implements RemedyAdapter2.RemedyAdapterL
     }
 
     /**
-     * Drops the host reference set in a(Context).
+     * Drops the host reference set in onAttach(Context).
      */
     @Override
-    public void q_() {
-        super.q_();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -210,14 +210,14 @@ public class MyRemedyFragment extends p implements RemedyAdapter2.RemedyAdapterL
      * thrown.
      */
     @Override
-    public void u() {
+    public void onResume() {
         try {
-            super.u();
+            super.onResume();
             IntentFilter intentFilter = new IntentFilter();
             receiver = new MyRemedyFragment.QuestionUpdateReceiver();
             intentFilter.addAction("com.calrolix.astrology.tellmyluck.view.myRemedy.MyRemedyFragment.ACTION_UPDATE_QUESTION_LIST");
-            k().registerReceiver(receiver, intentFilter);
-            AnalyticsLogger.logEvent(R.string.my_remedy_screen, k().getApplicationContext());
+            getActivity().registerReceiver(receiver, intentFilter);
+            AnalyticsLogger.logEvent(R.string.my_remedy_screen, getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class MyRemedyFragment extends p implements RemedyAdapter2.RemedyAdapterL
 
     /**
      * An inner class, so a broadcast can reload and redraw this fragment's list. Its action string
-     * must match the one registered in u.
+     * must match the one registered in onResume.
      */
     public class QuestionUpdateReceiver extends BroadcastReceiver {
 

@@ -28,7 +28,7 @@ import com.facebook.accountkit.PhoneNumber;
 import com.facebook.accountkit.ui.AccountKitActivity;
 import com.facebook.accountkit.ui.AccountKitConfiguration;
 import com.facebook.accountkit.ui.LoginType;
-import com.facebook.accountkit.ui.at_2;
+import com.facebook.accountkit.ui.ThemeUIManager;
 import com.google.gson.Gson;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.common.Callback;
@@ -80,11 +80,11 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
 
     private void handleEmailLoginResult(Intent data) {
         AccountKitLoginResult result = data.getParcelableExtra("account_kit_log_in_result");
-        if (!result.b() && result.a() == null) {
+        if (!result.wasCancelled() && result.getError() == null) {
             AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                 @Override
                 public void onSuccess(Account account) {
-                    String email = account.a();
+                    String email = account.getEmail();
                     onEmailVerifiedByFacebook(email);
                 }
 
@@ -100,11 +100,11 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
 
     private void handlePhoneLoginResult(Intent data) {
         AccountKitLoginResult result = data.getParcelableExtra("account_kit_log_in_result");
-        if (!result.b() && result.a() == null) {
+        if (!result.wasCancelled() && result.getError() == null) {
             AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                 @Override
                 public void onSuccess(Account account) {
-                    PhoneNumber accountNumber = account.b();
+                    PhoneNumber accountNumber = account.getPhoneNumber();
                     String phoneNumberString = accountNumber.toString();
                     onSmsCodeReceived(phoneNumberString);
 
@@ -255,10 +255,10 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
                 new AccountKitConfiguration.AccountKitConfigurationBuilder(
                         LoginType.PHONE,
                         AccountKitActivity.ResponseType.TOKEN);
-        configurationBuilder.a("IN");
-        final at_2 theme = new at_2(R.style.VerificationTheme);
-        configurationBuilder.a(theme);
-        final AccountKitConfiguration configuration = configurationBuilder.a();
+        configurationBuilder.setDefaultCountryCode("IN");
+        final ThemeUIManager theme = new ThemeUIManager(R.style.VerificationTheme);
+        configurationBuilder.setUIManager(theme);
+        final AccountKitConfiguration configuration = configurationBuilder.build();
         intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
         startActivityForResult(intent, 5431);
     }
@@ -269,9 +269,9 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
                 new AccountKitConfiguration.AccountKitConfigurationBuilder(
                         LoginType.EMAIL,
                         AccountKitActivity.ResponseType.TOKEN);
-        final at_2 theme = new at_2(R.style.VerificationTheme);
-        configurationBuilder.a(theme);
-        final AccountKitConfiguration configuration = configurationBuilder.a();
+        final ThemeUIManager theme = new ThemeUIManager(R.style.VerificationTheme);
+        configurationBuilder.setUIManager(theme);
+        final AccountKitConfiguration configuration = configurationBuilder.build();
         intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
         startActivityForResult(intent, 5432);
     }

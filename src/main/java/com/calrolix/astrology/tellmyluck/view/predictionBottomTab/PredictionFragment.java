@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calrolix.astrology.tellmyluck.R;
@@ -100,7 +100,7 @@ public class PredictionFragment extends Fragment {
             pager.setCurrentItem(selectedPosition);
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
         return view;
     }
@@ -141,7 +141,7 @@ public class PredictionFragment extends Fragment {
             userKey = PreferenceStore.getLatestUserShown();
         } catch (Exception e) {
             e.printStackTrace();
-            a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 

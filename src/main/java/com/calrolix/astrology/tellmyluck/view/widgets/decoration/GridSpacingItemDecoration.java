@@ -28,7 +28,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The first offset adapter positions get zero spacing; grid columns are counted from the
         // item after them.
-        int position = parent.f(view) - offset;
+        int position = parent.getChildAdapterPosition(view) - offset;
         if (position >= 0) {
             int column = position % spanCount;
 

@@ -13,17 +13,17 @@ public class ErrorDialogHelper {
         // get no failure signal.
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-            builder.a("Error");
-            builder.b(errorMessage);
+            builder.setTitle("Error");
+            builder.setMessage(errorMessage);
 
-            builder.a("OK", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The only button just dismisses the dialog.
                     dialog.dismiss();
                 }
             });
-            builder.c();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,8 +40,8 @@ public class RatingDialogFragment extends DialogFragment {
     Unbinder unbinder;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        Dialog dialog = super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         return dialog;
     }
 
@@ -56,9 +56,9 @@ public class RatingDialogFragment extends DialogFragment {
 
             unbinder = ButterKnife.bind(this, rootView);
 
-            b().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            b().setCanceledOnTouchOutside(true);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().setCanceledOnTouchOutside(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,9 +68,9 @@ public class RatingDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         try {
-            super.g();
+            super.onDestroyView();
             // If binding failed, unbinder is null. A second unbind throws IllegalStateException.
             // Both are caught here.
             unbinder.unbind();
@@ -97,9 +97,9 @@ public class RatingDialogFragment extends DialogFragment {
             // The decline is stored before logging, so it is kept even if the analytics call
             // throws.
             PreferenceHelper.setRatingDeclined(true);
-            AnalyticsHelper.logEvent(R.string.rating_no, k().getApplicationContext());
+            AnalyticsHelper.logEvent(R.string.rating_no, getActivity().getApplicationContext());
 
-            a();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -112,9 +112,9 @@ public class RatingDialogFragment extends DialogFragment {
             // Adds 2 to the counter stored under today's date key. For example, 1 becomes 3, and a
             // missing value is whatever getInt returns plus 2.
             PreferenceHelper.putInt(date, PreferenceHelper.getInt(date) + 2);
-            AnalyticsHelper.logEvent(R.string.rating_later, k().getApplicationContext());
+            AnalyticsHelper.logEvent(R.string.rating_later, getActivity().getApplicationContext());
 
-            a();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,24 +123,24 @@ public class RatingDialogFragment extends DialogFragment {
     @OnClick(R.id.yes_rate_tv)
     public void onRateTextViewClick() {
         try {
-            AnalyticsHelper.logEvent(R.string.rating_yes, k().getApplicationContext());
+            AnalyticsHelper.logEvent(R.string.rating_yes, getActivity().getApplicationContext());
 
             // If no app handles the market URI, startActivity throws, and the following call is
             // skipped by the catch.
-            j().startActivity(new Intent(
+            getContext().startActivity(new Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.calrolix.astrology.tellmyluck")));
-            a();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         try {
-            super.u();
-            AnalyticsHelper.logScreen(R.string.rating_screen, k().getApplicationContext());
+            super.onResume();
+            AnalyticsHelper.logScreen(R.string.rating_screen, getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,6 +14,6 @@ public class SnackbarHelper {
                     public void onClick(View view) {
                         // The action only dismisses the snackbar.
                     }
-                }).a();
+                }).show();
     }
 }
