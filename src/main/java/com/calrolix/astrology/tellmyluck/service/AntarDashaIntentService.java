@@ -14,8 +14,8 @@ import com.calrolix.astrology.tellmyluck.model.ReportRequest;
 import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
-import h.i.b_2;
-import h.j;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class AntarDashaIntentService extends IntentService {
 
     public static final String TAG = AntarDashaIntentService.class.getSimpleName();
-    b_2 subscriptions = new b_2();
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     public AntarDashaIntentService() {
         super("AntarDashaIntentService");
@@ -77,26 +77,26 @@ public class AntarDashaIntentService extends IntentService {
                 // the catch below, which sends the same error broadcast as a failed call.
                 ReportRequest reportRequest = new Gson().fromJson(qnaString, ReportRequest.class);
 
-                subscriptions.a(ApiClient.reportService()
+                subscriptions.add(ApiClient.reportService()
                         .getAntarDashaYogs(HttpConstants.apiSecret, reportRequest, PreferenceStore.getUserId())
-                        .b(new j<AntarDashaYogs>() {
+                        .subscribe(new Subscriber<AntarDashaYogs>() {
                             @Override
-                            public void D_() {
+                            public void onCompleted() {
                                 Log.e(TAG, "onCompleted: ");
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // A network or server failure broadcasts the error action, then
                                 // reports the throwable.
                                 Log.e(TAG, "onError: " + e.getLocalizedMessage() + Thread.currentThread());
                                 //Broadcast error.
                                 broadcastAction("com.calrolix.astrology.tellmyluck.view.PredictionDetailActivity.ACTION_ANTARDASHA_QNA_API_ERROR");
-                                com.b.a.a_2.a(e);
+                                com.crashlytics.android.Crashlytics.logException(e);
                             }
 
                             @Override
-                            public void a(AntarDashaYogs antarDashaYogs) {
+                            public void onNext(AntarDashaYogs antarDashaYogs) {
 
                                 // Null or empty lists are skipped, leaving any earlier stored list
                                 // for this user as it was. Success is broadcast either way.
@@ -118,7 +118,7 @@ public class AntarDashaIntentService extends IntentService {
                 //Broadcast error.
                 broadcastAction("com.calrolix.astrology.tellmyluck.view.PredictionDetailActivity.ACTION_ANTARDASHA_QNA_API_ERROR");
                 e.printStackTrace();
-                com.b.a.a_2.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }

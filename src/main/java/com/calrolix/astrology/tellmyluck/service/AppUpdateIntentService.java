@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.b.ak;
+import android.support.v4.app.NotificationCompat;
 
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.model.AndroidVersion;
@@ -15,14 +15,14 @@ import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.prefs.NetworkUtil;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
-import h.i.b_2;
-import h.j;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
 
 /**
  * Helper service to prompt the user to upgrade the app.
  */
 public class AppUpdateIntentService extends IntentService {
-    b_2 subscriptions = new b_2();
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     private void showUpdateNotification() {
@@ -31,7 +31,7 @@ public class AppUpdateIntentService extends IntentService {
 
         String link = "market://details?id=com.calrolix.astrology.tellmyluck";
 
-        ak.d_2 builder;
+        NotificationCompat.Builder builder;
         PendingIntent resultPendingIntent;
 
         Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
@@ -39,20 +39,20 @@ public class AppUpdateIntentService extends IntentService {
         // replaces its extras.
         resultPendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder = new ak.d_2(getApplicationContext())
-                .a(R.mipmap.notification_icon)
-                .a(title)
-                .b(message)
-                .a(true)
-                .b(Notification.PRIORITY_HIGH)
-                .a(resultPendingIntent);
+        builder = new NotificationCompat.Builder(getApplicationContext())
+                .setSmallIcon(R.mipmap.notification_icon)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setContentIntent(resultPendingIntent);
 
         // build notification
         NotificationManager notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed id 238 makes a repeat notification replace the earlier one instead of
         // stacking. It stays distinct from 236 and 237, which the category question services use.
-        notificationManager.notify(238, builder.a());
+        notificationManager.notify(238, builder.build());
     }
 
     public static void start(Context context) {
@@ -70,7 +70,7 @@ public class AppUpdateIntentService extends IntentService {
             // An exception from either the superclass teardown or clearing the subscriptions is
             // printed and swallowed.
             super.onDestroy();
-            subscriptions.c();
+            subscriptions.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,23 +82,23 @@ public class AppUpdateIntentService extends IntentService {
             // Without a network no request is made, so no notification appears until the next
             // scheduled run.
             if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-                subscriptions.a(ApiClient
+                subscriptions.add(ApiClient
                         .userService()
                         .getAndroidVersion(PreferenceStore.getUserId())
-                        .b(new j<AndroidVersion>() {
+                        .subscribe(new Subscriber<AndroidVersion>() {
                             @Override
-                            public void D_() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // Errors are only reported; the user sees nothing.
-                                com.b.a.a_2.a(e);
+                                com.crashlytics.android.Crashlytics.logException(e);
                             }
 
                             @Override
-                            public void a(AndroidVersion androidVersion) {
+                            public void onNext(AndroidVersion androidVersion) {
                                 // The notification appears only when the server's version number
                                 // exceeds 27. This threshold is fixed here and is not read from
                                 // the installed build.
@@ -111,7 +111,7 @@ public class AppUpdateIntentService extends IntentService {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 }

@@ -20,9 +20,9 @@ import com.calrolix.astrology.tellmyluck.model.TextHolder;
 import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
-import h.c.e_2;
-import h.i.b_2;
-import h.j;
+import rx.functions.Func1;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class CalrolixGenerateIntentService extends IntentService {
 
     public static final String logTag = CalrolixGenerateIntentService.class.getSimpleName();
 
-    b_2 subscriptions = new b_2();
+    CompositeSubscription subscriptions = new CompositeSubscription();
     boolean isUserPresent;
 
     public CalrolixGenerateIntentService() {
@@ -69,11 +69,11 @@ public class CalrolixGenerateIntentService extends IntentService {
      */
     private void generateCalrolix(final BirthRequest request, final Calrolix calrolix, final ReportRequest qnaRequest) {
         try {
-            subscriptions.a(
-                    ApiClient.calrolixService().getCalrolix(HttpConstants.apiSecret, request, PreferenceStore.getUserId()).b(
-                            new e_2<PlanetLists, PlanetLists>() {
+            subscriptions.add(
+                    ApiClient.calrolixService().getCalrolix(HttpConstants.apiSecret, request, PreferenceStore.getUserId()).map(
+                            new Func1<PlanetLists, PlanetLists>() {
                                 @Override
-                                public PlanetLists a(PlanetLists planetLists) {
+                                public PlanetLists call(PlanetLists planetLists) {
                                     // Keeps only the ruling-planet entries whose description is
                                     // one of these two labels. Every other entry is dropped before
                                     // anything is saved.
@@ -85,14 +85,14 @@ public class CalrolixGenerateIntentService extends IntentService {
                                     planetLists.rulingPlanets = rulingPlanets;
                                     return planetLists;
                                 }
-                            }).d(new RetryWithDelay(3, 2000)).b(new j<PlanetLists>() {
+                            }).retryWhen(new RetryWithDelay(3, 2000)).subscribe(new Subscriber<PlanetLists>() {
                         @Override
-                        public void D_() {
+                        public void onCompleted() {
                             Log.e(logTag, "onComplete Calrolix" + Thread.currentThread());
                         }
 
                         @Override
-                        public void a(PlanetLists planetLists) {
+                        public void onNext(PlanetLists planetLists) {
                             Log.e(logTag, "onNext: Start");
 
                             // The id takes the form "<epoch millis>-<random UUID>". It is the key
@@ -151,9 +151,9 @@ public class CalrolixGenerateIntentService extends IntentService {
 
 
                         @Override
-                        public void a(Throwable t) {
+                        public void onError(Throwable t) {
                             Log.e(logTag, "onError Calrolix" + t.getLocalizedMessage());
-                            com.b.a.a_2.a(t);
+                            com.crashlytics.android.Crashlytics.logException(t);
                             // The toast needs the context field set in onHandleIntent.
                             Toast.makeText(context, "Some error ocurred, try again later", Toast.LENGTH_LONG).show();
                         }
@@ -162,7 +162,7 @@ public class CalrolixGenerateIntentService extends IntentService {
             // Catches exceptions thrown while setting up the call; failures after that arrive in
             // the error callback instead.
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -196,7 +196,7 @@ public class CalrolixGenerateIntentService extends IntentService {
         try {
             // Any exception here is swallowed, so destruction never fails the service.
             super.onDestroy();
-            subscriptions.c();
+            subscriptions.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.ak;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -112,20 +112,20 @@ public class CategoryQuestionNotificationJobService extends JobService {
             // previous PendingIntent's extras, so a tap opens the latest category.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            ak.d_2 builder = new ak.d_2(context)
-                    .a(R.mipmap.notification_icon)
-                    .a(title)
-                    .b(question)
-                    .a(true)
-                    .b(Notification.PRIORITY_HIGH)
-                    .a(resultPendingIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.mipmap.notification_icon)
+                    .setContentTitle(title)
+                    .setContentText(question)
+                    .setAutoCancel(true)
+                    .setPriority(Notification.PRIORITY_HIGH)
+                    .setContentIntent(resultPendingIntent);
 
             // build notification
             NotificationManager manager = (NotificationManager)
                     getSystemService(Context.NOTIFICATION_SERVICE);
             // Id 237 differs from the IntentService's 236, so posts from the two paths do not
             // replace each other. Repeats from this job do replace each other.
-            manager.notify(237, builder.a());
+            manager.notify(237, builder.build());
         }
     }
 

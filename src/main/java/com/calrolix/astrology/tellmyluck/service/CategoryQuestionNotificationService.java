@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.ak;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -115,20 +115,20 @@ public class CategoryQuestionNotificationService extends IntentService {
             // any earlier pending intent.
             PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            ak.d_2 builder = new ak.d_2(context)
-                    .a(R.mipmap.notification_icon)
-                    .a(title)
-                    .b(question)
-                    .a(true)
-                    .b(Notification.PRIORITY_HIGH)
-                    .a(resultPendingIntent);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                    .setSmallIcon(R.mipmap.notification_icon)
+                    .setContentTitle(title)
+                    .setContentText(question)
+                    .setAutoCancel(true)
+                    .setPriority(Notification.PRIORITY_HIGH)
+                    .setContentIntent(resultPendingIntent);
 
             // build notification
             NotificationManager manager = (NotificationManager)
                     getSystemService(Context.NOTIFICATION_SERVICE);
             // Id 236 lets a repeat from this service replace its own earlier notification without
             // touching the job service's 237.
-            manager.notify(236, builder.a());
+            manager.notify(236, builder.build());
         }
     }
 

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.ak;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -22,8 +22,8 @@ import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger;
 import com.calrolix.astrology.tellmyluck.view.MainPredictionCategoryActivity;
 
-import h.i.b_2;
-import h.j;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class QNAIntentService extends IntentService {
 
     public static final String logTag = QNAIntentService.class.getSimpleName();
 
-    b_2 subscriptions = new b_2();
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     public QNAIntentService() {
@@ -60,18 +60,18 @@ public class QNAIntentService extends IntentService {
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ak.d_2 mBuilder = new ak.d_2(context)
-                .a(R.mipmap.notification_icon)
-                .a(appName)
-                .b(body)
-                .a(true)
-                .b(Notification.PRIORITY_HIGH)
-                .a(pendingIntent);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.notification_icon)
+                .setContentTitle(appName)
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setContentIntent(pendingIntent);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The fixed id 235 means a newer success notification replaces the previous one.
-        mNotificationManager.notify(235, mBuilder.a());
+        mNotificationManager.notify(235, mBuilder.build());
     }
 
     /**
@@ -96,51 +96,51 @@ public class QNAIntentService extends IntentService {
         try {
             // Clears any error left from an earlier attempt before the new request starts.
             PreferenceStore.setQnaServiceError(false, userName);
-            subscriptions.a(
-                    ApiClient.calrolixService().getQnaResponse(HttpConstants.apiSecret, qnaRequest, PreferenceStore.getUserId()).b(
-                            new j<YogaResult>() {
+            subscriptions.add(
+                    ApiClient.calrolixService().getQnaResponse(HttpConstants.apiSecret, qnaRequest, PreferenceStore.getUserId()).subscribe(
+                            new Subscriber<YogaResult>() {
                                 @Override
-                                public void D_() {
+                                public void onCompleted() {
                                     Log.e(logTag, "onCompleted: ");
                                 }
 
                                 @Override
-                                public void a(YogaResult yogResult) {
+                                public void onNext(YogaResult yogResult) {
                                     saveQnaResponse(yogResult, userName);
                                 }
 
                                 @Override
-                                public void a(Throwable t) {
+                                public void onError(Throwable t) {
                                     Log.e(logTag, "onError: " + t.getLocalizedMessage() + Thread.currentThread());
-                                    com.b.a.a_2.a(t);
+                                    com.crashlytics.android.Crashlytics.logException(t);
 
 
-                                    subscriptions.a(ApiClient.horoscopeService().getApiInfo().b(new j<ApiInfo>() {
+                                    subscriptions.add(ApiClient.horoscopeService().getApiInfo().subscribe(new Subscriber<ApiInfo>() {
                                         @Override
-                                        public void D_() {
+                                        public void onCompleted() {
 
                                         }
 
                                         // The alternative endpoint gets exactly one attempt, with
                                         // the same request and user id.
                                         @Override
-                                        public void a(ApiInfo apiInfo) {
+                                        public void onNext(ApiInfo apiInfo) {
                                             // Call API Request with Alternative
-                                            subscriptions.a(
+                                            subscriptions.add(
 
-                                                    ApiClient.createService(apiInfo.api).getQnaResponse(HttpConstants.apiSecret, qnaRequest, PreferenceStore.getUserId()).b(new j<YogaResult>() {
+                                                    ApiClient.createService(apiInfo.api).getQnaResponse(HttpConstants.apiSecret, qnaRequest, PreferenceStore.getUserId()).subscribe(new Subscriber<YogaResult>() {
                                                         @Override
-                                                        public void D_() {
+                                                        public void onCompleted() {
 
                                                         }
 
                                                         @Override
-                                                        public void a(YogaResult yogResult) {
+                                                        public void onNext(YogaResult yogResult) {
                                                             saveQnaResponse(yogResult, userName);
                                                         }
 
                                                         @Override
-                                                        public void a(Throwable e2) {
+                                                        public void onError(Throwable e2) {
                                                             // A failure of the fallback or of the ApiInfo lookup
                                                             // sets the same flags and sends the same broadcast
                                                             // as the primary path.
@@ -153,7 +153,7 @@ public class QNAIntentService extends IntentService {
                                         }
 
                                         @Override
-                                        public void a(Throwable e1) {
+                                        public void onError(Throwable e1) {
                                             PreferenceStore.setQnaService(false, userName);
                                             PreferenceStore.setQnaServiceError(true, userName);
                                             sendBroadcastAction("com.calrolix.astrology.tellmyluck.view.QNA_API_ERROR");
@@ -167,7 +167,7 @@ public class QNAIntentService extends IntentService {
             PreferenceStore.setQnaService(false, userName);
             sendBroadcastAction("com.calrolix.astrology.tellmyluck.view.QNA_API_ERROR");
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -271,7 +271,7 @@ public class QNAIntentService extends IntentService {
     public void onDestroy() {
         try {
             super.onDestroy();
-            subscriptions.c();
+            subscriptions.clear();
         }  catch (Exception e) {
             e.printStackTrace();
         }

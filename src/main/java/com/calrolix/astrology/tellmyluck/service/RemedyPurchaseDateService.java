@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.ak;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,15 +52,15 @@ public class RemedyPurchaseDateService extends IntentService {
         final PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent , PendingIntent.FLAG_UPDATE_CURRENT);
         // The notification id is the current time cast to int. Notifications posted in different
         // milliseconds therefore stack instead of replacing one another.
-        ak.d_2 builder = new ak.d_2(this)
-                .a(R.mipmap.notification_icon)
-                .a(title)
-                .b(body)
-                .a(true)
-                .b(1)
-                .a(pIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.notification_icon)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setPriority(1)
+                .setContentIntent(pIntent);
        ((NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE))
-                .notify((int) System.currentTimeMillis(), builder.a());
+                .notify((int) System.currentTimeMillis(), builder.build());
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger;
 
-import h.a.b.a_2;
-import h.i.b_2;
-import h.j;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscriber;
 
 public class DeviceIdService extends IntentService {
 
@@ -46,7 +46,7 @@ public class DeviceIdService extends IntentService {
             try {
                 AnalyticsLogger.logEvent(R.string.device_id_service, getApplicationContext());
                 context = this;
-                deviceId = FirebaseInstanceId.a().d();
+                deviceId = FirebaseInstanceId.getInstance().getToken();
                 // A null id skips everything, including storing the value.
                 if (deviceId != null) {
                     PreferenceStore.setDeviceId(deviceId);
@@ -82,30 +82,30 @@ public class DeviceIdService extends IntentService {
         return deviceInfo;
     }
 
-    b_2 subscriptions = new b_2();
+    CompositeSubscription subscriptions = new CompositeSubscription();
 
     public void sendDeviceInfo(String id, Calrolix calrolix) {
         // Only the device id and phone go in the body; the user id is passed as a separate
         // argument.
         final Calrolix deviceInfo = new Calrolix(calrolix.deviceId, calrolix.phone);
         final String userId=PreferenceStore.getUserId();
-        subscriptions.a(ApiClient.textService()
+        subscriptions.add(ApiClient.textService()
                 .updateDeviceInfo(HttpConstants.API_SECRET, id, deviceInfo,userId)
-                .b(h.g.a_2.c())
-                .a(a_2.a())
-                .b(new j<EmptyModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<EmptyModel>() {
                     // Completion, error and response are all ignored, so a failed send is neither
                     // logged nor retried here.
                     @Override
-                    public void D_() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(EmptyModel modelResponse) {
+                    public void onNext(EmptyModel modelResponse) {
                     }
                 }));
     }
@@ -114,7 +114,7 @@ public class DeviceIdService extends IntentService {
     public void onDestroy() {
         try {
             super.onDestroy();
-            subscriptions.c();
+            subscriptions.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
