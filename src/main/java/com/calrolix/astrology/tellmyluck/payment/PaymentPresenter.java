@@ -28,7 +28,7 @@ import java.util.Objects;
  */
 public final class PaymentPresenter implements PaymentContract.Presenter {
     private PaymentContract.View2 view;
-    private final h.i.b_2 disposables;
+    private final rx.subscriptions.CompositeSubscription disposables;
     private final String TAG;
 
     /**
@@ -364,7 +364,7 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
         // Clearing view first makes any callback that arrives later a no-op through its null
         // check.
         view = null;
-        this.disposables.c();
+        this.disposables.clear();
     }
 
     @Override
@@ -375,15 +375,15 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
                 view.showProgress();
             }
 
-            disposables.a(ApiClient.matchService().savePaymentDetail(
+            disposables.add(ApiClient.matchService().savePaymentDetail(
                     HttpConstants.API_SECRET,
                     paymentDetail,
                     PreferenceStore.getUserId())
-                    .b(h.g.a_2.c())
-                    .a(h.a.b.a_2.a())
-                    .a(new h.c.b_2<EmptyModel>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<EmptyModel>() {
                         @Override
-                        public final void a(EmptyModel response) {
+                        public final void call(EmptyModel response) {
                             // Reads the view at callback time, not at start, so a detach in
                             // between suppresses the callback.
                             PaymentContract.View2 view = PaymentPresenter.this.getView();
@@ -392,9 +392,9 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
                             }
 
                         }
-                    }, new h.c.b_2<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
-                        public final void a(Throwable error) {
+                        public final void call(Throwable error) {
                             PaymentContract.View2 v = PaymentPresenter.this.getView();
                             if (v != null) {
                                 v.onPaymentError(timeStamp);
@@ -415,14 +415,14 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
             view.showLoading("Please Wait...");
         }
 
-        this.disposables.a(
+        this.disposables.add(
                 ApiClient.matchService()
                         .generatePaytmChecksum(HttpConstants.API_SECRET, paytmHashRequestBody)
-                        .b(h.g.a_2.c())
-                        .a(h.a.b.a_2.a())
-                        .a(new h.c.b_2<ChecksumResponse>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<ChecksumResponse>() {
                             @Override
-                            public final void a(ChecksumResponse response) {
+                            public final void call(ChecksumResponse response) {
                                 PaymentContract.View2 hashView = PaymentPresenter.this.getView();
                                 if(hashView != null) {
                                     hashView.hideLoading();
@@ -431,9 +431,9 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
                                 }
 
                             }
-                        }, new h.c.b_2<Throwable>() {
+                        }, new rx.functions.Action1<Throwable>() {
                             @Override
-                            public final void a(Throwable error) {
+                            public final void call(Throwable error) {
                                 PaymentContract.View2 v = PaymentPresenter.this.getView();
                                 if(v != null) {
                                     v.hideLoading();
@@ -453,14 +453,14 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
                 view.showLoading("Validating Purchase...");
             }
 
-            disposables.a(ApiClient.matchService().getPaytmOrderStatus(
+            disposables.add(ApiClient.matchService().getPaytmOrderStatus(
                     HttpConstants.API_SECRET,
                     orderRequest)
-                    .b(h.g.a_2.c())
-                    .a(h.a.b.a_2.a())
-                    .a(new h.c.b_2<PaymentResponse>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<PaymentResponse>() {
                         @Override
-                        public final void a(PaymentResponse response) {
+                        public final void call(PaymentResponse response) {
                                     PaymentContract.View2 v = PaymentPresenter.this.getView();
                                     if (v != null) {
                                         v.hideLoading();
@@ -479,9 +479,9 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
                                     }
 
                         }
-                    }, new h.c.b_2<Throwable>() {
+                    }, new rx.functions.Action1<Throwable>() {
                         @Override
-                        public final void a(Throwable error) {
+                        public final void call(Throwable error) {
                             // Guards against exceptions thrown from the view methods.
                             try {
                                 PaymentContract.View2 v = PaymentPresenter.this.getView();
@@ -611,7 +611,7 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
 
 
     public PaymentPresenter() {
-        this.disposables = new h.i.b_2();
+        this.disposables = new rx.subscriptions.CompositeSubscription();
         this.TAG = PaymentPresenter.class.getSimpleName();
     }
 }

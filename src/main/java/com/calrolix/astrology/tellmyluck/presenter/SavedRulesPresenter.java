@@ -21,10 +21,10 @@ import com.calrolix.astrology.tellmyluck.model.Remedy;
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
-import e.aa;
-import e.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import h.j;
+import rx.Subscriber;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -45,11 +45,11 @@ public class SavedRulesPresenter implements ChartContract.Presenter
 
     public static final String TAG = SavedRulesPresenter.class.getSimpleName();
     ChartContract.View2 listener;
-    private h.i.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public SavedRulesPresenter()
     {
-        subscriptions = new h.i.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     /**
@@ -364,19 +364,19 @@ public class SavedRulesPresenter implements ChartContract.Presenter
             String apiSecret = HttpConstants.apiSecret;
             long currentTimeMillis = currentTime;
 
-            subscriptions.a(ApiClient.matchService().savePayment(apiSecret, paymentDetail, PreferenceStore.getUserId())
-                    .b(h.g.a_2.c())
-                    .a(h.a.b.a_2.a())
-                    .b(new j<EmptyModel>()
+            subscriptions.add(ApiClient.matchService().savePayment(apiSecret, paymentDetail, PreferenceStore.getUserId())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<EmptyModel>()
                     {
                         @Override
-                        public void D_()
+                        public void onCompleted()
                         {
 
                         }
 
                         @Override
-                        public void a(Throwable e)
+                        public void onError(Throwable e)
                         {
                             if (listener != null)
                             {
@@ -385,7 +385,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
                         }
 
                         @Override
-                        public void a(EmptyModel emptyModel)
+                        public void onNext(EmptyModel emptyModel)
                         {
                             if (listener != null)
                             {
@@ -410,19 +410,19 @@ public class SavedRulesPresenter implements ChartContract.Presenter
         if (listener != null)
             listener.showName("Please Wait...");
 
-        subscriptions.a(ApiClient.matchService().generateChecksum(HttpConstants.apiSecret, paytmHashRequest)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new j<ChecksumResponse>()
+        subscriptions.add(ApiClient.matchService().generateChecksum(HttpConstants.apiSecret, paytmHashRequest)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ChecksumResponse>()
                 {
                     @Override
-                    public void D_()
+                    public void onCompleted()
                     {
 
                     }
 
                     @Override
-                    public void a(Throwable e)
+                    public void onError(Throwable e)
                     {
                         if (listener != null)
                         {
@@ -432,7 +432,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
                     }
 
                     @Override
-                    public void a(ChecksumResponse paytmResponse)
+                    public void onNext(ChecksumResponse paytmResponse)
                     {
                         if (listener != null)
                         {
@@ -458,18 +458,18 @@ public class SavedRulesPresenter implements ChartContract.Presenter
                 listener.showName("Validating Purchase...");
 
             String apiSecret = HttpConstants.apiSecret;
-            subscriptions.a(ApiClient.matchService().verifyOrder(apiSecret, orderRequest)
-                    .b(h.g.a_2.c())
-                    .a(h.a.b.a_2.a())
-                    .b(new j<PaymentResponse>()
+            subscriptions.add(ApiClient.matchService().verifyOrder(apiSecret, orderRequest)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<PaymentResponse>()
                     {
                         @Override
-                        public void D_()
+                        public void onCompleted()
                         {
                         }
 
                         @Override
-                        public void a(Throwable e)
+                        public void onError(Throwable e)
                         {
                             try
                             {
@@ -487,7 +487,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
                         }
 
                         @Override
-                        public void a(PaymentResponse paymentResponse)
+                        public void onNext(PaymentResponse paymentResponse)
                         {
                             if (listener != null)
                             {
@@ -527,7 +527,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
         try
         {
             this.listener = null;
-            subscriptions.c();
+            subscriptions.clear();
         }
         catch (Exception e)
         {
@@ -554,20 +554,20 @@ public class SavedRulesPresenter implements ChartContract.Presenter
             listener.showProgress();
         }
         String apiSecret = HttpConstants.apiSecret;
-        subscriptions.a(ApiClient.textService().saveCalrolix(
+        subscriptions.add(ApiClient.textService().saveCalrolix(
                 apiSecret, id, calrolix, id)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new j<EmptyModel>()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<EmptyModel>()
                 {
                     @Override
-                    public void D_()
+                    public void onCompleted()
                     {
 
                     }
 
                     @Override
-                    public void a(Throwable e)
+                    public void onError(Throwable e)
                     {
                         try
                         {
@@ -585,7 +585,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
                     }
 
                     @Override
-                    public void a(EmptyModel s)
+                    public void onNext(EmptyModel s)
                     {
                         try
                         {
@@ -750,29 +750,29 @@ public class SavedRulesPresenter implements ChartContract.Presenter
             payloadMap.put("ruleIds", ruleIds);
 
 
-            aa requestBody = aa.a(u.a("application/json"), String.valueOf(payloadMap));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), String.valueOf(payloadMap));
 
-            subscriptions.a(ApiClient.authService().getRemedies(HttpConstants.apiSecret, requestBody,
+            subscriptions.add(ApiClient.authService().getRemedies(HttpConstants.apiSecret, requestBody,
                     PreferenceStore.getUserId(), PreferenceStore.getUserId())
-                    .b(h.g.a_2.c())
-                    .a(h.a.b.a_2.a())
-                    .b(new j<ArrayList<Remedy>>()
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<ArrayList<Remedy>>()
                     {
                         @Override
-                        public void D_()
+                        public void onCompleted()
                         {
 
                         }
 
                         // A network error is ignored, and the view gets no callback.
                         @Override
-                        public void a(Throwable e)
+                        public void onError(Throwable e)
                         {
 
                         }
 
                         @Override
-                        public void a(final ArrayList<Remedy> s)
+                        public void onNext(final ArrayList<Remedy> s)
                         {
                             ArrayList<Remedy> resultBackArrayList = new ArrayList<>();
                             ArrayList<Remedy> extraArrayList = new ArrayList<>();

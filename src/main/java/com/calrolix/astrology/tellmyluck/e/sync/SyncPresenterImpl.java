@@ -21,9 +21,9 @@ import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
 import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
-import e.aa;
+import okhttp3.RequestBody;
 
-import h.j;
+import rx.Subscriber;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ public class SyncPresenterImpl implements SyncContract.SyncPresenter{
 
     public static final String LOG_TAG = SyncPresenterImpl.class.getSimpleName();
     /**
-     * Every request below is added here; detachView calls c() on it.
+     * Every request below is added here; detachView calls clear() on it.
      */
-    private final h.i.b_2 subscriptions = new h.i.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     SyncContract.SyncView view;
 
     /**
@@ -142,7 +142,7 @@ public class SyncPresenterImpl implements SyncContract.SyncPresenter{
     public void detachView() {
         try {
             this.view = null;
-            subscriptions.c();
+            subscriptions.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,24 +269,24 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
         try {
             if (view != null) view.showLoading();
             String apiKey = HttpConstants.apiSecret;
-            subscriptions.a(ApiClient.matchService()
+            subscriptions.add(ApiClient.matchService()
                     .createOrder(apiKey, paymentDetail, PreferenceStore.getUserId())
-                            .b(h.g.a_2.c())
-                            .a(h.a.b.a_2.a())
-                            .b(new j<EmptyModel>() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<EmptyModel>() {
                                 @Override
-                                public void D_() {
+                                public void onCompleted() {
 
                                 }
 
                                 @Override
-                                public void a(EmptyModel response) {
+                                public void onNext(EmptyModel response) {
                                     if (view != null)
                                         view.showPayment(paymentDetail, miliseconds);
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     if (view != null)
                                         view.onOrderCreated(miliseconds);
                                 }
@@ -305,19 +305,19 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
     public void fetchOrder(PaytmHashRequest paytmHashRequest) {
         if (view != null) view.showMessage("Please Wait...");
         String apiKey = HttpConstants.apiSecret;
-        subscriptions.a(ApiClient.matchService()
+        subscriptions.add(ApiClient.matchService()
                         .generateChecksum(apiKey, paytmHashRequest)
 
-                        .b(h.g.a_2.c())
-                        .a(h.a.b.a_2.a())
-                        .b(new j<ChecksumResponse>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<ChecksumResponse>() {
                             @Override
-                            public void D_() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(ChecksumResponse response) {
+                            public void onNext(ChecksumResponse response) {
                                 if (view!= null) {
                                     view.hideLoading();
                                     view.showOrderDetails(paytmHashRequest, response);
@@ -325,7 +325,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 if (view!= null){
 
                                     view.hideLoading();
@@ -345,19 +345,19 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
         try {
             if (view != null) view.showMessage("Validating Purchase...");
             String apiKey = HttpConstants.apiSecret;
-            subscriptions.a(ApiClient.matchService()
+            subscriptions.add(ApiClient.matchService()
                             .verifyPayment(apiKey, orderRequest)
 
-                            .b(h.g.a_2.c())
-                            .a(h.a.b.a_2.a())
-                            .b(new j<PaymentResponse>() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<PaymentResponse>() {
                                 @Override
-                                public void D_() {
+                                public void onCompleted() {
 
                                 }
 
                                 @Override
-                                public void a(PaymentResponse paymentResponse) {
+                                public void onNext(PaymentResponse paymentResponse) {
                                         if (view != null) {
                                             view.hideLoading();
                                     // The literal is compared first so a null status does not
@@ -375,7 +375,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     try {
                                         if (view != null) {
                                             view.hideLoading();
@@ -407,18 +407,18 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
     public void submitProfile(String userKey, String userid, Calrolix calrolix) {
         if (view != null) view.showLoading();
         String apiKey = HttpConstants.apiSecret;
-        subscriptions.a(ApiClient.textService()
+        subscriptions.add(ApiClient.textService()
                         .submitProfile(apiKey, userid, calrolix, userid)
-                        .b(h.g.a_2.c())
-                        .a(h.a.b.a_2.a())
-                        .b(new j<EmptyModel>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<EmptyModel>() {
                             @Override
-                            public void D_() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(EmptyModel calrolixResponse) {
+                            public void onNext(EmptyModel calrolixResponse) {
                                 try {
                                     // The email shown comes from the submitted calrolix, not from
                                     // the response.
@@ -430,7 +430,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 try {
                                     if (view!= null)
                                         view.showProfileError();
@@ -546,21 +546,21 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
 
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ruleIds", ruleIds);
-            aa requestBodyStr = aa.a(e.u.a("application/json"),
+            RequestBody requestBodyStr = RequestBody.create(okhttp3.MediaType.parse("application/json"),
                     String.valueOf(jsonObject));
             String apiKey = HttpConstants.apiSecret;
-            subscriptions.a(ApiClient.authService()
+            subscriptions.add(ApiClient.authService()
                             .fetchRemedies(apiKey, requestBodyStr, PreferenceStore.getUserId(), PreferenceStore.getUserId())
-                            .b(h.g.a_2.c())
-                            .a(h.a.b.a_2.a())
-                            .b(new j<ArrayList<Remedy>>() {
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<ArrayList<Remedy>>() {
                                 @Override
-                                public void D_() {
+                                public void onCompleted() {
 
                                 }
 
                                 @Override
-                                public void a(ArrayList<Remedy> ruleAnswers) {
+                                public void onNext(ArrayList<Remedy> ruleAnswers) {
                                     ArrayList<Remedy> remedies = new ArrayList<>();
                                     ArrayList<Remedy> complexAnswers = new ArrayList<>();
                                     ArrayList<RuleAnswer> finalRuleAnswers = new ArrayList<>();
@@ -609,7 +609,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
 
                                 }
                             })

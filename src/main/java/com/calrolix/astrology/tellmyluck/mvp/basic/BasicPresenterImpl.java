@@ -7,16 +7,16 @@ public class BasicPresenterImpl implements BasicContract.Presenter{
     public static final String TAG = BasicPresenterImpl.class.getSimpleName();
     BasicContract.View2 view;
     boolean isLoading = false, isRefreshing = false;
-    private h.i.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public BasicPresenterImpl() {
-        subscriptions = new h.i.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     @Override
     public void detachView() {
         // View reference is cleared so the presenter does not keep the screen alive.
-        subscriptions.c();
+        subscriptions.clear();
         view = null;
     }
 

@@ -7,17 +7,17 @@ import com.calrolix.astrology.tellmyluck.mvp.favorites.FavoritesContract.Favorit
 import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
-import h.j;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
 public class FavoritesPresenterImpl implements FavoritesPresenter {
 
-    private h.i.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     FavoritesView view;
 
     public FavoritesPresenterImpl() {
-        this.subscriptions = new h.i.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
 
@@ -25,7 +25,7 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
     public void detachView() {
         // Subscriptions are handled before the view is cleared and nothing is caught here. If this
         // call throws, the view stays set.
-        this.subscriptions.c();
+        this.subscriptions.clear();
         this.view = null;
     }
 
@@ -46,23 +46,23 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
             }
 
             // Sends the API key, the stored user id and the caller's search key.
-            this.subscriptions.a(ApiClient.matchService().search(HttpConstants.API_KEY,
+            this.subscriptions.add(ApiClient.matchService().search(HttpConstants.API_KEY,
                     PreferenceStore.getUserId(), key)
-                    .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new j<ArrayList<PaymentDetail>>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<ArrayList<PaymentDetail>>() {
                         @Override
-                        public void D_() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             if (view != null) {
                                 view.showError();
                             }
                         }
 
                         @Override
-                        public void a(ArrayList<PaymentDetail> models) {
+                        public void onNext(ArrayList<PaymentDetail> models) {
                             if (view != null) {
                                 // An empty list goes to showEmpty, so showFavorites only ever gets
                                 // at least one item.

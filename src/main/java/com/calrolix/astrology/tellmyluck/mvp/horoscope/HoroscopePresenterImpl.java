@@ -12,7 +12,7 @@ import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.common.DateUtils;
 
-import h.j;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -20,10 +20,10 @@ import java.util.Calendar;
 public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
     public static final String TAG = HoroscopePresenterImpl.class.getSimpleName();
     HoroscopeContract.View2 view;
-    private h.i.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public HoroscopePresenterImpl() {
-        subscriptions = new h.i.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     // Index of the first period matching the stored profile's date; 0 if none matches or parsing fails.
@@ -66,7 +66,7 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
         // The view is cleared first, so it is null even if the later call throws.
         try{
             view = null;
-            subscriptions.c();
+            subscriptions.clear();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -82,23 +82,23 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
     public void loadHoroscope(String userId, MahadashaFilter dp) {
         // The callbacks below check view for null because detachView may have cleared it before
         // the response arrives.
-        subscriptions.a(ApiClient.getApi().getMahadashaPeriods(userId, dp)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new j<ArrayList<DashaPeriod>>() {
+        subscriptions.add(ApiClient.getApi().getMahadashaPeriods(userId, dp)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<DashaPeriod>>() {
                     @Override
-                    public void D_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view != null)
                             view.showError();
                     }
 
                     @Override
-                    public void a(ArrayList<DashaPeriod> data) {
+                    public void onNext(ArrayList<DashaPeriod> data) {
                         try {
                             // The index is computed against the most recently shown user's stored
                             // Calrolix, not the userId argument.
@@ -122,23 +122,23 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
 
     @Override
     public void loadForecast(String userId, DashaFilter df) {
-        subscriptions.a(ApiClient.getApi().getDashaPeriods(userId, df)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new j<ArrayList<DashaPeriod>>() {
+        subscriptions.add(ApiClient.getApi().getDashaPeriods(userId, df)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<DashaPeriod>>() {
                     @Override
-                    public void D_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view != null)
                             view.showError();
                     }
 
                     @Override
-                    public void a(ArrayList<DashaPeriod> data) {
+                    public void onNext(ArrayList<DashaPeriod> data) {
 
                         try {
                             // Same lookup as in loadHoroscope: the latest shown user's stored
@@ -161,23 +161,23 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
 
     @Override
     public void updateProfile(String userId, String pName, BirthRequest birthRequest) {
-        subscriptions.a(ApiClient.getApi().updateBirthDetails(pName, birthRequest)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new j<MahadashaList>() {
+        subscriptions.add(ApiClient.getApi().updateBirthDetails(pName, birthRequest)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MahadashaList>() {
                     @Override
-                    public void D_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view != null)
                             view.showError();
                     }
 
                     @Override
-                    public void a(MahadashaList data) {
+                    public void onNext(MahadashaList data) {
                         // The response data is not passed on; the view is only told that the
                         // update succeeded.
                         if (view != null){

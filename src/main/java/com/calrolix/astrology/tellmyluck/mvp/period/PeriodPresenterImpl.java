@@ -12,7 +12,7 @@ import com.calrolix.astrology.tellmyluck.mvp.period.PeriodContract.PeriodView;
 import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
-import h.j;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,15 +23,15 @@ import java.util.Calendar;
 public class PeriodPresenterImpl implements PeriodPresenter{
 
     PeriodView view;
-    private h.i.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     public PeriodPresenterImpl(){
-        this.subscriptions = new h.i.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
     @Override
     public void detachView() {
         try {
             this.view = null;
-            this.subscriptions.c();
+            this.subscriptions.clear();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -96,12 +96,12 @@ public class PeriodPresenterImpl implements PeriodPresenter{
     @Override
     public void loadPeriods(String reportType, BirthRequest birthRequest) {
 
-        this.subscriptions.a(ApiClient.reportService().getMahadashaList(reportType, birthRequest)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new j<MahadashaList>() {
+        this.subscriptions.add(ApiClient.reportService().getMahadashaList(reportType, birthRequest)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<MahadashaList>() {
                     @Override
-                    public void a(MahadashaList mahadashaList) {
+                    public void onNext(MahadashaList mahadashaList) {
 
                         ArrayList<DashaPeriod> dashaPeriods = mahadashaList.mahaDashaModels;
 
@@ -121,14 +121,14 @@ public class PeriodPresenterImpl implements PeriodPresenter{
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view != null){
                             view.showError();
                         }
                     }
 
                     @Override
-                    public void D_() {
+                    public void onCompleted() {
 
                     }
                 }));

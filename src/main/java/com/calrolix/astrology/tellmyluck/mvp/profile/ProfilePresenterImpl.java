@@ -7,8 +7,8 @@ import com.calrolix.astrology.tellmyluck.mvp.profile.ProfileContract.ProfileView
 import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
-import g.d_2;
-import g.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ProfilePresenterImpl implements ProfilePresenter {
 
@@ -85,14 +85,14 @@ public class ProfilePresenterImpl implements ProfilePresenter {
 
             ApiClient.mangalsutraService().getCalrolixImage(date, time, location, astroType, language, "k",
                     "0", "hindi", "0", "true", "YICCCOMBO2",
-                            PreferenceStore.getUserId()).a(new d_2<String>() {
+                            PreferenceStore.getUserId()).enqueue(new Callback<String>() {
                 @Override
-                public void a(g.b_2<String> call, l<String> response) {
+                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                     // If reading or storing the body throws, the exception is printed and
                     // hideLoading is never called.
                     try {
                         // Loading completed
-                        final String result = response.d();
+                        final String result = response.body();
 
                         // Store for future use
                         PreferenceStore.setCalrolixImageResponse(result, PreferenceStore.getLatestUserShown());
@@ -107,8 +107,8 @@ public class ProfilePresenterImpl implements ProfilePresenter {
                 }
 
                 @Override
-                public void a(g.b_2<String> call, Throwable t) {
-                    com.b.a.a_2.a(t);
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
+                    com.crashlytics.android.Crashlytics.logException(t);
                 }
             });
         }

@@ -8,7 +8,7 @@ import com.calrolix.astrology.tellmyluck.model.Calrolix;
 import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
-import h.j;
+import rx.Subscriber;
 
 /**
  * Submits and saves a calrolix. Every view call is null-guarded because the view may be detached
@@ -17,9 +17,9 @@ import h.j;
 public class ReportPresenterImpl implements ReportContract.ReportPresenter{
 
     ReportContract.ReportView view;
-    private h.i.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     public ReportPresenterImpl(){
-        this.subscriptions = new h.i.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
     @Override
     public void detachView() {
@@ -27,7 +27,7 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter{
             // The view is cleared before subscriptions, so a late response finds null even if the
             // next call throws.
             this.view = null;
-            this.subscriptions.c();
+            this.subscriptions.clear();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -43,16 +43,16 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter{
 
         // Loading is shown first and is replaced by showDetails or showFetchError only if a view
         // is attached when the response arrives.
-        this.subscriptions.a(ApiClient.userService().submitUser(HttpConstants.API_KEY, calrolix,
+        this.subscriptions.add(ApiClient.userService().submitUser(HttpConstants.API_KEY, calrolix,
                 PreferenceStore.getUserId())
-                .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new j<Calrolix>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Calrolix>() {
                     @Override
-                    public void D_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Calrolix submitUserResponse) {
+                    public void onNext(Calrolix submitUserResponse) {
 
                         try {
                             // Mutates the caller's calrolix, so its userId is updated even when no
@@ -67,7 +67,7 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter{
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                         // Exceptions thrown while updating the view are caught so they do not
                         // escape the callback.
@@ -96,16 +96,16 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter{
             this.view.showSaving();
         }
 
-        this.subscriptions.a(ApiClient.userService().saveReport(HttpConstants.API_KEY, deviceId, calrolix,
+        this.subscriptions.add(ApiClient.userService().saveReport(HttpConstants.API_KEY, deviceId, calrolix,
                 deviceId)
-                .b(h.g.a_2.c()).a(h.a.b.a_2.a()).b(new j<EmptyModel>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<EmptyModel>() {
                     @Override
-                    public void D_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(EmptyModel response) {
+                    public void onNext(EmptyModel response) {
 
                         // The response body is not read; success alone triggers showReportId with
                         // the calrolix's email.
@@ -121,7 +121,7 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter{
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                         try {
                             if (view !=null){

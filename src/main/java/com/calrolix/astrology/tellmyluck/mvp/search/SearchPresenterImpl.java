@@ -8,20 +8,20 @@ import com.calrolix.astrology.tellmyluck.mvp.search.SearchContract.SearchPresent
 import com.calrolix.astrology.tellmyluck.mvp.search.SearchContract.SearchView;
 import com.calrolix.astrology.tellmyluck.util.api.ApiClient;
 
-import h.j;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 
 /**
  * Each load call registers its request in subscriptions. detachView drops the view and then calls
- * c() on that same holder inside a try, so anything thrown there is only printed.
+ * clear() on that same holder inside a try, so anything thrown there is only printed.
  */
 public class SearchPresenterImpl implements SearchPresenter{
 
     SearchView view;
-    private h.i.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     public SearchPresenterImpl(){
-        this.subscriptions = new h.i.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
     @Override
     public void detachView() {
@@ -29,7 +29,7 @@ public class SearchPresenterImpl implements SearchPresenter{
             // The view is cleared first, so a response arriving after detach finds null and skips
             // the UI update.
             this.view = null;
-            this.subscriptions.c();
+            this.subscriptions.clear();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -43,12 +43,12 @@ public class SearchPresenterImpl implements SearchPresenter{
     public void loadByKeyword(String keyword, FilterSettings filterSettings) {
         // Results and errors reach the view only while one is attached. The error message is
         // logged under TAG either way.
-        this.subscriptions.a(ApiClient.reportService().searchByKeyword(keyword, filterSettings)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new j<ArrayList<CategoryItem>>() {
+        this.subscriptions.add(ApiClient.reportService().searchByKeyword(keyword, filterSettings)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<CategoryItem>>() {
                     @Override
-                    public void a(ArrayList<CategoryItem> filteredModels) {
+                    public void onNext(ArrayList<CategoryItem> filteredModels) {
                         // Null when the request finishes after detachView.
                         if (view != null){
                             view.showResults(filteredModels);
@@ -56,7 +56,7 @@ public class SearchPresenterImpl implements SearchPresenter{
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view != null){
                             view.showError();
                         }
@@ -66,7 +66,7 @@ public class SearchPresenterImpl implements SearchPresenter{
                     }
 
                     @Override
-                    public void D_() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -75,19 +75,19 @@ public class SearchPresenterImpl implements SearchPresenter{
     @Override
     public void loadByRegion(String region, FilterSettings filterSettings) {
         // Same flow as loadByKeyword, keyed by region.
-        this.subscriptions.a(ApiClient.reportService().searchByRegion(region, filterSettings)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new j<ArrayList<CategoryItem>>() {
+        this.subscriptions.add(ApiClient.reportService().searchByRegion(region, filterSettings)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<CategoryItem>>() {
                     @Override
-                    public void a(ArrayList<CategoryItem> filteredModels) {
+                    public void onNext(ArrayList<CategoryItem> filteredModels) {
                         if (view != null){
                             view.showResults(filteredModels);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view != null){
                             view.showError();
                         }
@@ -95,7 +95,7 @@ public class SearchPresenterImpl implements SearchPresenter{
                     }
 
                     @Override
-                    public void D_() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -104,19 +104,19 @@ public class SearchPresenterImpl implements SearchPresenter{
     @Override
     public void loadByCategory(String title, FilterSettings filterSettings) {
         // Same flow as loadByKeyword; the title parameter is sent as the category key.
-        this.subscriptions.a(ApiClient.reportService().searchByCategory(title, filterSettings)
-                .b(h.g.a_2.c())
-                .a(h.a.b.a_2.a())
-                .b(new j<ArrayList<CategoryItem>>() {
+        this.subscriptions.add(ApiClient.reportService().searchByCategory(title, filterSettings)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ArrayList<CategoryItem>>() {
                     @Override
-                    public void a(ArrayList<CategoryItem> filteredModels) {
+                    public void onNext(ArrayList<CategoryItem> filteredModels) {
                         if (view != null){
                             view.showResults(filteredModels);
                         }
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (view != null){
                             view.showError();
                         }
@@ -124,7 +124,7 @@ public class SearchPresenterImpl implements SearchPresenter{
                     }
 
                     @Override
-                    public void D_() {
+                    public void onCompleted() {
 
                     }
                 }));
