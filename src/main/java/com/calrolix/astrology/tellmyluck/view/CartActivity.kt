@@ -22,7 +22,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.calrolix.astrology.tellmyluck.AppConstants
 import com.calrolix.astrology.tellmyluck.R
-import com.calrolix.astrology.tellmyluck.show
+import com.calrolix.astrology.tellmyluck.show2
 import com.calrolix.astrology.tellmyluck.hide
 import com.calrolix.astrology.tellmyluck.showToast
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger
@@ -49,7 +49,7 @@ import com.calrolix.astrology.tellmyluck.view.adapter.PaymentMethodAdapter
 import com.calrolix.astrology.tellmyluck.view.widgets.dialog.ErrorDialogHelper
 import java.text.SimpleDateFormat
 
-class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
+class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract.View2 {
 
     var presenter: PaymentContract.Presenter? = null
     lateinit var cartEmpty: TextView
@@ -84,7 +84,7 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
     private var progressDialog: ProgressDialog? = null
     private var billingReady = false
 
-    val paymentDialogListener = com.f.a.m { dialog, _, _, position ->
+    val paymentDialogListener = com.orhanobut.dialogplus.OnItemClickListener { dialog, _, _, position ->
         when (position) {
             0 -> {
                 startGoogleWalletPurchase()
@@ -97,7 +97,7 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
             else -> {
             }
         }
-        dialog.c()
+        dialog.dismiss()
     }
 
     // Callback for when a purchase is finished
@@ -184,7 +184,7 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
             Log.d(TAG, "Initial inventory query finished; enabling main UI.")
         } catch (e: Exception) {
             e.printStackTrace()
-            com.b.a.a_2.a(e)
+            com.crashlytics.android.Crashlytics.logException(e)
         }
     }
 
@@ -228,7 +228,7 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
             Log.d(TAG, "End consumption flow.")
         } catch (e: Exception) {
             e.printStackTrace()
-            com.b.a.a_2.a(e)
+            com.crashlytics.android.Crashlytics.logException(e)
         }
     }
 
@@ -366,14 +366,14 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
             cartAdapter = CartAdapter(allCartItems)
             cartRecyclerView.layoutManager = LinearLayoutManager(this)
             cartRecyclerView.adapter = cartAdapter
-            cartRecyclerView.show()
+            cartRecyclerView.show2()
             cartEmpty.hide()
             progressLl.hide()
-            buyRemedyBtn.show()
+            buyRemedyBtn.show2()
             animationView.hide()
 
         } else {
-            cartEmpty.show()
+            cartEmpty.show2()
             cartRecyclerView.hide()
             buyRemedyBtn.hide()
             progressLl.hide()
@@ -393,13 +393,13 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
             else
                 1
             AnalyticsLogger.logEvent(R.string.buy_remedy_click, applicationContext)
-            com.f.a.a_2.a(this).a(R.layout.dialog_header)
-                    .a(PaymentMethodAdapter(this, paymentOptionCount))
-                    .a(paymentDialogListener)
-                    .b(Gravity.CENTER)
-                    .a(false)
-                    .a()
-                    .a()
+            com.orhanobut.dialogplus.DialogPlus.newDialog(this).setHeader(R.layout.dialog_header)
+                    .setAdapter(PaymentMethodAdapter(this, paymentOptionCount))
+                    .setOnItemClickListener(paymentDialogListener)
+                    .setGravity(Gravity.CENTER)
+                    .setExpanded(false)
+                    .create()
+                    .show()
         }
     }
 
@@ -441,9 +441,9 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
     override fun startPaytmTransaction(paytmHashRequestBody: PaytmHashRequest, paytmHashResponse: ChecksumResponse) {
 
         val service = if (AppConstants.sdkReady)
-            com.paytm.pgsdk.f_2.c()
+            com.paytm.pgsdk.PaytmPGService.getProductionService()
         else
-            com.paytm.pgsdk.f_2.b()
+            com.paytm.pgsdk.PaytmPGService.getStagingService()
         val map = HashMap<String, String>()
         map[midKey] = AppConstants.merchantId
         map[orderIdKey] = paytmHashRequestBody.orderId
@@ -458,18 +458,18 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
         map[checksumHashKey] = paytmHashResponse.checksumHash
 
         //creating a Paytm order object using the hash received from server
-        val order = com.paytm.pgsdk.e_2(map)
+        val order = com.paytm.pgsdk.PaytmOrder(map)
         //intializing the paytm service
-        service.a(order, null)
+        service.initialize(order, null)
 
         //finally starting the payment transaction
-        service.a(this, true, true,
-            object : com.paytm.pgsdk.g_2 {
-                override fun a() {
+        service.startPaymentTransaction(this, true, true,
+            object : com.paytm.pgsdk.PaytmPaymentTransactionCallback {
+                override fun networkNotAvailable() {
                     ErrorDialogHelper.showError(this@CartActivity, "No internet connection")
                 }
 
-                override fun a(inResponse: Bundle) {
+                override fun onTransactionResponse(inResponse: Bundle) {
                     try {
                         Log.d("LOG", "Payment Transaction : $inResponse")
                         val paymentStatusModel = PaymentStatus(inResponse)
@@ -486,23 +486,23 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
                     }
                 }
 
-                override fun b() {
+                override fun onBackPressedCancelTransaction() {
                     ErrorDialogHelper.showError(this@CartActivity, "Back Pressed")
                 }
 
-                override fun b(inErrorMessage: String) {
+                override fun clientAuthenticationFailed(inErrorMessage: String) {
                     ErrorDialogHelper.showError(this@CartActivity, inErrorMessage)
                     AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.paytm, inErrorMessage, this@CartActivity)
 
                 }
 
-                override fun a(i: Int, inErrorMessage: String, inFailingUrl: String) {
+                override fun onErrorLoadingWebPage(i: Int, inErrorMessage: String, inFailingUrl: String) {
                     ErrorDialogHelper.showError(this@CartActivity, inErrorMessage)
                     AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.paytm, inErrorMessage, this@CartActivity)
 
                 }
 
-                override fun a(inErrorMessage: String) {
+                override fun someUIErrorOccurred(inErrorMessage: String) {
                     ErrorDialogHelper.showError(this@CartActivity, inErrorMessage)
                     AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.paytm, inErrorMessage, this@CartActivity)
 
@@ -591,14 +591,14 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
         cartRecyclerView.hide()
         buyRemedyBtn.hide()
         progressLl.hide()
-        animationView.show()
+        animationView.show2()
     }
 
     override fun showEmptyCart() {
         cartEmpty.hide()
         cartRecyclerView.hide()
         buyRemedyBtn.hide()
-        progressLl.show()
+        progressLl.show2()
         animationView.hide()
     }
 
@@ -642,7 +642,7 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
     fun playPurchaseAnimation() {
         try {
             resetViews()
-            animationView.a(object : Animator.AnimatorListener {
+            animationView.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
 
 
@@ -663,7 +663,7 @@ class CartActivity : android.support.v7.app.c_2(), PaymentContract.View2 {
                 }
 
             })
-            animationView.c()
+            animationView.playAnimation()
         } catch (e: Exception) {
             finishWithResult()
             e.printStackTrace()

@@ -3,7 +3,7 @@ package com.calrolix.astrology.tellmyluck.view
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
-import android.support.v4.b.p
+import android.support.v4.app.Fragment
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -15,13 +15,13 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.calrolix.astrology.tellmyluck.R
 import com.calrolix.astrology.tellmyluck.hide
-import com.calrolix.astrology.tellmyluck.show
+import com.calrolix.astrology.tellmyluck.show2
 import com.calrolix.astrology.tellmyluck.data.models.Answer
 import com.calrolix.astrology.tellmyluck.prefs.BundleBuilder
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger
 import com.calrolix.astrology.tellmyluck.view.fonts.TypeFaceProvider
 
-class PredictionFragment2 : p() {
+class PredictionFragment2 : Fragment() {
 
     lateinit var mScrollView: ScrollView
     lateinit var mPredictionScrollingTv: TypeWriter
@@ -69,7 +69,7 @@ class PredictionFragment2 : p() {
         }
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                    savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_prediction_item, container, false)
         mScrollView = rootView.findViewById(R.id.scroll_view) as ScrollView
@@ -80,7 +80,7 @@ class PredictionFragment2 : p() {
         mFastFwdIv = rootView.findViewById(R.id.fast_fwd_iv) as ImageView
         mPauseTv = rootView.findViewById(R.id.tap_pause_tv) as TextView
 
-        typeface = TypeFaceProvider.getTypeface(j(), a(R.string.hindi_font_kruti_dev))
+        typeface = TypeFaceProvider.getTypeface(context, getString(R.string.hindi_font_kruti_dev))
 
         // A null answer or answer text gives an empty prediction.
         predictionText = answer?.answerText.orEmpty()
@@ -93,7 +93,7 @@ class PredictionFragment2 : p() {
         hideAllControls()
 
         mPlayIv.setOnClickListener {
-            AnalyticsLogger.logInfo(R.string.play_btn_click, k().applicationContext)
+            AnalyticsLogger.logInfo(R.string.play_btn_click, activity!!.applicationContext)
             showPauseControls()
             // Resume typing after the text that is already shown
             val start = mPredictionTv.text.toString()
@@ -108,7 +108,7 @@ class PredictionFragment2 : p() {
         mPauseTv.setOnClickListener {
             AnalyticsLogger.logInfo(
                 R.string.pause_btn_click,
-                k().applicationContext
+                activity!!.applicationContext
             )
             showPlayControls()
             // Copies what has been typed so far before cancel(), so pausing keeps the visible
@@ -119,7 +119,7 @@ class PredictionFragment2 : p() {
         }
 
         mFastFwdIv.setOnClickListener {
-            AnalyticsLogger.logInfo(R.string.fast_forward_btn_click, k().applicationContext)
+            AnalyticsLogger.logInfo(R.string.fast_forward_btn_click, activity!!.applicationContext)
             hideAllControls()
             // The full text makes the lengths match, so the watcher also sees the prediction as
             // complete.
@@ -131,8 +131,8 @@ class PredictionFragment2 : p() {
         return rootView
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         if (context is OnFragmentInteractionListener) {
             listener = context
             listener?.onFragmentInteraction()
@@ -143,40 +143,40 @@ class PredictionFragment2 : p() {
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        i()?.let {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
             // The cast is to non-null Answer, so a null value throws instead of leaving answer
             // null.
             answer = it.getSerializable(argumentKey) as Answer
         }
     }
 
-    override fun q_() {
-        super.q_()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
     private fun showScrollingPrediction() {
-        mPredictionScrollingTv.show()
+        mPredictionScrollingTv.show2()
         mPredictionTv.hide()
     }
 
     private fun showStaticPrediction() {
         mPredictionScrollingTv.hide()
-        mPredictionTv.show()
+        mPredictionTv.show2()
     }
 
     private fun showPlayControls() {
-        mPlayIv.show()
-        mFastFwdIv.show()
+        mPlayIv.show2()
+        mFastFwdIv.show2()
         mPauseTv.hide()
     }
 
     private fun showPauseControls() {
         mPlayIv.hide()
         mFastFwdIv.hide()
-        mPauseTv.show()
+        mPauseTv.show2()
     }
 
     private fun hideAllControls() {
@@ -192,13 +192,13 @@ class PredictionFragment2 : p() {
     companion object {
 
         /**
-         * Shared by newInstance and the read in b, so both must use this key.
+         * Shared by newInstance and the read in onCreate, so both must use this key.
          */
         val argumentKey = "answer"
 
         fun newInstance(answer: Answer): PredictionFragment2 {
             val fragment = PredictionFragment2()
-            fragment.g(BundleBuilder.create().putSerializable(argumentKey, answer).build())
+            fragment.arguments = BundleBuilder.create().putSerializable(argumentKey, answer).build()
             return fragment
         }
     }

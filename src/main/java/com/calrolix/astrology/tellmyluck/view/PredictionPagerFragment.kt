@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.b.p
+import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.CardView
 import android.text.SpannableString
@@ -16,9 +16,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.c.a.b_2
-import com.c.a.c_2
-import com.g.a.d_2
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetView
+import com.plattysoft.leonids.ParticleSystem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.calrolix.astrology.tellmyluck.R
@@ -45,7 +45,7 @@ import java.lang.reflect.Type
  * panels: purchased (view), offered (buy), in cart (total) or none. The attaching context must
  * implement PredictionPagerListener.
  */
-class PredictionPagerFragment : p(), RuleContract.RuleView {
+class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
 
     lateinit var imageView: ImageView
     lateinit var backgroundLayout: RelativeLayout
@@ -83,8 +83,8 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
     var listener: PredictionPagerListener? = null
         private set
 
-    private var loadingAnimator: d_2? = null
-    private var progressAnimator: d_2? = null
+    private var loadingAnimator: ParticleSystem? = null
+    private var progressAnimator: ParticleSystem? = null
     private var averageScore: Int = 0
 
     private var answerList: ArrayList<RuleAnswer> = ArrayList()
@@ -101,18 +101,18 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
     var remedyPresenter: RuleContract.RulePresenter? = null
         private set
 
-    private val pageChangeListener: ViewPager.f_2 = object : ViewPager.f_2 {
-        override fun a(position: Int) {
+    private val pageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
+        override fun onPageScrollStateChanged(position: Int) {
         }
 
-        override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
         }
 
         // Refreshes the remedy panel for the page now selected. The page must be a
         // PredictionFragment2; any failure is only printed, and the panel keeps its previous
         // state.
-        override fun b(position: Int) {
+        override fun onPageSelected(position: Int) {
             try {
                 val currentFragment = pagerAdapter?.getFragmentAt(position) as PredictionFragment2
                 updateRemedyState(currentFragment.answer?.ruleId
@@ -126,7 +126,7 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
 
     interface PredictionPagerListener {
 
-        fun onFragmentAttached(fragment: p)
+        fun onFragmentAttached(fragment: Fragment)
 
         fun onRemedyCountChanged(count: Int)
 
@@ -195,7 +195,7 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
      * Builds the whole screen. Any exception while wiring is only printed, so the returned view
      * may be partly set up.
      */
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_prediction_pager, container, false)
         try {
             rootView?.let {
@@ -226,7 +226,7 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
 
             // With no category name, the filter service is not started.
             if (categoryName.isNotEmpty()) {
-                FilterQuestionListService.start(j(), questionAnswer?.questionHindi, categoryName)
+                FilterQuestionListService.start(context, questionAnswer?.questionHindi, categoryName)
             }
             showContent()
             // A question without answers yields an empty list here.
@@ -289,10 +289,10 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
             if (unansweredList.isNotEmpty())
                 remedyPresenter?.loadRules(categoryName, unansweredList)
             else {
-                pagerAdapter = AnswerPagerAdapter(n(), answerList)
+                pagerAdapter = AnswerPagerAdapter(childFragmentManager, answerList)
                 predictionPager.setAdapter(pagerAdapter)
                 pageIndicator.setViewPager(predictionPager)
-                predictionPager.a(pageChangeListener)
+                predictionPager.addOnPageChangeListener(pageChangeListener)
                 // Keeps half the pages alive on each side. For example, 5 answers give a limit of
                 // 2; ViewPager raises values below 1 to 1.
                 predictionPager.setOffscreenPageLimit(answerList.size / 2)
@@ -305,7 +305,7 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
 
             buyRemedyLayout.setOnClickListener {
                 AnalyticsLogger.logEvent(R.string.prediction_pager_buy_remedy_click,
-                    k().applicationContext)
+                    activity!!.applicationContext)
                 val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionFragment2).answer
                 val ruleId = answer?.ruleId ?: ""
 
@@ -326,14 +326,14 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
 
             goToCartImage.setOnClickListener {
                 AnalyticsLogger.logEvent(R.string.prediction_detail_to_cart_view,
-                    k().applicationContext)
+                    activity!!.applicationContext)
                 // cartRequestCode identifies this request in the result handler below.
-                k().startActivityForResult(CartActivity.createIntent(j()), cartRequestCode)
-                k().overridePendingTransition(R.anim.slide_in, R.anim.stay)
+                activity!!.startActivityForResult(CartActivity.createIntent(context!!), cartRequestCode)
+                activity!!.overridePendingTransition(R.anim.slide_in, R.anim.stay)
             }
 
             removeRemedyImage.setOnClickListener {
-                AnalyticsLogger.logEvent(R.string.delete_remedy_click, k().applicationContext)
+                AnalyticsLogger.logEvent(R.string.delete_remedy_click, activity!!.applicationContext)
                 val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionFragment2).answer
                 val ruleId = answer?.ruleId ?: ""
                 // Moves the remedy of the current answer from the cart back to the offered ones
@@ -360,11 +360,11 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
 
             viewSingleRemedyButton.setOnClickListener {
                 AnalyticsLogger.logEvent(R.string.prediction_pager_view_remedy_click,
-                    k().applicationContext)
+                    activity!!.applicationContext)
                 val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionFragment2).answer
                 val ruleId = answer?.ruleId ?: ""
                 // With no questionAnswer, the question id is passed as the text "null".
-                k().startActivity(ViewRemedyActivity.launcher.createIntent(j(),
+                activity!!.startActivity(ViewRemedyActivity.launcher.createIntent(context!!,
                     ruleId,
                     ruleType,
                     categoryName, questionAnswer?.questionId.toString()))
@@ -372,17 +372,17 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
 
             viewRemedyButton.setOnClickListener {
                 AnalyticsLogger.logEvent(R.string.prediction_pager_view_remedy_click,
-                    k().applicationContext)
+                    activity!!.applicationContext)
                 val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionFragment2).answer
                 val ruleId = answer?.ruleId ?: ""
-                k().startActivity(ViewRemedyActivity.launcher.createIntent(j(),
+                activity!!.startActivity(ViewRemedyActivity.launcher.createIntent(context!!,
                     ruleId,
                     ruleType,
                     categoryName, questionAnswer?.questionId.toString()))
             }
 
             viewAllButton.setOnClickListener {
-                k().startActivity(PurchasedRemedyActivity.createIntent(j(),
+                activity!!.startActivity(PurchasedRemedyActivity.createIntent(context,
                     questionAnswer,
                     categoryName))
             }
@@ -401,7 +401,7 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
      * Only a RESULT_OK from the cart is acted on. It is passed on with RESULT_OK and the screen
      * finishes. Other result codes for the cart are ignored, and other request codes go to super.
      */
-    override fun a(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         try {
             when (requestCode) {
 
@@ -409,13 +409,13 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
 
                     Activity.RESULT_OK -> {
                         val intent = Intent()
-                        k().setResult(Activity.RESULT_OK, intent)
-                        k().finish()
-                        k().overridePendingTransition(R.anim.stay, R.anim.slide_down)
+                        activity!!.setResult(Activity.RESULT_OK, intent)
+                        activity!!.finish()
+                        activity!!.overridePendingTransition(R.anim.stay, R.anim.slide_down)
                     }
                 }
 
-                else -> super.a(requestCode, resultCode, data)
+                else -> super.onActivityResult(requestCode, resultCode, data)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -423,8 +423,8 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
 
     }
 
-    override fun a(context: Context?) {
-        super.a(context)
+    override fun onAttach(context: Context?) {
+        super.onAttach(context)
         // Throws unless the context implements PredictionPagerListener. A null context fails at
         // the non-null assertion instead.
         if (context is PredictionPagerListener) {
@@ -437,14 +437,14 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
 
     fun showTooltip(view: View, desc: String) {
         val description: CharSequence = SpannableString(desc)
-        val toolTip: b_2
-        toolTip = b_2.a(view, description).a(true)
-            .c(64)
-            .a(R.color.colorPrimaryDark)
-            .b(true)
-            .b(R.color.white)
-            .c(false)
-        c_2.a(k(), toolTip,
+        val toolTip: TapTarget
+        toolTip = TapTarget.forView(view, description).transparentTarget(true)
+            .targetRadius(64)
+            .outerCircleColor(R.color.colorPrimaryDark)
+            .drawShadow(true)
+            .textColor(R.color.white)
+            .cancelable(false)
+        TapTargetView.showFor(activity, toolTip,
             TooltipListener())
     }
 
@@ -481,10 +481,10 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
         // Merges the offered remedies into the map rather than replacing it.
         remedyAnswerMap.putAll(remedyAnswerHashMap)
 
-        pagerAdapter = AnswerPagerAdapter(n(), answerList)
+        pagerAdapter = AnswerPagerAdapter(childFragmentManager, answerList)
         predictionPager.setAdapter(pagerAdapter)
         pageIndicator.setViewPager(predictionPager)
-        predictionPager.a(pageChangeListener)
+        predictionPager.addOnPageChangeListener(pageChangeListener)
         predictionPager.setOffscreenPageLimit(answerList.size / 2)
         showProgress()
         updateRemedyState(answerList[0].ruleId)
@@ -588,8 +588,8 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
 
     fun cancelAnimators() {
         try {
-            loadingAnimator?.a()
-            progressAnimator?.a()
+            loadingAnimator?.cancel()
+            progressAnimator?.cancel()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -602,9 +602,9 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
         listener?.onRemedyCountChanged(total)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
-        val bundle = i()
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val bundle = arguments
         bundle?.let {
             // ruleType is taken from the question's yogType, not from a separate argument.
             questionAnswer = it.getSerializable(questionAnswerKey) as Question
@@ -665,16 +665,16 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
     /**
      * Clears the listener, so later listener calls become no-ops through the safe calls.
      */
-    override fun q_() {
-        super.q_()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
-    override fun u() {
+    override fun onResume() {
         try {
-            super.u()
-            AnalyticsLogger.logWarning(R.string.prediction_detail_screen, j().applicationContext)
-            AnalyticsLogger.logScreen(String.format(j().getString(R.string.to_prediction_detail_screen),
+            super.onResume()
+            AnalyticsLogger.logWarning(R.string.prediction_detail_screen, context!!.applicationContext)
+            AnalyticsLogger.logScreen(String.format(context!!.getString(R.string.to_prediction_detail_screen),
                 fromClassName))
         } catch (e: Exception) {
             e.printStackTrace()
@@ -733,9 +733,9 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
         }
     }
 
-    override fun g() {
+    override fun onDestroyView() {
         try {
-            super.g()
+            super.onDestroyView()
 
             remedyPresenter?.detachView()
             cancelAnimators()
@@ -745,28 +745,28 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
     }
 
     override fun showError() {
-        pagerAdapter = AnswerPagerAdapter(n(), answerList)
+        pagerAdapter = AnswerPagerAdapter(childFragmentManager, answerList)
         predictionPager.setAdapter(pagerAdapter)
         pageIndicator.setViewPager(predictionPager)
-        predictionPager.a(pageChangeListener)
+        predictionPager.addOnPageChangeListener(pageChangeListener)
         predictionPager.setOffscreenPageLimit(answerList.size / 2)
         showProgress()
         updateRemedyState(answerList[0].ruleId)
     }
 
-    internal class TooltipListener : c_2.a_2() {
-        override fun a(view: c_2) {
-            super.a(view)
+    internal class TooltipListener : TapTargetView.Listener() {
+        override fun onTargetClick(view: TapTargetView) {
+            super.onTargetClick(view)
         }
 
-        override fun a(view: c_2?, userInitiated: Boolean) {
-            super.a(view, userInitiated)
+        override fun onTargetDismissed(view: TapTargetView?, userInitiated: Boolean) {
+            super.onTargetDismissed(view, userInitiated)
         }
 
-        override fun d(view: c_2?) {
+        override fun onOuterCircleClick(view: TapTargetView?) {
             try {
-                super.d(view)
-                view?.b(true)
+                super.onOuterCircleClick(view)
+                view?.dismiss(true)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -799,13 +799,13 @@ class PredictionPagerFragment : p(), RuleContract.RuleView {
                         fromClass: String?,
                         currentPositon: Int?,
                         lastPositon: Int?) = PredictionPagerFragment().apply {
-            g(bundle ?: BundleBuilder.create()
+            arguments = bundle ?: BundleBuilder.create()
                 .putSerializable(questionAnswerKey, questionAnswer)
                 .putString(categoryNameKey, categoryName)
                 .putString(fromClassKey, fromClass)
                 .putSerializable(currentPositionKey, currentPositon)
                 .putSerializable(lastPositionKey, lastPositon)
-                .build())
+                .build()
         }
     }
 

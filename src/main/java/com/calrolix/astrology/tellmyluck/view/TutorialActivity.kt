@@ -84,7 +84,7 @@ class TutorialActivity : AppCompatActivity() {
         })
 
         tutorialViewPager.setAdapter(TutorialPagerAdapter(this, images))
-        tutorialViewPager.a(pageChangeListener)
+        tutorialViewPager.addOnPageChangeListener(pageChangeListener)
 
 
         // These states are set by hand to match the first-page branch below, for page 0 as shown
@@ -104,7 +104,7 @@ class TutorialActivity : AppCompatActivity() {
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
 
         // shows the buttons that fit the selected page
-        override fun b(positions: Int) {
+        override fun onPageSelected(positions: Int) {
             try {
                 Log.e("Tuts", "position : " + positions)
                 if (positions == firstPageIndex) {
@@ -127,7 +127,7 @@ class TutorialActivity : AppCompatActivity() {
 
         }
 
-        override fun a(position: Int) {}
+        override fun onPageScrollStateChanged(position: Int) {}
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     }

@@ -61,22 +61,22 @@ class MainPayloadHandler(val mContext: Context) : MessageHandler {
 
             // icon, title, text, auto-cancel, level 1 and the tap intent
             val notificationBuilder = NotificationCompat.Builder(mContext)
-                    .a(R.mipmap.notification_icon)
-                    .a(title)
-                    .b(message)
-                    .a(true)
-                    .b(1)
-                    .a(pendingIntent)
+                    .setSmallIcon(R.mipmap.notification_icon)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
+                    .setContentIntent(pendingIntent)
 
             if (bitmap != null) {
-                notificationBuilder.a(NotificationHelper.buildPayload(bitmap, message))
+                notificationBuilder.setStyle(NotificationHelper.buildPayload(bitmap, message))
             }
 
             val notificationManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             // A fixed ID means each main notification replaces the previous one. The update
             // handler uses 240, so the two can be shown at the same time.
-            notificationManager.notify(241 /* ID of notification */, notificationBuilder.a())
+            notificationManager.notify(241 /* ID of notification */, notificationBuilder.build())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -87,7 +87,7 @@ class MainPayloadHandler(val mContext: Context) : MessageHandler {
         val imageLoader = ImageLoader.getInstance()
 
         imageLoader.loadImage(url, BaseApplication.getImageOptions(), object : ImageLoadingListener {
-            override fun a(imageUri: String, view: View) {
+            override fun onLoadingStarted(imageUri: String, view: View) {
             }
 
             override fun onLoadingFailed(imageUri: String, view: View, failReason: FailReason) {
@@ -102,7 +102,7 @@ class MainPayloadHandler(val mContext: Context) : MessageHandler {
             }
 
             // A cancelled load is only logged, and no notification is posted.
-            override fun b(imageUri: String, view: View) {
+            override fun onLoadingCancelled(imageUri: String, view: View) {
                 AnalyticsLogger.logVerbose(R.string.main_service_image_cancel, mContext)
             }
         })

@@ -58,22 +58,22 @@ class UpdatePayloadHandler(val mContext: Context) : MessageHandler {
 
             // icon, title, text, auto-cancel, level 1 and the tap intent
             val notificationBuilder = NotificationCompat.Builder(mContext)
-                    .a(R.mipmap.notification_icon)
-                    .a(title)
-                    .b(message)
-                    .a(true)
-                    .b(1)
-                    .a(pendingIntent)
+                    .setSmallIcon(R.mipmap.notification_icon)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
+                    .setPriority(1)
+                    .setContentIntent(pendingIntent)
 
             if (bitmap != null) {
-                notificationBuilder.a(NotificationHelper.buildPayload(bitmap, message))
+                notificationBuilder.setStyle(NotificationHelper.buildPayload(bitmap, message))
             }
 
             val notificationManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             // A fixed ID means a newer update notification replaces the older one. It differs from
             // the main handler's 241, so the two never replace each other.
-            notificationManager.notify(240 /* ID of notification */, notificationBuilder.a())
+            notificationManager.notify(240 /* ID of notification */, notificationBuilder.build())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -84,7 +84,7 @@ class UpdatePayloadHandler(val mContext: Context) : MessageHandler {
         val imageLoader = ImageLoader.getInstance()
 
         imageLoader.loadImage(url, BaseApplication.getImageOptions(), object : ImageLoadingListener {
-            override fun a(imageUri: String, view: View) {
+            override fun onLoadingStarted(imageUri: String, view: View) {
             }
 
             override fun onLoadingFailed(imageUri: String, view: View, failReason: FailReason) {
@@ -99,7 +99,7 @@ class UpdatePayloadHandler(val mContext: Context) : MessageHandler {
             }
 
             // A cancelled load is only logged, and no notification is posted.
-            override fun b(imageUri: String, view: View) {
+            override fun onLoadingCancelled(imageUri: String, view: View) {
                 AnalyticsLogger.logVerbose(R.string.update_service_image_cancel, mContext)
             }
         })
