@@ -127,10 +127,10 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
     public void showHoroscopes(ArrayList<DashaPeriod> mahaDashaList) {
         dashaList = mahaDashaList;
         // The antar adapter is built with mahaPlanet only. antarPlanet is not used here.
-        pagerAdapter = new DashaPagerAdapter(e(), mahaDashaList, mahaPlanet,
+        pagerAdapter = new DashaPagerAdapter(getSupportFragmentManager(), mahaDashaList, mahaPlanet,
                 "antarDasha");
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.a(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         // This runs after setAdapter, so the index applies to the new pages.
         mViewPager.setCurrentItem(currentPosition);
         setTitleSuffix("\u0905\u0928\u094d\u0924\u0930\u094d\u0926\u0936\u093e");
@@ -140,10 +140,10 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
     @Override
     public void showForecast(ArrayList<DashaPeriod> mahaDashaList) {
         dashaList = mahaDashaList;
-        pagerAdapter = new DashaPagerAdapter(e(), mahaDashaList, mahaPlanet, antarPlanet,
+        pagerAdapter = new DashaPagerAdapter(getSupportFragmentManager(), mahaDashaList, mahaPlanet, antarPlanet,
                 "prayantarDasha");
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.a(pageChangeListener);
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         mViewPager.setCurrentItem(currentPosition);
         setTitleSuffix("\u092a\u0930\u094d\u092f\u0928\u094d\u0924\u0930\u094d\u0926\u0936\u093e");
         showContent();
@@ -197,17 +197,17 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
         errorTv.setVisibility(View.GONE);
     }
 
-    ViewPager.f_2 pageChangeListener =
-            new ViewPager.f_2() {
+    ViewPager.OnPageChangeListener pageChangeListener =
+            new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 // When the page changes, this refreshes the arrows and sets the title to the
                 // page's item value plus the same suffix used in the intent titles.
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     try {
                         updateArrowVisibility(position);
 
@@ -227,7 +227,7 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             };
@@ -236,9 +236,9 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
     public void onListScrolledUp() {
         try {
             if (dashaType.equals("antarDasha")) {
-                mFloatingActionButton.a();
+                mFloatingActionButton.show();
             } else {
-                mFloatingActionButton.b();
+                mFloatingActionButton.hide();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -248,7 +248,7 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
     @Override
     public void onListScrolledDown() {
         try {
-            mFloatingActionButton.b();
+            mFloatingActionButton.hide();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,7 +312,7 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
             try {
                 // The antar planet is only read for the prayantar type.
                 antarPlanet = bundle.getString("selectedAntarDashaItemPlanet", "");
-                mFloatingActionButton.b();
+                mFloatingActionButton.hide();
             } catch (Exception e) {
                 e.printStackTrace();
             }

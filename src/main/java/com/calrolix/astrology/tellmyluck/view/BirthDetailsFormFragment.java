@@ -344,7 +344,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
 
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -364,7 +364,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
             AnalyticsLogger.logEvent(R.string.dob_ok_click_2, getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -508,7 +508,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
             AnalyticsLogger.logEvent(R.string.dob_click, getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -534,7 +534,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
             AnalyticsLogger.logEvent(R.string.tob_click, getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -584,7 +584,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
             AnalyticsLogger.logEvent(R.string.dob_ok_click_1, getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

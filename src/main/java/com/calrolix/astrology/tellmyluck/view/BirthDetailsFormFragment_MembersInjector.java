@@ -9,9 +9,9 @@ import javax.inject.Provider;
 
 /**
  * Sets presenter, context and activity on a BirthDetailsFormFragment from the given providers.
- * Each call to a() asks every provider again.
+ * Each call to injectMembers() asks every provider again.
  */
-public final class BirthDetailsFormFragment_MembersInjector implements b.a_2<BirthDetailsFormFragment> {
+public final class BirthDetailsFormFragment_MembersInjector implements dagger.MembersInjector<BirthDetailsFormFragment> {
   private final Provider<BasicContract.Presenter> presenterProvider;
 
   private final Provider<Context> contextProvider;
@@ -32,7 +32,7 @@ public final class BirthDetailsFormFragment_MembersInjector implements b.a_2<Bir
     this.activityProvider = activityProvider;
   }
 
-  public static b.a_2<BirthDetailsFormFragment> create(
+  public static dagger.MembersInjector<BirthDetailsFormFragment> create(
       Provider<BasicContract.Presenter> presenterProvider,
       Provider<Context> contextProvider,
       Provider<Activity> activityProvider) {
@@ -40,7 +40,7 @@ public final class BirthDetailsFormFragment_MembersInjector implements b.a_2<Bir
   }
 
   @Override
-  public void a(BirthDetailsFormFragment instance) {
+  public void injectMembers(BirthDetailsFormFragment instance) {
     // A null fragment fails here with a clear message rather than at the first field write.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger;
  * Activities that contain this fragment must implement the
  * {@link CallerFragment.OnFragmentInteractionListener} interface.
  */
-public class CallerFragment extends p {
+public class CallerFragment extends Fragment {
   @BindView(R.id.scroll_view)
   ScrollView mScrollView;
   @BindView(R.id.phone_tv)
@@ -38,19 +38,19 @@ public class CallerFragment extends p {
 
   // Inflates the layout for this fragment and binds its views.
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_caller, container, false);
-    // The Unbinder is kept so g() can release these bindings.
+    // The Unbinder is kept so onDestroyView() can release these bindings.
     binding = ButterKnife.bind(this, view);
     return view;
   }
 
   // Attaches to the host, which must implement OnFragmentInteractionListener.
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // A host without the listener fails here, at attach time, with its toString in the message,
     // instead of failing later.
     if (context instanceof CallerFragment.OnFragmentInteractionListener) {
@@ -77,32 +77,32 @@ public class CallerFragment extends p {
       String url = "tel:" + phoneTextView.getText().toString();
       Intent intent = new Intent(Intent.ACTION_DIAL);
       intent.setData(Uri.parse(url));
-      j().startActivity(intent);
-      AnalyticsLogger.logEvent(R.string.phone_number_click, k().getApplicationContext());
+      getContext().startActivity(intent);
+      AnalyticsLogger.logEvent(R.string.phone_number_click, getActivity().getApplicationContext());
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
   @Override
-  public void b(Bundle savedInstanceState) {
-    super.b(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
   }
 
   // Drops the host listener.
   @Override
-  public void q_() {
-    super.q_();
+  public void onDetach() {
+    super.onDetach();
     listener = null;
   }
 
   // Releases the view bindings.
   @Override
-  public void g() {
+  public void onDestroyView() {
     try {
-      super.g();
-      // Runs after super.g(). A second unbind throws IllegalStateException, which the catch
+      super.onDestroyView();
+      // Runs after super.onDestroyView(). A second unbind throws IllegalStateException, which the catch
       // absorbs along with any failure from super.
       binding.unbind();
     } catch (Exception e) {
@@ -113,10 +113,10 @@ public class CallerFragment extends p {
 
   // Logs the caller screen.
   @Override
-  public void u() {
+  public void onResume() {
     try {
-      super.u();
-      AnalyticsLogger.logWarning(R.string.caller_screen, k().getApplicationContext());
+      super.onResume();
+      AnalyticsLogger.logWarning(R.string.caller_screen, getActivity().getApplicationContext());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -1,7 +1,7 @@
 package com.calrolix.astrology.tellmyluck.view;
 
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.model.KeyValue;
@@ -31,7 +31,7 @@ import com.wang.avi.AVLoadingIndicatorView;
  * Shows the calrolix of the latest shown user: shubh planets in a list, the two ruling planet
  * values, and an image supplied by the profile presenter.
  */
-public class CalrolixFragment extends p implements ProfileContract.ProfileView {
+public class CalrolixFragment extends Fragment implements ProfileContract.ProfileView {
 
     PlanetLists calrolixData;
 
@@ -58,12 +58,12 @@ public class CalrolixFragment extends p implements ProfileContract.ProfileView {
         Bundle args = BundleBuilder.create()
                 .putString("calrolix", calrolixData)
                 .build();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_calrolix, container, false);
         // Any setup failure, such as no stored calrolix or a null list, is logged and reported. The
         // view is still returned, filled only as far as setup got.
@@ -73,16 +73,16 @@ public class CalrolixFragment extends p implements ProfileContract.ProfileView {
             presenter.attachView(this);
             presenter.loadProfile();
             planetRecyclerView.setHasFixedSize(true);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(j());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             planetRecyclerView.setNestedScrollingEnabled(true);
             planetRecyclerView.setFocusable(false);
             planetRecyclerView.setLayoutManager(layoutManager);
-            planetRecyclerView.setAdapter(new PlanetAdapter(j(), calrolixData.shubhPlanets));
+            planetRecyclerView.setAdapter(new PlanetAdapter(getContext(), calrolixData.shubhPlanets));
             for (KeyValue kv: calrolixData.rulingPlanets) {
                 // The entry whose description equals janam_din_grah fills the first field. Every
                 // other entry writes the second field, so the last such entry wins.
-                if(kv.description.equals(a(R.string.janam_din_grah))){
+                if(kv.description.equals(getString(R.string.janam_din_grah))){
                     janamDinGrahValueTv.setText(kv.value);
                 }else{
                     janamSamayGrahValueTv.setText(kv.value);
@@ -90,7 +90,7 @@ public class CalrolixFragment extends p implements ProfileContract.ProfileView {
             }
         }catch (Exception e){
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         return view;
     }
@@ -109,13 +109,13 @@ public class CalrolixFragment extends p implements ProfileContract.ProfileView {
         try{
             // Malformed base64 makes decode throw IllegalArgumentException, which is caught here.
             byte[] decodedString = Base64.decode(base64, Base64.DEFAULT);
-            i_2.b(j())
-                    .a(decodedString)
-                    .h()
-                    .a(lahiriImage);
+            Glide.with(getContext())
+                    .load(decodedString)
+                    .asBitmap()
+                    .into(lahiriImage);
         }catch (Exception e){
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -129,17 +129,17 @@ public class CalrolixFragment extends p implements ProfileContract.ProfileView {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Data comes from the stored response for the latest shown user, not from the "calrolix"
         // argument. Gson returns null for a null string, and setup then fails inside the caught
         // block.
         calrolixData = new Gson().fromJson(PreferenceStore.getCalrolixResponse(PreferenceStore.getLatestUserShown()), PlanetLists.class);
     }
     @Override
-    public void g() {
+    public void onDestroyView() {
         try{
-            super.g();
+            super.onDestroyView();
             // presenter stays null if the view was never created or setup failed before it was
             // assigned.
             if (presenter!=null)

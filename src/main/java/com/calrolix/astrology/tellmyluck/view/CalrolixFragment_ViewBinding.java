@@ -29,7 +29,7 @@ public class CalrolixFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * A second unbind throws IllegalStateException. CalrolixFragment.g() catches and logs it.
+   * A second unbind throws IllegalStateException. CalrolixFragment.onDestroyView() catches and logs it.
    */
   @Override
   public void unbind() {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.roughike.bottombar.BottomBar;
 
-public class CustomFabBehavior extends CoordinatorLayout.a_2 {
+public class CustomFabBehavior extends CoordinatorLayout.Behavior {
 
   public CustomFabBehavior() {
   }
@@ -37,14 +37,14 @@ public class CustomFabBehavior extends CoordinatorLayout.a_2 {
   }
 
   @Override
-  public boolean b(CoordinatorLayout parent, View child, View dependency) {
+  public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
     // Only a BottomBar counts as a dependency. The cast throws ClassCastException if this behavior
     // is set on anything but a FloatingActionButton.
     return dependsOnBottomBar(parent, (FloatingActionButton) child, dependency);
   }
 
   @Override
-  public boolean c(CoordinatorLayout parent, View child, View dependency) {
+  public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
     return translateWithBottomBar(parent, (FloatingActionButton) child, dependency);
   }
 

@@ -3,7 +3,7 @@ package com.calrolix.astrology.tellmyluck.view;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +42,7 @@ import java.util.Locale;
  * chosen by the "dashaType" argument. It also shows the period header and arrows to step to
  * neighbouring periods. The host must implement OnDashaInteractionListener.
  */
-public class DashaFragment extends p implements
+public class DashaFragment extends Fragment implements
         SearchContract.SearchView, CategoryAdapter.CategoryClickListener {
 
     String dashaType;
@@ -77,8 +77,8 @@ public class DashaFragment extends p implements
     TextView timePeriodTextView;
 
     /**
-     * These keys are read back in b(), including the "currentPositon" and "lastPositon" spellings.
-     * They must match there exactly, or b() falls back to 0 and "".
+     * These keys are read back in onCreate(), including the "currentPositon" and "lastPositon" spellings.
+     * They must match there exactly, or onCreate() falls back to 0 and "".
      */
     public static DashaFragment newMahaDashaInstance(DashaPeriod mahadashaModelItem, int currentPosition, int lastPosition) {
         DashaFragment fragment = new DashaFragment();
@@ -88,7 +88,7 @@ public class DashaFragment extends p implements
                 .putInt("currentPositon", currentPosition)
                 .putInt("lastPositon", lastPosition)
                 .build();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,13 +105,13 @@ public class DashaFragment extends p implements
                 .putInt("currentPositon", currentPosition)
                 .putInt("lastPositon", lastPosition)
                 .build();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
      * Prayantar stores its period under "antarDashaModelItem", and the "prayantarDasha" branch in
-     * b() reads that same key.
+     * onCreate() reads that same key.
      */
     public static DashaFragment newPrayantarDashaInstance(DashaPeriod antarDashaModelItem, String selectedMahadashaItemPlanet, String selectedAntardashaItemPlanet, int currentPosition, int lastPosition) {
         DashaFragment fragment = new DashaFragment();
@@ -123,15 +123,15 @@ public class DashaFragment extends p implements
                 .putInt("currentPositon", currentPosition)
                 .putInt("lastPositon", lastPosition)
                 .build();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dasha_fragment_layout, container, false);
         unbinder = ButterKnife.bind(this, view);
-        // Relies on presenter, dashaType and dashaModel having been set in b().
+        // Relies on presenter, dashaType and dashaModel having been set in onCreate().
         presenter.attachView(this);
         timePeriodTextView.setText(getTimePeriodText());
         updateArrowVisibility();
@@ -158,8 +158,8 @@ public class DashaFragment extends p implements
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Attaching to a host that does not implement OnDashaInteractionListener fails at once
         // with a RuntimeException.
         if (context instanceof OnDashaInteractionListener) {
@@ -175,20 +175,20 @@ public class DashaFragment extends p implements
         // Only the item name and the formatted period text go into the intent. The item itself is
         // stored in the static AppConstants.router.
         AppConstants.router = item;
-        Intent intent = CategoryActivity.newIntent(j(), item.name, timePeriodTextView.getText().toString());
-        j().startActivity(intent);
+        Intent intent = CategoryActivity.newIntent(getContext(), item.name, timePeriodTextView.getText().toString());
+        getContext().startActivity(intent);
     }
 
     @Override
     public void showResults(ArrayList<CategoryItem> items) {
         // An empty result list is shown as the error state, the same as a failed load.
         if (!items.isEmpty()) {
-            LinearLayoutManager layoutManager = new LinearLayoutManager(j());
-            layoutManager.b(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             categoryRecyclerView.setHasFixedSize(true);
             categoryRecyclerView.setLayoutManager(layoutManager);
-            categoryRecyclerView.setAdapter(new CategoryAdapter(j(), items, this));
-            categoryRecyclerView.a(scrollListener);
+            categoryRecyclerView.setAdapter(new CategoryAdapter(getContext(), items, this));
+            categoryRecyclerView.addOnScrollListener(scrollListener);
             showCategoryList();
         } else {
             showError();
@@ -264,28 +264,28 @@ public class DashaFragment extends p implements
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         presenter = new SearchPresenterImpl();
         // Only the arguments for the given dashaType are read. Planets not used by that level keep
         // their "" defaults.
-        if (i() != null) {
-            dashaType = i().getString("dashaType", "");
-            currentPosition = i().getInt("currentPositon", 0);
-            lastPosition = i().getInt("lastPositon", 0);
+        if (getArguments() != null) {
+            dashaType = getArguments().getString("dashaType", "");
+            currentPosition = getArguments().getInt("currentPositon", 0);
+            lastPosition = getArguments().getInt("lastPositon", 0);
 
             switch (dashaType) {
                 case "mahaDasha":
-                    dashaModel = (DashaPeriod) i().getSerializable("mahaDashaModelItem");
+                    dashaModel = (DashaPeriod) getArguments().getSerializable("mahaDashaModelItem");
                     break;
                 case "antarDasha":
-                    dashaModel = (DashaPeriod) i().getSerializable("antarDashaModelItem");
-                    mahadashaPlanet = i().getString("selectedMahadashaItemPlanet", "");
+                    dashaModel = (DashaPeriod) getArguments().getSerializable("antarDashaModelItem");
+                    mahadashaPlanet = getArguments().getString("selectedMahadashaItemPlanet", "");
                     break;
                 case "prayantarDasha":
-                    dashaModel = (DashaPeriod) i().getSerializable("antarDashaModelItem");
-                    mahadashaPlanet = i().getString("selectedMahadashaItemPlanet", "");
-                    antardashaPlanet = i().getString("selectedAntardashaItemPlanet", "");
+                    dashaModel = (DashaPeriod) getArguments().getSerializable("antarDashaModelItem");
+                    mahadashaPlanet = getArguments().getString("selectedMahadashaItemPlanet", "");
+                    antardashaPlanet = getArguments().getString("selectedAntardashaItemPlanet", "");
                     break;
             }
         }
@@ -312,16 +312,16 @@ public class DashaFragment extends p implements
      * A dy above 0 is reported as scrolled down. A dy of 0 or less counts as scrolled up, and
      * errors are logged, not thrown.
      */
-    RecyclerView.m scrollListener = new RecyclerView.m() {
+    RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             try {
                 if (dy > 0) {
                     listener.onListScrolledDown();
                 } else {
                     listener.onListScrolledUp();
                 }
-                super.a(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -330,9 +330,9 @@ public class DashaFragment extends p implements
     };
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         try {
-            super.g();
+            super.onDestroyView();
             unbinder.unbind();
             presenter.detachView();
         } catch (Exception e) {

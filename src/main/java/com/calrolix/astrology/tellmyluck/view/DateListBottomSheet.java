@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetBehavior;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import com.calrolix.astrology.tellmyluck.view.adapter.DateListAdapter;
  * Bottom sheet listing AppConstants.getBirthDateRanges(). A tapped row index is forwarded to the
  * host through DateSelectionListener.
  */
-public class DateListBottomSheet extends android.support.design.widget.d_2
+public class DateListBottomSheet extends android.support.design.widget.BottomSheetDialogFragment
         implements DateListAdapter.DateSelectListener {
     public static final String TAG = DateListBottomSheet.class.getSimpleName();
     Unbinder unbinder;
@@ -40,43 +40,43 @@ public class DateListBottomSheet extends android.support.design.widget.d_2
     RecyclerView dateRecyclerView;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        return super.a(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.date_list_bottom_sheet, container);
         unbinder = ButterKnife.bind(this, view);
-        context = j();
-        b().setOnShowListener(new DialogInterface.OnShowListener() {
+        context = getContext();
+        getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
                 // If the sheet view cannot be found or cast, the error is logged and the sheet
                 // keeps its default state.
                 try {
                     // open the sheet fully once the dialog is shown
-                    android.support.design.widget.c_2 dialogInterface = (android.support.design.widget.c_2) dialog;
-                    BottomSheetBehavior behavior = BottomSheetBehavior.a(dialogInterface.findViewById(R.id.design_bottom_sheet));
-                    behavior.b(3);
+                    android.support.design.widget.BottomSheetDialog dialogInterface = (android.support.design.widget.BottomSheetDialog) dialog;
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(dialogInterface.findViewById(R.id.design_bottom_sheet));
+                    behavior.setState(3);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(j());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         dateRecyclerView.setHasFixedSize(true);
         dateRecyclerView.setLayoutManager(layoutManager);
         // Positions reported by onDateSelected are indexes into the list returned by
         // getBirthDateRanges.
-        dateRecyclerView.setAdapter(new DateListAdapter(j(), AppConstants.getBirthDateRanges(), this));
+        dateRecyclerView.setAdapter(new DateListAdapter(getContext(), AppConstants.getBirthDateRanges(), this));
         return view;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host is told through onSheetAttached on every attach. A host without
             // DateSelectionListener gets a ClassCastException naming the context.
@@ -89,8 +89,8 @@ public class DateListBottomSheet extends android.support.design.widget.d_2
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -102,26 +102,26 @@ public class DateListBottomSheet extends android.support.design.widget.d_2
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @OnClick(R.id.dismiss_iv)
     public void onDismissIvClick() {
-        a();
+        dismiss();
     }
 
     @Override
-    public void q_() {
+    public void onDetach() {
         // Dropping the listener here leaves the sheet holding no reference to the host.
-        super.q_();
+        super.onDetach();
         listener = null;
     }
 
     public interface DateSelectionListener {
         void onDateChosen(int pos);
 
-        void onSheetAttached(p fragment);
+        void onSheetAttached(Fragment fragment);
     }
 }

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.b.p;
-import android.support.v4.b.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.b_2;
-import com.c.a.c_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calrolix.astrology.tellmyluck.R;
@@ -118,23 +118,23 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
     }
 
     /**
-     * Returns the first non-null fragment for which q() holds. A null or empty list, or no match,
+     * Returns the first non-null fragment for which isVisible() holds. A null or empty list, or no match,
      * returns null, and the add and switch helpers then act on the new fragment alone.
      */
-    public static p findVisibleFragment(u fragmentManager) {
-        List<p> fragments = fragmentManager.e();
+    public static Fragment findVisibleFragment(FragmentManager fragmentManager) {
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments == null || fragments.isEmpty()) {
             return null;
         }
-        for (p fragment : fragments) {
-            if (fragment != null && fragment.q())
+        for (Fragment fragment : fragments) {
+            if (fragment != null && fragment.isVisible())
                 return fragment;
         }
         return null;
     }
 
-    public static p findFragmentByTag(u fragmentManager, String tag) {
-        p fragment = fragmentManager.a(tag);
+    public static Fragment findFragmentByTag(FragmentManager fragmentManager, String tag) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         return fragment;
     }
 
@@ -183,9 +183,9 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
         }
     }
 
-    public void showTab(u fragmentManager, int tabId) {
+    public void showTab(FragmentManager fragmentManager, int tabId) {
         try {
-            p currentFragment = findVisibleFragment(fragmentManager);
+            Fragment currentFragment = findVisibleFragment(fragmentManager);
             // These lookups rely on each TAG matching the tag addFragment gives, the class's
             // simple name. If they differ, every selection adds a new instance.
             predictionFragment = (PredictionFragment) findFragmentByTag(fragmentManager, PredictionFragment.TAG);
@@ -243,69 +243,69 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
-    public void hideAndShowFragment(u fragmentManager, p showFragment, p currentFragment) {
+    public void hideAndShowFragment(FragmentManager fragmentManager, Fragment showFragment, Fragment currentFragment) {
         // With no current fragment, only the shown fragment is handled.
         if (currentFragment == null) {
-            fragmentManager.a().c(showFragment).b();
-            showFragment.c(false);
+            fragmentManager.beginTransaction().show(showFragment).commit();
+            showFragment.onHiddenChanged(false);
         } else {
-            currentFragment.c(true);
-            fragmentManager.a().b(currentFragment).c(showFragment).b();
-            showFragment.c(false);
+            currentFragment.onHiddenChanged(true);
+            fragmentManager.beginTransaction().hide(currentFragment).show(showFragment).commit();
+            showFragment.onHiddenChanged(false);
         }
     }
 
     public void showTutorialTooltip(View anchorView, String descriptionText) {
-        c_2.a(this,
-                b_2.a(anchorView, new SpannableString(descriptionText))
-                        .a(true)
-                        .c(64)
-                        .a(R.color.colorPrimaryDark)
-                        .b(true)
-                        .b(R.color.white)
-                        .c(false),
-                new c_2.a_2() {
+        TapTargetView.showFor(this,
+                TapTarget.forView(anchorView, new SpannableString(descriptionText))
+                        .transparentTarget(true)
+                        .targetRadius(64)
+                        .outerCircleColor(R.color.colorPrimaryDark)
+                        .drawShadow(true)
+                        .textColor(R.color.white)
+                        .cancelable(false),
+                new TapTargetView.Listener() {
                     @Override
-                    public void a(c_2 prompt) {
-                        super.a(prompt);
+                    public void onTargetClick(TapTargetView prompt) {
+                        super.onTargetClick(prompt);
                     }
 
                     @Override
-                    public void a(c_2 prompt, boolean isDismissedByUser) {
-                        super.a(prompt, isDismissedByUser);
+                    public void onTargetDismissed(TapTargetView prompt, boolean isDismissedByUser) {
+                        super.onTargetDismissed(prompt, isDismissedByUser);
                     }
 
                     @Override
-                    public void d(c_2 prompt) {
-                        super.d(prompt);
+                    public void onOuterCircleClick(TapTargetView prompt) {
+                        super.onOuterCircleClick(prompt);
                         // The null check guards the call on the prompt the callback receives.
                         if (prompt != null)
-                            prompt.b(true);
+                            prompt.dismiss(true);
                     }
                 });
     }
 
-    public void showTutorialStep(b_2 prompt, final int id) {
-        c_2.a(this, prompt, new c_2.a_2() {
+    public void showTutorialStep(TapTarget prompt, final int id) {
+        TapTargetView.showFor(this, prompt, new TapTargetView.Listener() {
             @Override
-            public void a(c_2 presenter) {
-                super.a(presenter);
+            public void onTargetClick(TapTargetView presenter) {
+                super.onTargetClick(presenter);
             }
 
             @Override
-            public void a(c_2 presenter, boolean isDismissedByUser) {
+            public void onTargetDismissed(TapTargetView presenter, boolean isDismissedByUser) {
                 // Dismissal does not call super; it only moves on to the next tab's step.
                 showBottomTabTutorial(id);
             }
 
             @Override
-            public void d(c_2 prompt) {
-                super.d(prompt);
-                prompt.b(true);
+            public void onOuterCircleClick(TapTargetView prompt) {
+                super.onOuterCircleClick(prompt);
+                prompt.dismiss(true);
             }
         });
 
@@ -335,19 +335,19 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onFragmentReady(p fragment) {
+    public void onFragmentReady(Fragment fragment) {
         myLifeFragment = (MyLifeFragment) fragment;
     }
 
-    public void addFragment(u fragmentManager, p addFragment, p currentFragment) {
+    public void addFragment(FragmentManager fragmentManager, Fragment addFragment, Fragment currentFragment) {
         // The fragment is tagged with its class's simple name, which showTab's lookups depend on.
         if (currentFragment == null) {
-            fragmentManager.a().a(R.id.container, addFragment, addFragment.getClass().getSimpleName()).b();
-            addFragment.c(false);
+            fragmentManager.beginTransaction().add(R.id.container, addFragment, addFragment.getClass().getSimpleName()).commit();
+            addFragment.onHiddenChanged(false);
         } else {
-            currentFragment.c(true);
-            fragmentManager.a().b(currentFragment).a(R.id.container, addFragment, addFragment.getClass().getSimpleName()).b();
-            addFragment.c(false);
+            currentFragment.onHiddenChanged(true);
+            fragmentManager.beginTransaction().hide(currentFragment).add(R.id.container, addFragment, addFragment.getClass().getSimpleName()).commit();
+            addFragment.onHiddenChanged(false);
         }
     }
 
@@ -379,8 +379,8 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
 
             }
             if (anchorView != null) {
-                b_2 prompt = b_2.a(anchorView, descriptionText)
-                        .b(true);
+                TapTarget prompt = TapTarget.forView(anchorView, descriptionText)
+                        .drawShadow(true);
                 showTutorialStep(prompt, index + 1);
             }
         } catch (Exception e) {
@@ -390,16 +390,16 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
 
     @Override
     public void onTabSelected(int tabId) {
-        showTab(e(), tabId);
+        showTab(getSupportFragmentManager(), tabId);
     }
 
     public void setFabVisible(int visibility) {
         try {
             // Only View.GONE takes the first branch; VISIBLE and INVISIBLE are treated the same.
             if (visibility == View.GONE)
-                mFab.b();
+                mFab.hide();
             else
-                mFab.a();
+                mFab.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -408,26 +408,26 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
     public void showEditTutorial() {
         PreferenceStore.setEditTutorial(true);
         SpannableString descriptionText = new SpannableString("You can change your birth details here");
-        b_2 prompt = b_2.a(mEditTv, descriptionText)
-                .b(true);
-        c_2.a(this,
+        TapTarget prompt = TapTarget.forView(mEditTv, descriptionText)
+                .drawShadow(true);
+        TapTargetView.showFor(this,
                 prompt,
-                new c_2.a_2() {
+                new TapTargetView.Listener() {
                     @Override
-                    public void a(c_2 prompt) {
-                        super.a(prompt);
+                    public void onTargetClick(TapTargetView prompt) {
+                        super.onTargetClick(prompt);
                     }
 
                     @Override
-                    public void a(c_2 prompt, boolean isDismissedByUser) {
-                        super.a(prompt, isDismissedByUser);
+                    public void onTargetDismissed(TapTargetView prompt, boolean isDismissedByUser) {
+                        super.onTargetDismissed(prompt, isDismissedByUser);
                     }
 
                     @Override
-                    public void d(c_2 prompt) {
+                    public void onOuterCircleClick(TapTargetView prompt) {
                         try {
-                            super.d(prompt);
-                            prompt.b(true);
+                            super.onOuterCircleClick(prompt);
+                            prompt.dismiss(true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -438,7 +438,7 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
     @Override
     public void onListScrolledUp() {
         try {
-            mFab.a();
+            mFab.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -447,7 +447,7 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
     @Override
     public void onListScrolledDown() {
         try {
-            mFab.b();
+            mFab.hide();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -499,19 +499,19 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
         // startActivityForResult calls. Each OK result switches to My Remedy, and the remedy
         // tooltip appears only once because its flag is set right after.
         if (requestCode == 16756 && resultCode == Activity.RESULT_OK) {
-            bottomNavigation.a(R.id.my_remedy);
+            bottomNavigation.selectTabWithId(R.id.my_remedy);
             if (!PreferenceStore.isMyRemedyTutorialShown()) {
                 showTutorialTooltip(bottomNavigation.findViewById(R.id.my_remedy), "Your purchased remedies will be shown here");
                 PreferenceStore.setMyRemedyTutorial(true);
             }
         } else if (requestCode == 1910 && resultCode == Activity.RESULT_OK) {
-            bottomNavigation.a(R.id.my_remedy);
+            bottomNavigation.selectTabWithId(R.id.my_remedy);
             if (!PreferenceStore.isMyRemedyTutorialShown()) {
                 showTutorialTooltip(bottomNavigation.findViewById(R.id.my_remedy), "Your purchased remedies will be shown here");
                 PreferenceStore.setMyRemedyTutorial(true);
             }
         } else if (requestCode == 1940 && resultCode == Activity.RESULT_OK) {
-            bottomNavigation.a(R.id.my_remedy);
+            bottomNavigation.selectTabWithId(R.id.my_remedy);
             if (!PreferenceStore.isMyRemedyTutorialShown()) {
                 showTutorialTooltip(bottomNavigation.findViewById(R.id.my_remedy), "Your purchased remedies will be shown here");
                 PreferenceStore.setMyRemedyTutorial(true);
@@ -662,7 +662,7 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
             // Present only launches an activity, so leaving it selected would show a tab with no
             // fragment behind it.
             if (bottomNavigation.getCurrentTabId() == R.id.present) {
-                bottomNavigation.a(R.id.prediction);
+                bottomNavigation.selectTabWithId(R.id.prediction);
             }
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.calrolix.astrology.tellmyluck.view.QNA_API_SUCCESS");
@@ -714,7 +714,7 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
                     // If the lookup also finds nothing, reloadData throws and is caught, after the
                     // spinner is already hidden.
                     if (predictionFragment == null)
-                        predictionFragment = (PredictionFragment) findFragmentByTag(e(), PredictionFragment.TAG);
+                        predictionFragment = (PredictionFragment) findFragmentByTag(getSupportFragmentManager(), PredictionFragment.TAG);
                     progressBar.setVisibility(View.GONE);
                     mEditTv.setVisibility(View.VISIBLE);
                     predictionFragment.reloadData();

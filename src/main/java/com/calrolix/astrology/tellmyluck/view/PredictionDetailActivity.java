@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.b_2;
-import com.c.a.c_2;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calrolix.astrology.tellmyluck.AppConstants;
@@ -136,7 +136,7 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
             ButterKnife.bind(this);
             context = this;
 
-            a(mToolbar);
+            setSupportActionBar(mToolbar);
 
             Bundle bundle = getIntent().getExtras();
             categoryName = bundle.getString("mCategoryName", "");
@@ -163,9 +163,9 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
                     progressViewLl.setVisibility(View.GONE);
                     antarDashaViewPager.setVisibility(View.VISIBLE);
 
-                    pagerAdapter = new ChartPagerAdapter(e(), qnaList, categoryName, fromClass);
+                    pagerAdapter = new ChartPagerAdapter(getSupportFragmentManager(), qnaList, categoryName, fromClass);
                     antarDashaViewPager.setAdapter(pagerAdapter);
-                    antarDashaViewPager.a(pageChangeListener);
+                    antarDashaViewPager.addOnPageChangeListener(pageChangeListener);
                 }
             } else {
                 mErrorLayout.setVisibility(View.GONE);
@@ -180,10 +180,10 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
                 // Only on first creation, so a recreated activity does not add a second
                 // PredictionPagerFragment into content_frame.
                 if (savedInstanceState == null) {
-                    e()
-                            .a().a(R.id.content_frame,
+                    getSupportFragmentManager()
+                            .beginTransaction().add(R.id.content_frame,
                             PredictionPagerFragment.newInstance(bundle, null, "", "", 0, 0), AppConstants.predictionDetailFragment)
-                            .b();
+                            .commit();
                 }
             }
 
@@ -191,31 +191,31 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
             onRemedyCountChanged(PreferenceStore.getCartCount(PreferenceStore.getLatestUserShown()));
         }catch (Exception e){
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
     /************************************************************************
      * ANTAR DASHA PART
      *******************************************************************/
-    ViewPager.f_2 pageChangeListener = new ViewPager.f_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
         }
 
         @Override
-        public void a(final int state) {
+        public void onPageScrollStateChanged(final int state) {
 
         }
 
         // The selected page is told whether it is the last one. The position equal to
-        // pagerAdapter.b() minus one gets onLastPageShown, and every other position gets
+        // pagerAdapter.getCount() minus one gets onLastPageShown, and every other position gets
         // onPageShown.
         @Override
-        public void b(final int position) {
+        public void onPageSelected(final int position) {
             try {
-                final int lastPage = pagerAdapter.b() - 1;
+                final int lastPage = pagerAdapter.getCount() - 1;
                 final PredictionPagerFragment pagerFragment = (PredictionPagerFragment) pagerAdapter.getFragment(position);
                 if (position == lastPage)
                     pagerFragment.onLastPageShown();
@@ -267,7 +267,7 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
     }
 
     @Override
-    public void onFragmentAttached(p fragment) {
+    public void onFragmentAttached(Fragment fragment) {
         try{
             currentFragment = (PredictionPagerFragment) fragment;
         }catch (Exception e){
@@ -294,33 +294,33 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
         PreferenceStore.setCartTutorial(true);
 
         SpannableString spannableString = new SpannableString("You can buy selected predictions from here ");
-        c_2.a(this,
-                b_2.a(cartFl, spannableString)
-                        .a(true)
-                        .c(64)
-                        .a(R.color.colorPrimaryDark)
-                        .b(true)
-                        .b(R.color.white)
-                        .c(false),
-                new c_2.a_2() {
+        TapTargetView.showFor(this,
+                TapTarget.forView(cartFl, spannableString)
+                        .transparentTarget(true)
+                        .targetRadius(64)
+                        .outerCircleColor(R.color.colorPrimaryDark)
+                        .drawShadow(true)
+                        .textColor(R.color.white)
+                        .cancelable(false),
+                new TapTargetView.Listener() {
                     @Override
-                    public void d(c_2 showcaseView) {
+                    public void onOuterCircleClick(TapTargetView showcaseView) {
                         try {
-                            super.d(showcaseView);
-                            showcaseView.b(true);
+                            super.onOuterCircleClick(showcaseView);
+                            showcaseView.dismiss(true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void a(c_2 showcaseView) {
-                        super.a(showcaseView);
+                    public void onTargetClick(TapTargetView showcaseView) {
+                        super.onTargetClick(showcaseView);
                     }
 
                     @Override
-                    public void a(c_2 showcaseView, boolean actionWasClicked) {
-                        super.a(showcaseView, actionWasClicked);
+                    public void onTargetDismissed(TapTargetView showcaseView, boolean actionWasClicked) {
+                        super.onTargetDismissed(showcaseView, actionWasClicked);
                     }
                 });
 
@@ -365,9 +365,9 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
             // the last attached fragment.
             if (fromClass.equals(MyLifeFragment.TAG)) {
                 ((PredictionPagerFragment) pagerAdapter.getFragment(antarDashaViewPager.getCurrentItem())).
-                        a(requestCode, resultCode, data);
+                        onActivityResult(requestCode, resultCode, data);
             } else {
-                 currentFragment.a(requestCode, resultCode, data);
+                 currentFragment.onActivityResult(requestCode, resultCode, data);
             }
 
         } catch (Exception e) {
@@ -384,10 +384,10 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
     @Override
     public void onBackPressed() {
         try {
-            // When e().d() is at least one, e().b() runs and the screen stays open. Only leaving
+            // When getBackStackEntryCount() is at least one, popBackStack() runs and the screen stays open. Only leaving
             // the screen increments the back-press counter, but every back press is logged.
-            if (e().d() >= 1)
-                e().b();
+            if (getSupportFragmentManager().getBackStackEntryCount() >= 1)
+                getSupportFragmentManager().popBackStack();
             else {
                 super.onBackPressed();
                 PreferenceStore.setOnBackPressPredDetailCount(PreferenceStore.getOnBackPressPredDetailCount() + 1);
@@ -491,9 +491,9 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
 
                     // A new adapter replaces any earlier one, so retries rebuild the pages from
                     // the latest stored responses.
-                    pagerAdapter = new ChartPagerAdapter(e(), qnaList, categoryName, fromClass);
+                    pagerAdapter = new ChartPagerAdapter(getSupportFragmentManager(), qnaList, categoryName, fromClass);
                     antarDashaViewPager.setAdapter(pagerAdapter);
-                    antarDashaViewPager.a(pageChangeListener);
+                    antarDashaViewPager.addOnPageChangeListener(pageChangeListener);
                 }
 
 

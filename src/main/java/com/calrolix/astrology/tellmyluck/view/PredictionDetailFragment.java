@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.p;
-import android.support.v4.c.a_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -26,9 +26,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.i_2;
-import com.c.a.b_2;
-import com.c.a.c_2;
+import com.bumptech.glide.Glide;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calrolix.astrology.tellmyluck.R;
@@ -50,7 +50,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 
-public class PredictionDetailFragment extends p {
+public class PredictionDetailFragment extends Fragment {
     static final String TAG = PredictionDetailFragment.class.getSimpleName();
     View rootView;
     @BindView(R.id.frame)
@@ -161,11 +161,11 @@ public class PredictionDetailFragment extends p {
 
     private void applyBackgroundByScore() {
         if (averageScore >= 5) {
-            tapPauseTv.setTextColor(a_2.c(j(), R.color.gray_text));
-            backgroundRl.setBackground(a_2.a(appContext, R.drawable.bg_good));
+            tapPauseTv.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
+            backgroundRl.setBackground(ContextCompat.getDrawable(appContext, R.drawable.bg_good));
         } else {
-            tapPauseTv.setTextColor(a_2.c(j(), R.color.white));
-            backgroundRl.setBackground(a_2.a(appContext, R.drawable.bg_bad));
+            tapPauseTv.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
+            backgroundRl.setBackground(ContextCompat.getDrawable(appContext, R.drawable.bg_bad));
         }
     }
 
@@ -178,25 +178,25 @@ public class PredictionDetailFragment extends p {
     }
 
     private boolean startConfetti() {
-        tapPauseTv.setTextColor(a_2.c(j(), R.color.gray_text));
-        backgroundRl.setBackground(a_2.a(appContext, R.drawable.bg_good));
+        tapPauseTv.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
+        backgroundRl.setBackground(ContextCompat.getDrawable(appContext, R.drawable.bg_good));
         // Both emitters are kept in fields so stopConfetti can end them. Both start from the same
         // anchor view. mImageView is hidden so the lightning image does not cover the particles.
-        confettiTop = new com.g.a.d_2(mFrameLayout, 80,
-                a_2.a(j(), R.drawable.rose_pink),
+        confettiTop = new com.plattysoft.leonids.ParticleSystem(mFrameLayout, 80,
+                ContextCompat.getDrawable(getContext(), R.drawable.rose_pink),
                 10000L);
-        confettiTop.a(0.0f, 0.1f, 90, 0).b(144.0f).a(0.000017f, 90).a(rootView.findViewById(R.id.emiter_top_center), 4);
+        confettiTop.setSpeedModuleAndAngleRange(0.0f, 0.1f, 90, 0).setRotationSpeed(144.0f).setAcceleration(0.000017f, 90).emit(rootView.findViewById(R.id.emiter_top_center), 4);
 
-        confettiBottom = new com.g.a.d_2(mFrameLayout, 80,
-                a_2.a(j(), R.drawable.rose_yellow),
+        confettiBottom = new com.plattysoft.leonids.ParticleSystem(mFrameLayout, 80,
+                ContextCompat.getDrawable(getContext(), R.drawable.rose_yellow),
                 10000L);
-        confettiBottom.a(0.0f, 0.1f, 90, 0).b(144.0f).a(0.000017f, 90).a(rootView.findViewById(R.id.emiter_top_center), 4);
+        confettiBottom.setSpeedModuleAndAngleRange(0.0f, 0.1f, 90, 0).setRotationSpeed(144.0f).setAcceleration(0.000017f, 90).emit(rootView.findViewById(R.id.emiter_top_center), 4);
         mImageView.setVisibility(View.GONE);
         return true;
     }
 
-    com.g.a.d_2 confettiTop;
-    com.g.a.d_2 confettiBottom;
+    com.plattysoft.leonids.ParticleSystem confettiTop;
+    com.plattysoft.leonids.ParticleSystem confettiBottom;
 
     private void startConfettiIfSupported() {
         try {
@@ -205,7 +205,7 @@ public class PredictionDetailFragment extends p {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 startConfetti();
             } else {
-                backgroundRl.setBackground(a_2.a(appContext, R.drawable.bg_good));
+                backgroundRl.setBackground(ContextCompat.getDrawable(appContext, R.drawable.bg_good));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -217,10 +217,10 @@ public class PredictionDetailFragment extends p {
             // The emitters stay null until startConfetti has run, so stopping before that does
             // nothing.
             if (confettiTop != null) {
-                confettiTop.a();
+                confettiTop.cancel();
             }
             if (confettiBottom != null) {
-                confettiBottom.a();
+                confettiBottom.cancel();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public class PredictionDetailFragment extends p {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_prediction_detail, container, false);
         try {
@@ -255,7 +255,7 @@ public class PredictionDetailFragment extends p {
             // exception later in this block abandons the rest of the setup, but the inflated root
             // is still returned.
             unbinder = ButterKnife.bind(this, rootView);
-            appContext = j();
+            appContext = getContext();
             // Only MyLife callers get the period card and the arrows. For other callers the arrows
             // keep their layout visibility.
             if (fromClass.equals(MyLifeFragment.TAG)) {
@@ -268,7 +268,7 @@ public class PredictionDetailFragment extends p {
             if (!category.isEmpty()) {
                 FilterQuestionListService.start(appContext, questionAnswer.questionHindi, category);
             }
-            typeface = FontCache.getTypeface(appContext, a(R.string.hindi_font_kruti_dev));
+            typeface = FontCache.getTypeface(appContext, getString(R.string.hindi_font_kruti_dev));
             predictionDetailScrollingTv.setTypeface(typeface);
             // buildPredictionText sets averageScore, so this line must run before applyBackground
             // below or the background is chosen from a stale score (0 on first build).
@@ -290,7 +290,7 @@ public class PredictionDetailFragment extends p {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            com.b.a.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         return rootView;
     }
@@ -320,22 +320,22 @@ public class PredictionDetailFragment extends p {
         // it from being offered again.
         PreferenceStore.setBuyRemedyTutorial(true);
         SpannableString pSpanString = new SpannableString("Solve your life's problem by purchasing Guruji's Upay");
-        c_2.a(k(), b_2.a(buyRemedyLl, pSpanString).a(true).c(64).a(R.color.colorPrimaryDark).b(true).b(R.color.white).c(false), new c_2.a_2() {
+        TapTargetView.showFor(getActivity(), TapTarget.forView(buyRemedyLl, pSpanString).transparentTarget(true).targetRadius(64).outerCircleColor(R.color.colorPrimaryDark).drawShadow(true).textColor(R.color.white).cancelable(false), new TapTargetView.Listener() {
             @Override
-            public void a(c_2 tapTargetView) {
-                super.a(tapTargetView);
+            public void onTargetClick(TapTargetView tapTargetView) {
+                super.onTargetClick(tapTargetView);
             }
 
             @Override
-            public void a(c_2 view, boolean fromUser) {
-                super.a(view, fromUser);
+            public void onTargetDismissed(TapTargetView view, boolean fromUser) {
+                super.onTargetDismissed(view, fromUser);
             }
 
             @Override
-            public void d(c_2 tapTargetView) {
+            public void onOuterCircleClick(TapTargetView tapTargetView) {
                 try {
-                    super.d(tapTargetView);
-                    tapTargetView.b(true);
+                    super.onOuterCircleClick(tapTargetView);
+                    tapTargetView.dismiss(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -344,8 +344,8 @@ public class PredictionDetailFragment extends p {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement OnFragmentInteractionListener. Otherwise attaching
         // throws, and the arrow clicks would have no receiver.
         if (context instanceof OnFragmentInteractionListener) {
@@ -373,9 +373,9 @@ public class PredictionDetailFragment extends p {
     }
 
     @Override
-    public void g() {
+    public void onDestroyView() {
         try {
-            super.g();
+            super.onDestroyView();
             // Typing and confetti are stopped before unbind, while the bound views still exist. An
             // exception at any step skips the steps after it.
             predictionDetailScrollingTv.cancel();
@@ -387,7 +387,7 @@ public class PredictionDetailFragment extends p {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -514,37 +514,37 @@ public class PredictionDetailFragment extends p {
      * visible for it.
      */
     public boolean loadLightningBackground() {
-        tapPauseTv.setTextColor(a_2.c(j(), R.color.white));
+        tapPauseTv.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         mImageView.setVisibility(View.VISIBLE);
-        i_2.a(this).a(Integer.valueOf(R.raw.lightning)).i().a(mImageView);
+        Glide.with(this).load(Integer.valueOf(R.raw.lightning)).asGif().into(mImageView);
         return true;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (i() != null) {
-            questionAnswer = (Question) i().getSerializable("QuestionAnswer");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            questionAnswer = (Question) getArguments().getSerializable("QuestionAnswer");
             predictionType = questionAnswer.yogType;
-            category = i().getString("mCategoryName", "");
-            fromClass = i().getString("fromClass", "");
-            currentPosition = i().getInt("currentPositon", 0);
-            lastPosition = i().getInt("lastPositon", 0);
+            category = getArguments().getString("mCategoryName", "");
+            fromClass = getArguments().getString("fromClass", "");
+            currentPosition = getArguments().getInt("currentPositon", 0);
+            lastPosition = getArguments().getInt("lastPositon", 0);
         }
     }
 
     @Override
-    public void q_() {
-        super.q_();
+    public void onDetach() {
+        super.onDetach();
         // After this, arrow clicks hit a null listener and are swallowed by their catch blocks.
         listener = null;
     }
 
     @Override
-    public void u() {
+    public void onResume() {
         try {
-            super.u();
-            AnalyticsLogger.logWarning(R.string.prediction_detail_screen, j().getApplicationContext());
+            super.onResume();
+            AnalyticsLogger.logWarning(R.string.prediction_detail_screen, getContext().getApplicationContext());
             // MyRemedy callers skip loadMatchingPredictions by short-circuit, so their lists and
             // hasRemedies are not refreshed here. Whenever remedies are available, confetti starts
             // whatever the score.
@@ -554,16 +554,16 @@ public class PredictionDetailFragment extends p {
             } else {
                 showBuyRemedy();
             }
-            AnalyticsLogger.logScreen(String.format(j().getString(R.string.to_prediction_detail_screen), fromClass));
+            AnalyticsLogger.logScreen(String.format(getContext().getString(R.string.to_prediction_detail_screen), fromClass));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void w() {
+    public void onPause() {
         try {
-            super.w();
+            super.onPause();
             Log.e(TAG, "onDestroy: ");
         } catch (Exception e) {
             e.printStackTrace();
@@ -575,7 +575,7 @@ public class PredictionDetailFragment extends p {
 
         void onLeftArrowClicked();
 
-        void onFragmentAttached(p fragment);
+        void onFragmentAttached(Fragment fragment);
     }
 
     /**
@@ -687,9 +687,9 @@ public class PredictionDetailFragment extends p {
     public void onBuyRemedyLlClick() {
         try {
             // Request code 124. The result override in this class has an empty body.
-            k().startActivityForResult(BuyRemedyActivity.newIntent(j(), questionAnswer, category), 124);
-            k().overridePendingTransition(R.anim.slide_in, R.anim.stay);
-            AnalyticsLogger.logEvent(R.string.buy_remedy_button_click, j().getApplicationContext());
+            getActivity().startActivityForResult(BuyRemedyActivity.newIntent(getContext(), questionAnswer, category), 124);
+            getActivity().overridePendingTransition(R.anim.slide_in, R.anim.stay);
+            AnalyticsLogger.logEvent(R.string.buy_remedy_button_click, getContext().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -697,7 +697,7 @@ public class PredictionDetailFragment extends p {
 
     @OnClick(R.id.play_iv)
     public void onPlayIvClick() {
-        AnalyticsLogger.logInfo(R.string.play_btn_click, k().getApplicationContext());
+        AnalyticsLogger.logInfo(R.string.play_btn_click, getActivity().getApplicationContext());
         showPauseControls();
         // Resumes typing from where the static view stops. predictionDetailTv must hold a prefix
         // of fullText; text longer than fullText makes substring throw, and nothing here catches
@@ -711,7 +711,7 @@ public class PredictionDetailFragment extends p {
 
     @OnClick(R.id.tap_pause_tv)
     public void onTapPauseTvClick() {
-        AnalyticsLogger.logInfo(R.string.pause_btn_click, k().getApplicationContext());
+        AnalyticsLogger.logInfo(R.string.pause_btn_click, getActivity().getApplicationContext());
         showPlayControls();
         // The typed text is copied before cancel, so the static view continues exactly where
         // typing stopped.
@@ -723,7 +723,7 @@ public class PredictionDetailFragment extends p {
 
     @OnClick(R.id.fast_fwd_iv)
     public void onFastFwdIvClick() {
-        AnalyticsLogger.logInfo(R.string.fast_forward_btn_click, k().getApplicationContext());
+        AnalyticsLogger.logInfo(R.string.fast_forward_btn_click, getActivity().getApplicationContext());
         hideAllControls();
         // The full text is shown at once, so all controls are hidden because nothing is left to
         // play.
@@ -768,11 +768,11 @@ public class PredictionDetailFragment extends p {
             // Only plays the transition and logs the click. hasRemedies comes from the last
             // loadMatchingPredictions call, and MyRemedy callers always pass.
             if (fromClass.equals(MyRemedyFragment.TAG)) {
-                k().overridePendingTransition(R.anim.slide_in, R.anim.stay);
-                AnalyticsLogger.logEvent(R.string.view_remedy_button_click, j().getApplicationContext());
+                getActivity().overridePendingTransition(R.anim.slide_in, R.anim.stay);
+                AnalyticsLogger.logEvent(R.string.view_remedy_button_click, getContext().getApplicationContext());
             } else if (hasRemedies) {
-                k().overridePendingTransition(R.anim.slide_in, R.anim.stay);
-                AnalyticsLogger.logEvent(R.string.view_remedy_button_click, j().getApplicationContext());
+                getActivity().overridePendingTransition(R.anim.slide_in, R.anim.stay);
+                AnalyticsLogger.logEvent(R.string.view_remedy_button_click, getContext().getApplicationContext());
             }
         } catch (Exception e) {
             e.printStackTrace();

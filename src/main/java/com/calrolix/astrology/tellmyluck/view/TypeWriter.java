@@ -2,13 +2,13 @@ package com.calrolix.astrology.tellmyluck.view;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
  * Shows mConstantText followed by a growing prefix of mText, adding one character every 80 ms.
  */
-public final class TypeWriter extends z {
+public final class TypeWriter extends AppCompatTextView {
 
     private final long mDelay;
     private final Handler mHandler;

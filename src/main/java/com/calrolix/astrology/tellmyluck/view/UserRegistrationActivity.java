@@ -17,13 +17,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.accountkit.d_2;
-import com.facebook.accountkit.e_2;
-import com.facebook.accountkit.g_2;
-import com.facebook.accountkit.p;
+import com.facebook.accountkit.AccountKitCallback;
+import com.facebook.accountkit.AccountKitError;
+import com.facebook.accountkit.AccountKitLoginResult;
+import com.facebook.accountkit.PhoneNumber;
 import com.facebook.accountkit.ui.AccountKitActivity;
-import com.facebook.accountkit.ui.ad;
-import com.facebook.accountkit.ui.at_2;
+import com.facebook.accountkit.ui.LoginType;
+import com.facebook.accountkit.ui.ThemeUIManager;
 import com.google.gson.Gson;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger;
@@ -41,7 +41,7 @@ import com.calrolix.astrology.tellmyluck.view.widgets.dialog.ErrorDialogHelper;
  * "both" runs phone, then email. It finishes with RESULT_OK after the last step succeeds, and with
  * RESULT_CANCELED on back.
  */
-public class UserRegistrationActivity extends android.support.v7.app.c_2
+public class UserRegistrationActivity extends android.support.v7.app.AppCompatActivity
         implements RegistrationContract.View, PermissionDialogListener {
 
     public static final String TAG = UserRegistrationActivity.class.getSimpleName();
@@ -96,23 +96,23 @@ public class UserRegistrationActivity extends android.support.v7.app.c_2
     }
 
     /**
-     * Handles request code 5431. A result where b() is true or a() is non-null counts as failure.
+     * Handles request code 5431. A result where wasCancelled() is true or getError() is non-null counts as failure.
      * Otherwise the account is fetched asynchronously and its phone number is passed on as text.
      */
     private void handlePhoneVerificationResult(Intent intent) {
-        g_2 loginResult = intent.getParcelableExtra("account_kit_log_in_result");
-        if (loginResult.b() || loginResult.a() != null) {
+        AccountKitLoginResult loginResult = intent.getParcelableExtra("account_kit_log_in_result");
+        if (loginResult.wasCancelled() || loginResult.getError() != null) {
             showError("Phone Verification Failed");
         } else {
-            com.facebook.accountkit.c_2.a(new d_2<com.facebook.accountkit.b_2>() {
+            com.facebook.accountkit.AccountKit.getCurrentAccount(new AccountKitCallback<com.facebook.accountkit.Account>() {
                 @Override
-                public void a(com.facebook.accountkit.b_2 account) {
-                    p phoneNumber = account.b();
+                public void onSuccess(com.facebook.accountkit.Account account) {
+                    PhoneNumber phoneNumber = account.getPhoneNumber();
                     onSmsCodeReceived(phoneNumber.toString());
                 }
 
                 @Override
-                public void a(e_2 accountKitError) {
+                public void onError(AccountKitError accountKitError) {
                     showError("Phone Verification Failed");
                 }
             });
@@ -123,19 +123,19 @@ public class UserRegistrationActivity extends android.support.v7.app.c_2
      * Same flow as the phone handler, for request code 5432, but it passes the account's email on.
      */
     private void handleEmailVerificationResult(Intent intent) {
-        g_2 loginResult = intent.getParcelableExtra("account_kit_log_in_result");
-        if (loginResult.b() || loginResult.a() != null) {
+        AccountKitLoginResult loginResult = intent.getParcelableExtra("account_kit_log_in_result");
+        if (loginResult.wasCancelled() || loginResult.getError() != null) {
             showError("Email Verification Failed");
         } else {
-            com.facebook.accountkit.c_2.a(new d_2<com.facebook.accountkit.b_2>() {
+            com.facebook.accountkit.AccountKit.getCurrentAccount(new AccountKitCallback<com.facebook.accountkit.Account>() {
                 @Override
-                public void a(com.facebook.accountkit.b_2 account) {
-                    String email = account.a();
+                public void onSuccess(com.facebook.accountkit.Account account) {
+                    String email = account.getEmail();
                     onFacebookEmailVerified(email);
                 }
 
                 @Override
-                public void a(e_2 accountKitError) {
+                public void onError(AccountKitError accountKitError) {
                     showError("Email Verification Failed");
                 }
             });
@@ -207,7 +207,7 @@ public class UserRegistrationActivity extends android.support.v7.app.c_2
      */
     private void startPhoneVerification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasPermission = android.support.v4.c.a_2.a(this, Manifest.permission.RECEIVE_SMS);
+            int hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 requestSmsPermission();
             } else {
@@ -326,11 +326,11 @@ public class UserRegistrationActivity extends android.support.v7.app.c_2
      * 1234, which onRequestPermissionsResult matches.
      */
     public void requestSmsPermission() {
-        boolean provideRationale = android.support.v4.b.a_2.a(this, Manifest.permission.RECEIVE_SMS);
+        boolean provideRationale = android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECEIVE_SMS);
         if (provideRationale) {
             PermissionDialog.showSmsRationale(this, this);
         } else {
-            android.support.v4.b.a_2.a(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1234);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1234);
         }
     }
 
@@ -341,13 +341,13 @@ public class UserRegistrationActivity extends android.support.v7.app.c_2
      */
     public void startPhoneAccountKit() {
         Intent intent = new Intent(this, AccountKitActivity.class);
-        com.facebook.accountkit.ui.a_2.a_3 configurationBuilder =
-                new com.facebook.accountkit.ui.a_2.a_3(
-                        ad.PHONE,
-                        AccountKitActivity.a_2.TOKEN);
-        configurationBuilder.a("IN");
-        configurationBuilder.a(new at_2(R.style.VerificationTheme));
-        intent.putExtra(AccountKitActivity.n, configurationBuilder.a());
+        com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
+                new com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder(
+                        LoginType.PHONE,
+                        AccountKitActivity.ResponseType.TOKEN);
+        configurationBuilder.setDefaultCountryCode("IN");
+        configurationBuilder.setUIManager(new ThemeUIManager(R.style.VerificationTheme));
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configurationBuilder.build());
         startActivityForResult(intent, 5431);
     }
 
@@ -356,12 +356,12 @@ public class UserRegistrationActivity extends android.support.v7.app.c_2
      */
     public void startEmailAccountKit() {
         Intent intent = new Intent(this, AccountKitActivity.class);
-        com.facebook.accountkit.ui.a_2.a_3 configurationBuilder =
-                new com.facebook.accountkit.ui.a_2.a_3(
-                        ad.EMAIL,
-                        AccountKitActivity.a_2.TOKEN);
-        configurationBuilder.a(new at_2(R.style.VerificationTheme));
-        intent.putExtra(AccountKitActivity.n, configurationBuilder.a());
+        com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
+                new com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder(
+                        LoginType.EMAIL,
+                        AccountKitActivity.ResponseType.TOKEN);
+        configurationBuilder.setUIManager(new ThemeUIManager(R.style.VerificationTheme));
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configurationBuilder.build());
         startActivityForResult(intent, 5432);
     }
 
@@ -400,7 +400,7 @@ public class UserRegistrationActivity extends android.support.v7.app.c_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_registration);
         ButterKnife.bind(this);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
         registrationPresenter = new RegistrationPresenter();
         registrationPresenter.attachView(this);
@@ -476,7 +476,7 @@ public class UserRegistrationActivity extends android.support.v7.app.c_2
      */
     @Override
     public void onReady() {
-        android.support.v4.b.a_2.a(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1234);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS}, 1234);
     }
 
     /**
