@@ -19,7 +19,7 @@ public final class BirthDetailsFormComponent implements BirthDetailsFormInjector
     private Provider<BasicContract.Presenter> presenterProvider;
     private Provider<Context> contextProvider;
     private Provider<Activity> activityProvider;
-    private b.a_2<BirthDetailsFormFragment> presenterInjector;
+    private dagger.MembersInjector<BirthDetailsFormFragment> presenterInjector;
 
     private BirthDetailsFormComponent(BirthDetailsFormComponentBuilder builder) {
         assert builder != null;
@@ -34,7 +34,7 @@ public final class BirthDetailsFormComponent implements BirthDetailsFormInjector
         this.presenterProvider = ServiceFactory.create(builder.formModule);
         // The provider is copied into a final field when this object is created. A later setter
         // call on the builder does not change this component.
-        this.contextProvider = new b.a.b_2() {
+        this.contextProvider = new dagger.internal.Factory() {
             private final ContextActivityProvider activityContextProvider = builder.activityContextProvider;
 
             public Context provideContext() {
@@ -48,7 +48,7 @@ public final class BirthDetailsFormComponent implements BirthDetailsFormInjector
                 return provideContext();
             }
         };
-        this.activityProvider = new b.a.b_2() {
+        this.activityProvider = new dagger.internal.Factory() {
             private final ContextActivityProvider activityContextProvider = builder.activityContextProvider;
 
             public Activity provideActivity() {
@@ -68,7 +68,7 @@ public final class BirthDetailsFormComponent implements BirthDetailsFormInjector
     @Override
     public void inject(BirthDetailsFormFragment fragment) {
         // Fills the fragment from the providers set up in initialize, and does so on every call.
-        presenterInjector.a(fragment);
+        presenterInjector.injectMembers(fragment);
     }
 
     public static final class BirthDetailsFormComponentBuilder {
