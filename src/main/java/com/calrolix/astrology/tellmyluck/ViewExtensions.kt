@@ -34,3 +34,13 @@ fun View.hide() {
     // 8 is View.GONE, so the hidden view also gives up its layout space.
     visibility = 8
 }
+
+// The same calls with the view, or the context, passed as the first argument.
+@JvmName("showView")
+fun show2(view: View) = view.show2()
+
+@JvmName("hideView")
+fun hide(view: View) = view.hide()
+
+@JvmName("showToastIn")
+fun showToast(context: Context?, charSequence: CharSequence, duration: Int = 0) = context.showToast(charSequence, duration)
