@@ -43,7 +43,7 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter{
 
         // Loading is shown first and is replaced by showDetails or showFetchError only if a view
         // is attached when the response arrives.
-        this.subscriptions.add(ApiClient.userService().submitUser(HttpConstants.API_KEY, calrolix,
+        this.subscriptions.add(ApiClient.userService().createUser(HttpConstants.apiSecret, calrolix,
                 PreferenceStore.getUserId())
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<Calrolix>() {
                     @Override
@@ -96,7 +96,7 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter{
             this.view.showSaving();
         }
 
-        this.subscriptions.add(ApiClient.userService().saveReport(HttpConstants.API_KEY, deviceId, calrolix,
+        this.subscriptions.add(ApiClient.userService().updateUser(HttpConstants.apiSecret, deviceId, calrolix,
                 deviceId)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<EmptyModel>() {
                     @Override
