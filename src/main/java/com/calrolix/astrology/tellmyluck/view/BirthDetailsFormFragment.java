@@ -405,8 +405,8 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
         // Injection must finish before onCreateView, which uses presenter. The cast requires the
         // host activity to be a BaseActivity.
         BirthDetailsFormComponent.builder()
-                .appComponent(((BaseActivity) getActivity()).getAppComponent())
-                .serviceModule(new ServiceModule())
+                .setActivityContextProvider(((BaseActivity) getActivity()).getAppComponent())
+                .setFormModule(new ServiceModule())
                 .build()
                 .inject(this);
 

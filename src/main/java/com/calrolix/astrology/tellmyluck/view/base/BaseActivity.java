@@ -19,8 +19,8 @@ public class BaseActivity extends AppCompatActivity {
   public ContextActivityProvider getAppComponent() {
     if (appComponent == null) {
       appComponent = ActivityComponent.builder()
-          .activityModule(new ActivityModule(this))
-          .appComponent(BaseApplication.fromContext(this).getAppComponent())
+          .setContextModule(new ActivityModule(this))
+          .setSingletonComponent(BaseApplication.fromContext(this).getAppComponent())
           .build();
     }
     return appComponent;
