@@ -153,7 +153,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
     }
 
     @Override
-    public void onPhoneRegistered(Calrolix user) {
+    public void showDetails(Calrolix user) {
 
         try {
             phoneVerified = true;
@@ -171,7 +171,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
     }
 
     @Override
-    public void onEmailUpdated(String email) {
+    public void showReportId(String email) {
         try {
             emailVerified = true;
             PreferenceStore.setEmail(email);
@@ -184,7 +184,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
     }
 
     @Override
-    public void onEmailUpdateFailed() {
+    public void showSaveError() {
         try {
             emailVerified = false;
             AnalyticsLogger.logDebug(R.string.email_update_error, getApplicationContext());
@@ -216,7 +216,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
     }
 
     @Override
-    public void onRegistrationStarted() {
+    public void showLoading() {
 
         showLoader(R.string.register_on_server);
     }
@@ -416,25 +416,25 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
     }
 
     @Override
-    public void onRationaleAccepted() {
+    public void onReady() {
         ActivityCompat.requestPermissions(hostActivity,
                 new String[]{Manifest.permission.RECEIVE_SMS},
                 1234);
     }
 
     @Override
-    public void onRationaleDeclined() {
+    public void onClose() {
         startPhoneVerification();
     }
 
     @Override
-    public void onRequestStarted() {
+    public void showSaving() {
 
         showLoader(R.string.register_on_server);
     }
 
     @Override
-    public void onPhoneRegistrationFailed() {
+    public void showFetchError() {
         try {
             phoneVerified = false;
             AnalyticsLogger.logDebug(R.string.phone_registration_failed, getApplicationContext());
