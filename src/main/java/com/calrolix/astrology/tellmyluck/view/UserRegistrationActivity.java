@@ -27,13 +27,13 @@ import com.facebook.accountkit.ui.ThemeUIManager;
 import com.google.gson.Gson;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger;
-import com.calrolix.astrology.tellmyluck.data.model.UserDetails;
+import com.calrolix.astrology.tellmyluck.model.Calrolix;
 import com.calrolix.astrology.tellmyluck.common.PermissionDialog;
-import com.calrolix.astrology.tellmyluck.helper.PermissionDialogListener;
+import com.calrolix.astrology.tellmyluck.common.Callback;
 import com.calrolix.astrology.tellmyluck.mvp.registration.RegistrationContract;
 import com.calrolix.astrology.tellmyluck.mvp.registration.RegistrationPresenter;
 import com.calrolix.astrology.tellmyluck.prefs.BundleBuilder;
-import com.calrolix.astrology.tellmyluck.utils.PreferenceHelper;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.view.widgets.dialog.ErrorDialogHelper;
 
 /**
@@ -42,7 +42,7 @@ import com.calrolix.astrology.tellmyluck.view.widgets.dialog.ErrorDialogHelper;
  * RESULT_CANCELED on back.
  */
 public class UserRegistrationActivity extends android.support.v7.app.AppCompatActivity
-        implements RegistrationContract.View, PermissionDialogListener {
+        implements RegistrationContract.View, Callback {
 
     public static final String TAG = UserRegistrationActivity.class.getSimpleName();
     @BindView(R.id.verify_ll)
@@ -72,7 +72,7 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
     @BindView(R.id.loading_text)
     TextView loaderTxt;
     RegistrationContract.Presenter registrationPresenter;
-    UserDetails userDetails;
+    Calrolix userDetails;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
 
@@ -223,7 +223,7 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
      * of finishing.
      */
     @Override
-    public void showUser(UserDetails userDetails) {
+    public void showUser(Calrolix userDetails) {
         Toast.makeText(this, "Phone Number Verified", Toast.LENGTH_SHORT).show();
         AnalyticsLogger.logDebug(R.string.phone_registration_success, getApplicationContext());
         if (verificationType.equals("both")) {
@@ -243,10 +243,10 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
         try {
             AnalyticsLogger.logDebug(R.string.sms_received, getApplicationContext());
             showProgress(R.string.register_on_server);
-            userDetails = new Gson().fromJson(PreferenceHelper.getValue(PreferenceHelper.getLatestUserShown()),
-                    UserDetails.class);
-            userDetails.phoneNumber = (phoneNumber);
-            userDetails.deviceId = PreferenceHelper.getDeviceId();
+            userDetails = new Gson().fromJson(PreferenceStore.getValue(PreferenceStore.getLatestUserShown()),
+                    Calrolix.class);
+            userDetails.phone = (phoneNumber);
+            userDetails.deviceId = PreferenceStore.getDeviceId();
             registrationPresenter.submitUser(userDetails);
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,7 +272,7 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
      * flow.
      */
     @Override
-    public void navigateHome(UserDetails userDetails) {
+    public void navigateHome(Calrolix userDetails) {
         try {
             Toast.makeText(this, "Email Verified", Toast.LENGTH_SHORT).show();
             AnalyticsLogger.logDebug(R.string.email_update_Success, getApplicationContext());
@@ -290,9 +290,9 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
     public void onFacebookEmailVerified(String email) {
         try {
             AnalyticsLogger.logDebug(R.string.email_verified_by_fb, getApplicationContext());
-            userDetails = new Gson().fromJson(PreferenceHelper.getValue(PreferenceHelper.getLatestUserShown()),
-                    UserDetails.class);
-            userDetails.userId = (PreferenceHelper.getUserId());
+            userDetails = new Gson().fromJson(PreferenceStore.getValue(PreferenceStore.getLatestUserShown()),
+                    Calrolix.class);
+            userDetails.userId = (PreferenceStore.getUserId());
             userDetails.email = (email);
             registrationPresenter.saveUser(userDetails);
         } catch (Exception e) {
@@ -407,9 +407,9 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
         // getExtras() expects the activity to be started with extras, as newIntent provides. A
         // single-type mode shows its step only when that value is not yet stored.
         verificationType = getIntent().getExtras().getString("verificationType", "");
-        if (verificationType.equals("phone") && PreferenceHelper.getPhoneNumber().isEmpty()) {
+        if (verificationType.equals("phone") && PreferenceStore.getPhoneNumber().isEmpty()) {
             showPhoneVerificationStep();
-        } else if (verificationType.equals("email") && PreferenceHelper.getEmail().isEmpty()) {
+        } else if (verificationType.equals("email") && PreferenceStore.getEmail().isEmpty()) {
             showEmailVerificationStep();
         } else if (verificationType.equals("both")) {
             showPhoneVerificationStep();
