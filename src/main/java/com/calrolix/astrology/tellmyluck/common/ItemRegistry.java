@@ -22,7 +22,7 @@ public class ItemRegistry {
     }
 
     void addPurchase(BillingPurchase jd) {
-        purchases.put(jd.getId(), jd);
+        purchases.put(jd.getSku(), jd);
     }
 
     void addKeyedItem(KeyedItem ki) {
@@ -36,8 +36,8 @@ public class ItemRegistry {
     List<String> listNamesFor(String type) {
         List<String> names = new ArrayList<>();
         for (BillingPurchase jd : purchases.values()) {
-            if (jd.getType().equals(type)) {
-                names.add(jd.getId());
+            if (jd.getItemType().equals(type)) {
+                names.add(jd.getSku());
             }
         }
         return names;
