@@ -375,8 +375,8 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
                 view.showProgress();
             }
 
-            disposables.add(ApiClient.matchService().savePaymentDetail(
-                    HttpConstants.API_SECRET,
+            disposables.add(ApiClient.matchService().createPayment(
+                    HttpConstants.apiSecret,
                     paymentDetail,
                     PreferenceStore.getUserId())
                     .subscribeOn(rx.schedulers.Schedulers.io())
@@ -417,7 +417,7 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
 
         this.disposables.add(
                 ApiClient.matchService()
-                        .generatePaytmChecksum(HttpConstants.API_SECRET, paytmHashRequestBody)
+                        .getPaytmChecksum(HttpConstants.apiSecret, paytmHashRequestBody)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new rx.functions.Action1<ChecksumResponse>() {
@@ -453,8 +453,8 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
                 view.showLoading("Validating Purchase...");
             }
 
-            disposables.add(ApiClient.matchService().getPaytmOrderStatus(
-                    HttpConstants.API_SECRET,
+            disposables.add(ApiClient.matchService().getPaytmStatus(
+                    HttpConstants.apiSecret,
                     orderRequest)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
