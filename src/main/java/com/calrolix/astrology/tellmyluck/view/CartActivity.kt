@@ -76,7 +76,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
     private val badYogKeys = ArrayList<String>()
 
     val remedyCount: Int by lazy {
-        cartAdapter?.getTotalQuantity() ?: 0
+        cartAdapter?.totalQuantity() ?: 0
     }
 
     val allCartItems = ArrayList<Question>()
@@ -173,7 +173,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
             Log.d(TAG, "Query inventory was successful.")
             // Consume the first owned product, if any
             for (sku in AppConstants.upayNames.values) {
-                val purchase = inventory.getPurchase(sku) ?: continue
+                val purchase = inventory.findEntry(sku) ?: continue
                 try {
                     billingHelper?.consumeAsync(purchase, consumeListener)
                 } catch (e: InAppBillingHelper.IabAsyncException) {
@@ -220,7 +220,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
                     Gson().toJson(purchaseRecord, PurchaseRecord::class.java),
                     purchaseRecord.purchaseTime.toString()
                 )
-                presenter?.savePaymentDetail(paymentDetail, purchaseRecord.purchaseTime)
+                presenter?.submitPayment(paymentDetail, purchaseRecord.purchaseTime)
             } else {
                 AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.google_wallet, result.toString(), this@CartActivity)
                 logAndShowError("Error while consuming: $result")
@@ -241,12 +241,12 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cart)
-        cartEmpty = findViewById(R.id.empty_cart_tv) as TextView
-        cartRecyclerView = findViewById(R.id.cart_recycler_view) as RecyclerView
-        buyRemedyBtn = findViewById(R.id.buy_remedy_btn) as Button
-        backArrowIv = findViewById(R.id.back_arrow_iv) as ImageView
-        progressLl = findViewById(R.id.progress_view_ll) as LinearLayout
-        animationView = findViewById(R.id.animation_view) as LottieAnimationView
+        cartEmpty = findViewById<TextView>(R.id.empty_cart_tv)!!
+        cartRecyclerView = findViewById<RecyclerView>(R.id.cart_recycler_view)!!
+        buyRemedyBtn = findViewById<Button>(R.id.buy_remedy_btn)!!
+        backArrowIv = findViewById<ImageView>(R.id.back_arrow_iv)!!
+        progressLl = findViewById<LinearLayout>(R.id.progress_view_ll)!!
+        animationView = findViewById<LottieAnimationView>(R.id.animation_view)!!
 
 
 
@@ -338,7 +338,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
         // get bad yog cart
         if (badYogKeys.isNotEmpty()) {
             for (key in badYogKeys) {
-                val badYogCart = PreferenceStore.getValueOrNull(key)
+                val badYogCart = PreferenceStore.getOrNull(key)
                 if (badYogCart != null) {
                     badYogItems.addAll(Gson().fromJson(badYogCart, cartItemsListType))
                 }
@@ -417,9 +417,9 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
         }
     }
 
-    override fun saveCartState(time: Long) {
+    override fun onPaymentError(time: Long) {
         try {
-            presenter?.savePurchasedItems(goodYogKeys, badYogKeys, qnaItems, remediesById, antarQnaItems, antarRemedies, nextAntarQnaItems, nextAntarRemedies,
+            presenter?.saveCart(goodYogKeys, badYogKeys, qnaItems, remediesById, antarQnaItems, antarRemedies, nextAntarQnaItems, nextAntarRemedies,
                 goodYogItems, goodYogRemedies, badYogItems, badYogRemedies, time)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -427,10 +427,10 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
 
     }
 
-    override fun savePaymentDetail(paymentDetail: PaymentDetail, time: Long) {
+    override fun onPaymentSuccess(paymentDetail: PaymentDetail, time: Long) {
         try {
             AnalyticsLogger.logPurchase(paymentDetail, this)
-            presenter?.savePurchasedItems(goodYogKeys, badYogKeys, qnaItems, remediesById, antarQnaItems, antarRemedies, nextAntarQnaItems, nextAntarRemedies,
+            presenter?.saveCart(goodYogKeys, badYogKeys, qnaItems, remediesById, antarQnaItems, antarRemedies, nextAntarQnaItems, nextAntarRemedies,
                 goodYogItems, goodYogRemedies, badYogItems, badYogRemedies, time)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -438,7 +438,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
 
     }
 
-    override fun startPaytmTransaction(paytmHashRequestBody: PaytmHashRequest, paytmHashResponse: ChecksumResponse) {
+    override fun onPaytmHashReceived(paytmHashRequestBody: PaytmHashRequest, paytmHashResponse: ChecksumResponse) {
 
         val service = if (AppConstants.sdkReady)
             com.paytm.pgsdk.PaytmPGService.getProductionService()
@@ -474,7 +474,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
                         Log.d("LOG", "Payment Transaction : $inResponse")
                         val paymentStatusModel = PaymentStatus(inResponse)
                         if (paymentStatusModel.responseCode == "01") {
-                            presenter?.verifyPaytmOrder(OrderRequest(paymentStatusModel.orderId), paymentStatusModel)
+                            presenter?.validatePurchase(OrderRequest(paymentStatusModel.orderId), paymentStatusModel)
                         } else if (paymentStatusModel.responseMessage.isNotEmpty()) {
                             AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.paytm, paymentStatusModel.responseMessage, this@CartActivity)
                             ErrorDialogHelper.showError(this@CartActivity, paymentStatusModel.responseMessage)
@@ -510,7 +510,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
             })
     }
 
-    override fun savePaytmPayment(paytmPaymentDetails: PaymentStatus) {
+    override fun onPaymentStatus(paytmPaymentDetails: PaymentStatus) {
         try {
             val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val date = formatter.parse(paytmPaymentDetails.txnDate)
@@ -536,7 +536,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
                 "paytm", "", currentUserId,
                 Gson().toJson(QnaList(allCartItems.map { it.questionHindi } as ArrayList<String>), QnaList::class.java),
                 Gson().toJson(paytmPaymentDetails, PaymentStatus::class.java), date.time.toString())
-            presenter?.savePaymentDetail(paymentDetail, date.time)
+            presenter?.submitPayment(paymentDetail, date.time)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -555,11 +555,15 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
         }
     }
 
-    override fun showError() {
-        showToast(this,"Error" )
+    override fun showError(message: String?) {
+        showToast("Error" )
     }
 
-    override fun showProgress(message: String) {
+    override fun showProgress() {
+        showEmptyCart()
+    }
+
+    override fun showLoading(message: String) {
         try {
             progressDialog = ProgressDialog(this)
             progressDialog?.setMessage(message)
@@ -569,7 +573,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
         }
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         try {
             progressDialog?.dismiss()
         } catch (e: Exception) {
@@ -577,8 +581,8 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
         }
     }
 
-    override fun showOrderError(message: String) {
-        AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.paytm_order, message, this)
+    override fun onHashError() {
+        AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.paytm_order, "checksum error", this)
     }
 
     fun logAndShowError(message: String) {
@@ -594,7 +598,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
         animationView.show2()
     }
 
-    override fun showEmptyCart() {
+    fun showEmptyCart() {
         cartEmpty.hide()
         cartRecyclerView.hide()
         buyRemedyBtn.hide()
@@ -602,10 +606,10 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
         animationView.hide()
     }
 
-    override fun onPurchaseSuccess() {
+    override fun onCartSaved() {
         try {
             playPurchaseAnimation()
-            showToast(this@CartActivity, getString(R.string.remedy_purchased))
+            showToast(getString(R.string.remedy_purchased))
             val intent = Intent()
             intent.action = "com.calrolix.astrology.tellmyluck.view.myRemedy.MyRemedyFragment.ACTION_UPDATE_QUESTION_LIST"
             this@CartActivity.sendBroadcast(intent)
@@ -776,7 +780,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
     }
 
     fun requestPaytmOrder() {
-        presenter?.requestPaytmChecksum(PaytmHashRequest(
+        presenter?.fetchPaytmHash(PaytmHashRequest(
             "0nf7${System.currentTimeMillis()}",
             PreferenceStore.getUserId(),
             PreferenceStore.getPhoneNumber().replace("+91",""),

@@ -27,13 +27,13 @@ class CartAdapter(private val qnaList: ArrayList<Question>) : RecyclerView.Adapt
     fun totalQuantity(): Int = qnaList.sumBy { it.answers.count() }
 
     class CartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val headingLayout = itemView.findViewById(R.id.heading_ll) as LinearLayout
-        private val questionText = itemView.findViewById(R.id.question_tv) as TextView
-        private val quantityText = itemView.findViewById(R.id.qty_tv) as TextView
-        private val amountText = itemView.findViewById(R.id.amount_tv) as TextView
-        private val totalLayout = itemView.findViewById(R.id.total_ll) as LinearLayout
-        private val totalQuantityText = itemView.findViewById(R.id.total_qty_tv) as TextView
-        private val totalAmountText = itemView.findViewById(R.id.total_amount_tv) as TextView
+        private val headingLayout = itemView.findViewById<LinearLayout>(R.id.heading_ll)!!
+        private val questionText = itemView.findViewById<TextView>(R.id.question_tv)!!
+        private val quantityText = itemView.findViewById<TextView>(R.id.qty_tv)!!
+        private val amountText = itemView.findViewById<TextView>(R.id.amount_tv)!!
+        private val totalLayout = itemView.findViewById<LinearLayout>(R.id.total_ll)!!
+        private val totalQuantityText = itemView.findViewById<TextView>(R.id.total_qty_tv)!!
+        private val totalAmountText = itemView.findViewById<TextView>(R.id.total_amount_tv)!!
 
 
         fun bind(position: Int, qnaList: ArrayList<Question>) {
