@@ -39,8 +39,8 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
                 String currentYear2 = bhuktiName.split(" - ")[1];
                 // This pattern parses the text form of java.util.Date, e.g. "Mon Jan 01 00:00:00
                 // IST 2001".
-                Calendar start = DateUtils.parseDate(currentYear1, "EEE MMM dd HH:mm:ss z yyyy");
-                Calendar end = DateUtils.parseDate(currentYear2, "EEE MMM dd HH:mm:ss z yyyy");
+                Calendar start = DateUtils.parseCalendar(currentYear1, "EEE MMM dd HH:mm:ss z yyyy");
+                Calendar end = DateUtils.parseCalendar(currentYear2, "EEE MMM dd HH:mm:ss z yyyy");
 
                 // A null calrolix or a non-numeric field throws here and also yields 0.
                 int year = Integer.parseInt(calrolix.year);
@@ -82,7 +82,7 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
     public void loadHoroscope(String userId, MahadashaFilter dp) {
         // The callbacks below check view for null because detachView may have cleared it before
         // the response arrives.
-        subscriptions.add(ApiClient.getApi().getMahadashaPeriods(userId, dp)
+        subscriptions.add(ApiClient.getApi().getMahadashaList(userId, dp)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<DashaPeriod>>() {
@@ -122,7 +122,7 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
 
     @Override
     public void loadForecast(String userId, DashaFilter df) {
-        subscriptions.add(ApiClient.getApi().getDashaPeriods(userId, df)
+        subscriptions.add(ApiClient.getApi().getAntarList(userId, df)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<DashaPeriod>>() {
@@ -161,7 +161,7 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
 
     @Override
     public void updateProfile(String userId, String pName, BirthRequest birthRequest) {
-        subscriptions.add(ApiClient.getApi().updateBirthDetails(pName, birthRequest)
+        subscriptions.add(ApiClient.getApi().generateNewChart(pName, birthRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MahadashaList>() {

@@ -96,7 +96,7 @@ public class PeriodPresenterImpl implements PeriodPresenter{
     @Override
     public void loadPeriods(String reportType, BirthRequest birthRequest) {
 
-        this.subscriptions.add(ApiClient.reportService().getMahadashaList(reportType, birthRequest)
+        this.subscriptions.add(ApiClient.reportService().generateNewChart(reportType, birthRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MahadashaList>() {

@@ -83,7 +83,7 @@ public class ProfilePresenterImpl implements ProfilePresenter {
             String language = formatCoordinate(reportRequest);
 
 
-            ApiClient.mangalsutraService().getCalrolixImage(date, time, location, astroType, language, "k",
+            ApiClient.mangalsutraService().getImageNew(date, time, location, astroType, language, "k",
                     "0", "hindi", "0", "true", "YICCCOMBO2",
                             PreferenceStore.getUserId()).enqueue(new Callback<String>() {
                 @Override

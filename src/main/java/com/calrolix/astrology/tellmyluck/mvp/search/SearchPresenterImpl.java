@@ -43,7 +43,7 @@ public class SearchPresenterImpl implements SearchPresenter{
     public void loadByKeyword(String keyword, FilterSettings filterSettings) {
         // Results and errors reach the view only while one is attached. The error message is
         // logged under TAG either way.
-        this.subscriptions.add(ApiClient.reportService().searchByKeyword(keyword, filterSettings)
+        this.subscriptions.add(ApiClient.reportService().getMahadashaListQnA(keyword, filterSettings)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<CategoryItem>>() {
@@ -75,7 +75,7 @@ public class SearchPresenterImpl implements SearchPresenter{
     @Override
     public void loadByRegion(String region, FilterSettings filterSettings) {
         // Same flow as loadByKeyword, keyed by region.
-        this.subscriptions.add(ApiClient.reportService().searchByRegion(region, filterSettings)
+        this.subscriptions.add(ApiClient.reportService().getAntarListQnA(region, filterSettings)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<CategoryItem>>() {
@@ -103,8 +103,8 @@ public class SearchPresenterImpl implements SearchPresenter{
 
     @Override
     public void loadByCategory(String title, FilterSettings filterSettings) {
-        // Same flow as loadByKeyword; the title parameter is sent as the category key.
-        this.subscriptions.add(ApiClient.reportService().searchByCategory(title, filterSettings)
+        // Same flow as loadByKeyword; the title parameter is sent as the key header.
+        this.subscriptions.add(ApiClient.reportService().getPrayantarListQnA(title, filterSettings)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<CategoryItem>>() {
