@@ -78,7 +78,7 @@ public class AntarDashaIntentService extends IntentService {
                 ReportRequest reportRequest = new Gson().fromJson(qnaString, ReportRequest.class);
 
                 subscriptions.add(ApiClient.reportService()
-                        .getAntarDashaYogs(HttpConstants.apiSecret, reportRequest, PreferenceStore.getUserId())
+                        .getQnaV2Chart(HttpConstants.apiSecret, reportRequest, PreferenceStore.getUserId())
                         .subscribe(new Subscriber<AntarDashaYogs>() {
                             @Override
                             public void onCompleted() {
@@ -100,11 +100,11 @@ public class AntarDashaIntentService extends IntentService {
 
                                 // Null or empty lists are skipped, leaving any earlier stored list
                                 // for this user as it was. Success is broadcast either way.
-                                ArrayList<CategoryItem> oldItems = antarDashaYogs.currentItems;
+                                ArrayList<CategoryItem> oldItems = antarDashaYogs.antarDashaYogs;
                                 if (oldItems != null && !oldItems.isEmpty()) {
                                     saveItems(oldItems, user);
                                 }
-                                ArrayList<CategoryItem> nextItems = antarDashaYogs.nextItems;
+                                ArrayList<CategoryItem> nextItems = antarDashaYogs.nextAntarDashaYogs;
                                 if (nextItems != null && !nextItems.isEmpty()) {
                                     saveSecondaryItems(nextItems, user);
                                 }

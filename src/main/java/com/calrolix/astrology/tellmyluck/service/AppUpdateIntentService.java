@@ -84,7 +84,7 @@ public class AppUpdateIntentService extends IntentService {
             if (NetworkUtil.isNetworkAvailable(getApplicationContext())) {
                 subscriptions.add(ApiClient
                         .userService()
-                        .getAndroidVersion(PreferenceStore.getUserId())
+                        .getAppVersion(PreferenceStore.getUserId())
                         .subscribe(new Subscriber<AndroidVersion>() {
                             @Override
                             public void onCompleted() {

@@ -70,7 +70,7 @@ public class CalrolixGenerateIntentService extends IntentService {
     private void generateCalrolix(final BirthRequest request, final Calrolix calrolix, final ReportRequest qnaRequest) {
         try {
             subscriptions.add(
-                    ApiClient.calrolixService().getCalrolix(HttpConstants.apiSecret, request, PreferenceStore.getUserId()).map(
+                    ApiClient.calrolixService().generateNew(HttpConstants.apiSecret, request, PreferenceStore.getUserId()).map(
                             new Func1<PlanetLists, PlanetLists>() {
                                 @Override
                                 public PlanetLists call(PlanetLists planetLists) {

@@ -51,7 +51,7 @@ public class PrefUpdateIntentService extends IntentService {
 
                         String oldSimpleCategoryName = PreferenceStore.getSimpleCategoryName(oldUserKey);
                         PreferenceStore.setSimpleCategoryName(userKey, oldSimpleCategoryName);
-                        PreferenceHelper.removeKey(PreferenceStore.simpleCategoryNameKey(oldUserKey));
+                        PreferenceHelper.remove(PreferenceStore.simpleCategoryNameKey(oldUserKey));
 
                         String oldSimpleQnaResponse = PreferenceStore.getSimpleQnaResponse(oldUserKey);
                         PreferenceStore.setSimpleQnaResponse(userKey, oldSimpleQnaResponse);
@@ -82,7 +82,7 @@ public class PrefUpdateIntentService extends IntentService {
                         // never without a stored record.
                         PreferenceStore.setString(userKey, new Gson().toJson(calrolix));
 
-                        PreferenceHelper.removeKey(oldUserKey);
+                        PreferenceHelper.remove(oldUserKey);
 
                         String latestUserName = PreferenceStore.getLatestUserShown();
                         // Keeps the "latest shown" pointer valid once the old key is gone.

@@ -97,7 +97,7 @@ public class QNAIntentService extends IntentService {
             // Clears any error left from an earlier attempt before the new request starts.
             PreferenceStore.setQnaServiceError(false, userName);
             subscriptions.add(
-                    ApiClient.calrolixService().getQnaResponse(HttpConstants.apiSecret, qnaRequest, PreferenceStore.getUserId()).subscribe(
+                    ApiClient.calrolixService().getQnaV2(HttpConstants.apiSecret, qnaRequest, PreferenceStore.getUserId()).subscribe(
                             new Subscriber<YogaResult>() {
                                 @Override
                                 public void onCompleted() {
@@ -115,7 +115,7 @@ public class QNAIntentService extends IntentService {
                                     com.crashlytics.android.Crashlytics.logException(t);
 
 
-                                    subscriptions.add(ApiClient.horoscopeService().getApiInfo().subscribe(new Subscriber<ApiInfo>() {
+                                    subscriptions.add(ApiClient.horoscopeService().getRandomUrl().subscribe(new Subscriber<ApiInfo>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -128,7 +128,7 @@ public class QNAIntentService extends IntentService {
                                             // Call API Request with Alternative
                                             subscriptions.add(
 
-                                                    ApiClient.createService(apiInfo.api).getQnaResponse(HttpConstants.apiSecret, qnaRequest, PreferenceStore.getUserId()).subscribe(new Subscriber<YogaResult>() {
+                                                    ApiClient.createService(apiInfo.api).getQnaV2(HttpConstants.apiSecret, qnaRequest, PreferenceStore.getUserId()).subscribe(new Subscriber<YogaResult>() {
                                                         @Override
                                                         public void onCompleted() {
 
@@ -259,7 +259,7 @@ public class QNAIntentService extends IntentService {
             // Setting Remedies Details in Shared Preference
             PreferenceStore.setSimpleCategory(data.name.replace(" ", "_"), userName, new Gson().toJson(data));
             // The same JSON is also kept as remedy details, under the same key.
-            PreferenceStore.setSimpleRemediesCategoryDetails(data.name.replace(" ", "_"), userName, new Gson().toJson(data));
+            PreferenceStore.setSimpleCategory(data.name.replace(" ", "_"), userName, new Gson().toJson(data));
         }
 
         PreferenceStore.setSimpleCategoryName(userName, new Gson().toJsonTree(simpleCategories).getAsJsonArray().toString());

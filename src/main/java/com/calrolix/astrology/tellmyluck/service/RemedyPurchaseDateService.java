@@ -213,15 +213,15 @@ public class RemedyPurchaseDateService extends IntentService {
                // Notifications go out in this order: 10-day, then 5-day, then under-5-day.
                if(!dueIn10Days.isEmpty()){
                    for(CategoryAnswer categoryAnswer:dueIn10Days)
-                   showNotification(categoryAnswer.questionAnswer.question,"Remedy of this question is going to expire in 10 days");
+                   showNotification(categoryAnswer.questionAnswer.questionHindi,"Remedy of this question is going to expire in 10 days");
                }
                 if(!dueIn5Days.isEmpty()){
                     for(CategoryAnswer categoryAnswer:dueIn5Days)
-                        showNotification(categoryAnswer.questionAnswer.question,"Remedy of this question is going to expire in 5 days");
+                        showNotification(categoryAnswer.questionAnswer.questionHindi,"Remedy of this question is going to expire in 5 days");
                 }
                 if(!dueInLessThan5Days.isEmpty()){
                     for(CategoryAnswer categoryAnswer:dueInLessThan5Days)
-                        showNotification(categoryAnswer.questionAnswer.question,"Remedy of this question is going to expire in less than 5 days");
+                        showNotification(categoryAnswer.questionAnswer.questionHindi,"Remedy of this question is going to expire in less than 5 days");
                 }
             }catch (Exception e){e.printStackTrace();}
         }

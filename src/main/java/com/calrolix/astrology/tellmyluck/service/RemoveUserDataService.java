@@ -43,7 +43,7 @@ public class RemoveUserDataService extends IntentService {
                   // Keys are removed only after the scan, so the map is never changed while its
                   // entries are being iterated.
                   for(String key: keys)
-                  PreferenceHelper.remove2(key);
+                  PreferenceHelper.remove(key);
               }
             } catch (Exception e) {
                 e.printStackTrace();

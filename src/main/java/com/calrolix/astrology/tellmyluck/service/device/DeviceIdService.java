@@ -90,7 +90,7 @@ public class DeviceIdService extends IntentService {
         final Calrolix deviceInfo = new Calrolix(calrolix.deviceId, calrolix.phone);
         final String userId=PreferenceStore.getUserId();
         subscriptions.add(ApiClient.textService()
-                .updateDeviceInfo(HttpConstants.API_SECRET, id, deviceInfo,userId)
+                .updateUser(HttpConstants.apiSecret, id, deviceInfo,userId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<EmptyModel>() {
