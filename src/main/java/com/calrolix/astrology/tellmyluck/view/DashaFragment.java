@@ -302,8 +302,8 @@ public class DashaFragment extends Fragment implements
         String[] strings = period.split(" - ");
         String start = strings[0];
         String end = strings[1];
-        Date startDate = DateUtils.parseDate(start, "EEE MMM dd HH:mm:ss z yyyy");
-        Date endDate = DateUtils.parseDate(end, "EEE MMM dd HH:mm:ss z yyyy");
+        Date startDate = DateUtils.parseCalendar(start, "EEE MMM dd HH:mm:ss z yyyy").getTime();
+        Date endDate = DateUtils.parseCalendar(end, "EEE MMM dd HH:mm:ss z yyyy").getTime();
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         return format.format(startDate) + " - " + format.format(endDate);
     }

@@ -139,7 +139,7 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
     }
 
     private void updateRemedyCount() {
-        int count = PreferenceStore.getRemedyCount(PreferenceStore.getUserId());
+        int count = PreferenceStore.getCartCount(PreferenceStore.getLatestUserShown());
         // The badge is hidden at zero but still holds the count text.
         remedyCountTv.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
         remedyCountTv.setText(String.valueOf(count));
@@ -210,10 +210,10 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
                 // empty when neither dasha is stored.
                 case R.id.present:
                     presentDataList = new ArrayList<>();
-                    Question antarPayload = parsePredictionSections(PreferenceStore.getAntarDasha(PreferenceStore.getUserId()), "antar");
+                    Question antarPayload = parsePredictionSections(PreferenceStore.getAntarQnaResponse(PreferenceStore.getLatestUserShown()), "antar");
                     if (antarPayload != null)
                         presentDataList.add(antarPayload);
-                    Question pryantarPayload = parsePredictionSections(PreferenceStore.getNextAntarDasha(PreferenceStore.getUserId()), "next_antar");
+                    Question pryantarPayload = parsePredictionSections(PreferenceStore.getNextAntarQnaResponse(PreferenceStore.getLatestUserShown()), "next_antar");
                     if (pryantarPayload != null)
                         presentDataList.add(pryantarPayload);
                     startActivityForResult(PredictionDetailActivity.createListIntent(MainPredictionCategoryActivity.this,
@@ -486,7 +486,7 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
             month = birthDetails.month.length() > 1 ? birthDetails.month : "0" + birthDetails.month;
             String year = birthDetails.year;
 
-            mToolbarTitle.setText(birthDetails.name + " " + date + "/" + month + "/" + year);
+            mToolbarTitle.setText(birthDetails.userName + " " + date + "/" + month + "/" + year);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -572,7 +572,7 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
         try {
             AnalyticsLogger.logEvent(R.string.edit_calrolix_btn_click, getApplicationContext());
             Intent intent = MainActivity.createFragmentIntentWithUser(this, BirthDetailsFormFragment.TAG,
-                    new Gson().fromJson(PreferenceStore.getBirthDetails(PreferenceStore.getUserId()), Calrolix.class));
+                    new Gson().fromJson(PreferenceStore.getValue(PreferenceStore.getLatestUserShown()), Calrolix.class));
             // NEW_TASK with CLEAR_TASK removes this activity from the stack, so Back from the form
             // does not come here.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -588,7 +588,7 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
         try {
             // myLifeFragment is set only through onFragmentReady; before that this throws and the
             // click does nothing.
-            startActivity(AntarPryantarDashaActivity.createAntarIntent(this, myLifeFragment.getCurrentDasha()));
+            startActivity(AntarPryantarDashaActivity.createAntarIntent(this, myLifeFragment.getCurrentDashaText()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -610,10 +610,10 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
             int defaultTab = bIntent.getInt("bottomTabPosition", 0);
             // Only position 2 maps to My Remedy; any other value opens Prediction.
             bottomNavigation.setDefaultTab(defaultTab == 2 ? R.id.my_remedy : R.id.prediction);
-            String userId = PreferenceStore.getUserId();
+            String userId = PreferenceStore.getLatestUserShown();
             // birthDetails is parsed before the tab listener is attached, because tab selection
             // reads it through updateToolbarDate.
-            birthDetails = new Gson().fromJson(PreferenceStore.getBirthDetails(userId), Calrolix.class);
+            birthDetails = new Gson().fromJson(PreferenceStore.getValue(userId), Calrolix.class);
             bottomNavigation.setOnTabSelectListener(this);
 
             // When the prediction is not loaded yet, the toolbar shows progress and hides edit
@@ -624,8 +624,8 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
                 mEditTv.setVisibility(View.GONE);
                 Toast.makeText(this, getString(R.string.fetching_your_prediction), Toast.LENGTH_SHORT).show();
                 if (!NetworkUtil.isServiceRunning(getApplicationContext(), QNAIntentService.class)) {
-                    QNAIntentService.fetchQnaResponse(this,
-                            new Gson().fromJson(PreferenceStore.getReportRequest(userId), ReportRequest.class));
+                    QNAIntentService.start(this,
+                            new Gson().fromJson(PreferenceStore.getQnaResponseBody(userId), ReportRequest.class));
                 }
 
             } else {
@@ -691,8 +691,8 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
         try {
             // The loading state is shown only when a fetch is actually started here.
             if (!NetworkUtil.isServiceRunning(getApplicationContext(), QNAIntentService.class)) {
-                QNAIntentService.fetchQnaResponse(this,
-                        new Gson().fromJson(PreferenceStore.getReportRequest(PreferenceStore.getUserId()), ReportRequest.class));
+                QNAIntentService.start(this,
+                        new Gson().fromJson(PreferenceStore.getQnaResponseBody(PreferenceStore.getLatestUserShown()), ReportRequest.class));
                 progressBar.setVisibility(View.VISIBLE);
                 mEditTv.setVisibility(View.GONE);
                 Toast.makeText(this, getString(R.string.fetching_your_prediction), Toast.LENGTH_SHORT).show();
@@ -711,13 +711,13 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
                 if (intent.getAction().equalsIgnoreCase("com.calrolix.astrology.tellmyluck.view.QNA_API_SUCCESS")
                         || intent.getAction().equalsIgnoreCase("com.calrolix.astrology.tellmyluck.view.QNA_API_ERROR")) {
                     // The field is unset when the Prediction tab has not been built in this run.
-                    // If the lookup also finds nothing, reloadData throws and is caught, after the
+                    // If the lookup also finds nothing, reloadTabs throws and is caught, after the
                     // spinner is already hidden.
                     if (predictionFragment == null)
                         predictionFragment = (PredictionFragment) findFragmentByTag(getSupportFragmentManager(), PredictionFragment.TAG);
                     progressBar.setVisibility(View.GONE);
                     mEditTv.setVisibility(View.VISIBLE);
-                    predictionFragment.reloadData();
+                    predictionFragment.reloadTabs();
                     // The edit tooltip waits for the first fetch result, so the edit control is
                     // visible when it is anchored.
                     if (!PreferenceStore.isEditTutorialShown()) {

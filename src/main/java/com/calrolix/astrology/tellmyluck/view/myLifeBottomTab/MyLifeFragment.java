@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 
 import com.calrolix.astrology.tellmyluck.HttpConstants;
 import com.calrolix.astrology.tellmyluck.R;
+import com.calrolix.astrology.tellmyluck.model.BirthRequest;
 import com.calrolix.astrology.tellmyluck.model.DashaPeriod;
 import com.calrolix.astrology.tellmyluck.mvp.period.PeriodContract;
 import com.calrolix.astrology.tellmyluck.mvp.period.PeriodPresenterImpl;
@@ -87,7 +88,7 @@ public class MyLifeFragment extends Fragment implements PeriodContract.PeriodVie
         presenter.attachView(this);
         showLoading();
         String apiSecret = HttpConstants.apiSecret;
-        String data = presenter.getRequestData();
+        BirthRequest data = presenter.buildRequest();
         presenter.loadPeriods(apiSecret, data);
         return view;
     }
@@ -144,7 +145,7 @@ public class MyLifeFragment extends Fragment implements PeriodContract.PeriodVie
         String currentDashaTitle = "";
         try {
             DashaFragment dashaFragment = (DashaFragment) adapter.getFragment(mViewPager.getCurrentItem());
-            currentDashaTitle = dashaFragment.getDashaTitle();
+            currentDashaTitle = dashaFragment.getDashaItemValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,18 +205,18 @@ public class MyLifeFragment extends Fragment implements PeriodContract.PeriodVie
     }
 
     /**
-     * With one period, position 0 gets only onFirstPage. Positions outside 0..size-1 change
+     * With one period, position 0 gets only showRightArrowOnly. Positions outside 0..size-1 change
      * nothing.
      */
     public void updateFragmentState(int position) {
         try {
             DashaFragment dashaFragment = (DashaFragment) adapter.getFragment(position);
             if (position == 0) {
-                dashaFragment.onFirstPage();
+                dashaFragment.showRightArrowOnly();
             } else if (position > 0 && position < items.size() - 1) {
-                dashaFragment.onMiddlePage();
+                dashaFragment.showBothArrows();
             } else if (position == items.size() - 1) {
-                dashaFragment.onLastPage();
+                dashaFragment.showLeftArrowOnly();
             }
 
         } catch (Exception e) {
@@ -228,7 +229,7 @@ public class MyLifeFragment extends Fragment implements PeriodContract.PeriodVie
         String dashaText = "";
         try {
             DashaFragment dashaFragment = (DashaFragment) adapter.getFragment(position);
-            dashaText = dashaFragment.getDashaTitle();
+            dashaText = dashaFragment.getDashaItemValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
