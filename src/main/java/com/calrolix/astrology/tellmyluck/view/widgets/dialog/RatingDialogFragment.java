@@ -21,8 +21,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.calrolix.astrology.tellmyluck.R;
-import com.calrolix.astrology.tellmyluck.analytics.AnalyticsHelper;
-import com.calrolix.astrology.tellmyluck.preferences.PreferenceHelper;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
+import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger;
 
 /**
  * Rating prompt whose state is kept in PreferenceHelper. It is marked showing on creation and
@@ -50,8 +50,8 @@ public class RatingDialogFragment extends DialogFragment {
         try {
             // These flags are written before inflation, so they are set even if inflating or
             // binding throws below.
-            PreferenceHelper.setRatingDialogShowing(true);
-            PreferenceHelper.setRatingDue(false);
+            PreferenceStore.setShowingRatingDialog(true);
+            PreferenceStore.setShowRatingAfterDelay(false);
             rootView = inflater.inflate(R.layout.rating_layout, container);
 
             unbinder = ButterKnife.bind(this, rootView);
@@ -85,7 +85,7 @@ public class RatingDialogFragment extends DialogFragment {
             super.onDismiss(dialog);
             // This runs on every dismissal, whether from a button or an outside touch, so the
             // showing flag is always cleared.
-            PreferenceHelper.setRatingDialogShowing(false);
+            PreferenceStore.setShowingRatingDialog(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,8 +96,8 @@ public class RatingDialogFragment extends DialogFragment {
         try {
             // The decline is stored before logging, so it is kept even if the analytics call
             // throws.
-            PreferenceHelper.setRatingDeclined(true);
-            AnalyticsHelper.logEvent(R.string.rating_no, getActivity().getApplicationContext());
+            PreferenceStore.setDontShowAgain(true);
+            AnalyticsLogger.logEvent(R.string.rating_no, getActivity().getApplicationContext());
 
             dismiss();
         } catch (Exception e) {
@@ -108,11 +108,11 @@ public class RatingDialogFragment extends DialogFragment {
     @OnClick(R.id.remind_me_later_btn)
     public void onRemindMeLaterBtnClick() {
         try {
-            String date = PreferenceHelper.getCurrentDate();
-            // Adds 2 to the counter stored under today's date key. For example, 1 becomes 3, and a
-            // missing value is whatever getInt returns plus 2.
-            PreferenceHelper.putInt(date, PreferenceHelper.getInt(date) + 2);
-            AnalyticsHelper.logEvent(R.string.rating_later, getActivity().getApplicationContext());
+            String date = PreferenceStore.getPhoneNumber();
+            // Adds 2 to the later count stored for the phone number. For example, 1 becomes 3, and a
+            // missing value counts as 1.
+            PreferenceStore.setRatingLaterCount(date, PreferenceStore.getRatingLaterCount(date) + 2);
+            AnalyticsLogger.logEvent(R.string.rating_later, getActivity().getApplicationContext());
 
             dismiss();
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class RatingDialogFragment extends DialogFragment {
     @OnClick(R.id.yes_rate_tv)
     public void onRateTextViewClick() {
         try {
-            AnalyticsHelper.logEvent(R.string.rating_yes, getActivity().getApplicationContext());
+            AnalyticsLogger.logEvent(R.string.rating_yes, getActivity().getApplicationContext());
 
             // If no app handles the market URI, startActivity throws, and the following call is
             // skipped by the catch.
@@ -140,7 +140,7 @@ public class RatingDialogFragment extends DialogFragment {
     public void onResume() {
         try {
             super.onResume();
-            AnalyticsHelper.logScreen(R.string.rating_screen, getActivity().getApplicationContext());
+            AnalyticsLogger.logScreen(getActivity().getApplicationContext().getString(R.string.rating_screen));
         } catch (Exception e) {
             e.printStackTrace();
         }
