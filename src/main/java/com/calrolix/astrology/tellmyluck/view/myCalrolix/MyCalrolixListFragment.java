@@ -116,8 +116,9 @@ public class MyCalrolixListFragment extends Fragment implements UserNameAdapter.
      * Only asks for confirmation. The deletion itself runs in the OK handler.
      */
     @Override
-    public void onUserDelete(final String userName, final String calrolixId) {
+    public void onUserDelete(final String calrolixId) {
         try {
+            String userName = new Gson().fromJson(PreferenceStore.getValue(calrolixId), Calrolix.class).userName;
             new AlertDialog.Builder(getContext(), R.style.AlertDialogCustom).setCancelable(false).setTitle(getContext().getString(R.string.are_u_sure)).setMessage(String.format(getContext().getString(R.string.delete_user_message), userName)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -211,7 +212,7 @@ public class MyCalrolixListFragment extends Fragment implements UserNameAdapter.
     }
 
     @Override
-    public void onUserSelected(String key) {
+    public void onUserSelected(String userName, String key) {
         try {
             // Saved before refreshAdapter so that the new adapter marks the chosen user.
             PreferenceStore.setLatestUserShown(key);
