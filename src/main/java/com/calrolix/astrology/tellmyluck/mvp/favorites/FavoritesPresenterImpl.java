@@ -46,7 +46,7 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
             }
 
             // Sends the API key, the stored user id and the caller's search key.
-            this.subscriptions.add(ApiClient.matchService().search(HttpConstants.API_KEY,
+            this.subscriptions.add(ApiClient.matchService().getPayments(HttpConstants.apiSecret,
                     PreferenceStore.getUserId(), key)
                     .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<ArrayList<PaymentDetail>>() {
                         @Override

@@ -51,7 +51,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.remediesCountText.setText(item.remedies.size()+" remedies");
         // Only the first remedy's ruleId is shown, and an empty remedies list throws
         // IndexOutOfBoundsException.
-        holder.remediesText.setText(item.remedies.get(0).ruleId);
+        holder.remediesText.setText(String.valueOf(item.remedies.get(0).ruleId));
     }
 
     public PaymentHistoryViewHolder createHolder(ViewGroup parent, int i){
