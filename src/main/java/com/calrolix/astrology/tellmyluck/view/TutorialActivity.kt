@@ -43,10 +43,10 @@ class TutorialActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_tutorial)
 
-        tutorialViewPager = findViewById(R.id.tutorial_view_pager) as ViewPager
-        prevBtn = findViewById(R.id.prev_btn) as Button
-        nxtBtn = findViewById(R.id.next_btn) as Button
-        finishBtn = findViewById(R.id.finish_btn) as Button
+        tutorialViewPager = findViewById<View>(R.id.tutorial_view_pager) as ViewPager
+        prevBtn = findViewById<View>(R.id.prev_btn) as Button
+        nxtBtn = findViewById<View>(R.id.next_btn) as Button
+        finishBtn = findViewById<View>(R.id.finish_btn) as Button
 
         var images = ArrayList<Int>()
 
