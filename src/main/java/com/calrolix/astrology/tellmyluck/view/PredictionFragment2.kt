@@ -16,10 +16,10 @@ import android.widget.TextView
 import com.calrolix.astrology.tellmyluck.R
 import com.calrolix.astrology.tellmyluck.hide
 import com.calrolix.astrology.tellmyluck.show2
-import com.calrolix.astrology.tellmyluck.data.models.Answer
+import com.calrolix.astrology.tellmyluck.model.RuleAnswer as Answer
 import com.calrolix.astrology.tellmyluck.prefs.BundleBuilder
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger
-import com.calrolix.astrology.tellmyluck.view.fonts.TypeFaceProvider
+import com.calrolix.astrology.tellmyluck.view.fonts.FontCache as TypeFaceProvider
 
 class PredictionFragment2 : Fragment() {
 
@@ -72,13 +72,13 @@ class PredictionFragment2 : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                    savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_prediction_item, container, false)
-        mScrollView = rootView.findViewById(R.id.scroll_view) as ScrollView
-        mPredictionScrollingTv = rootView.findViewById(R.id.prediction_detail_scrolling_tv) as TypeWriter
-        mPredictionTv = rootView.findViewById(R.id.prediction_detail_tv) as TextView
-        controlsLayout = rootView.findViewById(R.id.scroll_control_ll) as LinearLayout
-        mPlayIv = rootView.findViewById(R.id.play_iv) as ImageView
-        mFastFwdIv = rootView.findViewById(R.id.fast_fwd_iv) as ImageView
-        mPauseTv = rootView.findViewById(R.id.tap_pause_tv) as TextView
+        mScrollView = rootView.findViewById<View>(R.id.scroll_view) as ScrollView
+        mPredictionScrollingTv = rootView.findViewById<View>(R.id.prediction_detail_scrolling_tv) as TypeWriter
+        mPredictionTv = rootView.findViewById<View>(R.id.prediction_detail_tv) as TextView
+        controlsLayout = rootView.findViewById<View>(R.id.scroll_control_ll) as LinearLayout
+        mPlayIv = rootView.findViewById<View>(R.id.play_iv) as ImageView
+        mFastFwdIv = rootView.findViewById<View>(R.id.fast_fwd_iv) as ImageView
+        mPauseTv = rootView.findViewById<View>(R.id.tap_pause_tv) as TextView
 
         typeface = TypeFaceProvider.getTypeface(context, getString(R.string.hindi_font_kruti_dev))
 

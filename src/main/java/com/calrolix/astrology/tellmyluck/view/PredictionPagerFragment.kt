@@ -22,7 +22,7 @@ import com.plattysoft.leonids.ParticleSystem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.calrolix.astrology.tellmyluck.R
-import com.calrolix.astrology.tellmyluck.data.models.Question
+import com.calrolix.astrology.tellmyluck.model.Question
 import com.calrolix.astrology.tellmyluck.model.Remedy
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer
 import com.calrolix.astrology.tellmyluck.hide
@@ -199,28 +199,28 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         rootView = inflater.inflate(R.layout.fragment_prediction_pager, container, false)
         try {
             rootView?.let {
-                imageView = it.findViewById(R.id.image_view) as ImageView
-                backgroundLayout = it.findViewById(R.id.background_rl) as RelativeLayout
-                leftArrow = it.findViewById(R.id.left_arrow) as ImageView
-                rightArrow = it.findViewById(R.id.right_arrow) as ImageView
-                periodTextCard = it.findViewById(R.id.period_text_card_view) as CardView
-                periodText = it.findViewById(R.id.period_tv) as TextView
-                frameLayout = it.findViewById(R.id.frame) as ViewGroup
-                buyRemedyLayout = it.findViewById(R.id.buy_rememdy_ll) as LinearLayout
-                buyText = it.findViewById(R.id.buy_tv) as TextView
-                viewRemedyLayout = it.findViewById(R.id.view_rememdy_ll) as LinearLayout
-                noRemedyLayout = it.findViewById(R.id.no_remedy_ll) as LinearLayout
-                goToCartImage = it.findViewById(R.id.cart_iv) as ImageView
-                addRemedyCard = it.findViewById(R.id.add_remedy_cv) as CardView
-                removeRemedyImage = it.findViewById(R.id.remove_remedy_iv) as ImageView
-                addedRemedyLayout = it.findViewById(R.id.added_remedy_ll) as LinearLayout
-                predictionPager = it.findViewById(R.id.txt_view_pager) as ViewPager
-                progressLayout = it.findViewById(R.id.progress_view_ll) as LinearLayout
-                pageIndicator = it.findViewById(R.id.indicator) as PageIndicatorView
-                totalRemedyButton = it.findViewById(R.id.total_remedy_info) as Button
-                viewAllButton = it.findViewById(R.id.view_all_btn) as Button
-                viewSingleRemedyButton = it.findViewById(R.id.view_single_remedy_btn) as Button
-                viewRemedyButton = it.findViewById(R.id.view_remedy_btn) as Button
+                imageView = it.findViewById<View>(R.id.image_view) as ImageView
+                backgroundLayout = it.findViewById<View>(R.id.background_rl) as RelativeLayout
+                leftArrow = it.findViewById<View>(R.id.left_arrow) as ImageView
+                rightArrow = it.findViewById<View>(R.id.right_arrow) as ImageView
+                periodTextCard = it.findViewById<View>(R.id.period_text_card_view) as CardView
+                periodText = it.findViewById<View>(R.id.period_tv) as TextView
+                frameLayout = it.findViewById<View>(R.id.frame) as ViewGroup
+                buyRemedyLayout = it.findViewById<View>(R.id.buy_rememdy_ll) as LinearLayout
+                buyText = it.findViewById<View>(R.id.buy_tv) as TextView
+                viewRemedyLayout = it.findViewById<View>(R.id.view_rememdy_ll) as LinearLayout
+                noRemedyLayout = it.findViewById<View>(R.id.no_remedy_ll) as LinearLayout
+                goToCartImage = it.findViewById<View>(R.id.cart_iv) as ImageView
+                addRemedyCard = it.findViewById<View>(R.id.add_remedy_cv) as CardView
+                removeRemedyImage = it.findViewById<View>(R.id.remove_remedy_iv) as ImageView
+                addedRemedyLayout = it.findViewById<View>(R.id.added_remedy_ll) as LinearLayout
+                predictionPager = it.findViewById<View>(R.id.txt_view_pager) as ViewPager
+                progressLayout = it.findViewById<View>(R.id.progress_view_ll) as LinearLayout
+                pageIndicator = it.findViewById<View>(R.id.indicator) as PageIndicatorView
+                totalRemedyButton = it.findViewById<View>(R.id.total_remedy_info) as Button
+                viewAllButton = it.findViewById<View>(R.id.view_all_btn) as Button
+                viewSingleRemedyButton = it.findViewById<View>(R.id.view_single_remedy_btn) as Button
+                viewRemedyButton = it.findViewById<View>(R.id.view_remedy_btn) as Button
 
             }
 
@@ -454,11 +454,11 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
      */
     fun loadAntarRemedies(ruleId: String, type: Type) {
         var lifetimeRemedyList: ArrayList<Remedy> = ArrayList()
-        val lifetimeJson = PreferenceStore.getAntarRemedyList(ruleId)
+        val lifetimeJson = PreferenceStore.getAntarRemedy(ruleId)
         if (!lifetimeJson.isNullOrEmpty())
             lifetimeRemedyList = Gson().fromJson(lifetimeJson, type)
         var addedRemedyList: ArrayList<Remedy> = ArrayList()
-        val addedJson = PreferenceStore.getAntarRemedyCartList(ruleId)
+        val addedJson = PreferenceStore.getAntarRemedyCart(ruleId)
         if (!addedJson.isNullOrEmpty()) addedRemedyList = Gson().fromJson(addedJson, type)
 
         answerList.forEach {
@@ -586,6 +586,20 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         show2(leftArrow)
     }
 
+    /**
+     * Called by the host pager when this page becomes the last one on screen.
+     */
+    fun onLastPageShown() {
+        showLeftArrowOnly()
+    }
+
+    /**
+     * Called by the host pager when this page, not the last one, comes on screen.
+     */
+    fun onPageShown() {
+        updateArrows()
+    }
+
     fun cancelAnimators() {
         try {
             loadingAnimator?.cancel()
@@ -624,11 +638,11 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         // Each answer is looked up by ruleId, questionId and user. A stored remedy takes
         // precedence over a cart entry, and an answer with neither goes to unansweredList.
         answerList.forEach { answer ->
-            val remedyJson = PreferenceStore.getPredictionRemedy(answer.ruleId, answer.questionId.toString(), latestUserShown)
+            val remedyJson = PreferenceStore.getSpecialCategoryFallback(answer.ruleId, answer.questionId.toString(), latestUserShown)
             if (remedyJson.isNotEmpty()) remedyMap.put(answer.ruleId,
                 Gson().fromJson(remedyJson, Remedy::class.java))
             else {
-                val addedRemedyJson = PreferenceStore.getPredictionRemedyCart(latestUserShown, answer.ruleId, answer.questionId.toString())
+                val addedRemedyJson = PreferenceStore.getSimpleRemedyCart(latestUserShown, answer.ruleId, answer.questionId.toString())
                 if (!addedRemedyJson.isNullOrEmpty()) cartRemedyMap.put(answer.ruleId,
                     Gson().fromJson(addedRemedyJson, Remedy::class.java))
                 else {
@@ -640,11 +654,11 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
 
     fun loadNextAntarRemedies(ruleId: String, type: Type) {
         var nexatAntarlifetimeRemedyList: ArrayList<Remedy> = ArrayList()
-        val lifetimeJson = PreferenceStore.getNextAntarRemedyList(ruleId)
+        val lifetimeJson = PreferenceStore.getNextAntarRemedy(ruleId)
         if (!lifetimeJson.isNullOrEmpty())
             nexatAntarlifetimeRemedyList = Gson().fromJson(lifetimeJson, type)
         var nexatAntarAddedRemedyList: ArrayList<Remedy> = ArrayList()
-        val addedJson = PreferenceStore.getNextAntarRemedyCartList(ruleId)
+        val addedJson = PreferenceStore.getNextAntarRemedyCart(ruleId)
         if (!addedJson.isNullOrEmpty()) nexatAntarAddedRemedyList = Gson().fromJson(addedJson, type)
 
         answerList.forEach {
@@ -690,7 +704,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         if (!lifetimeJson.isNullOrEmpty())
             goodYogLifetimeRemedyList = Gson().fromJson(lifetimeJson, type)
         var goodYogAddedRemedyList: ArrayList<Remedy> = ArrayList()
-        val addedJson = PreferenceStore.getGoodYogRemedyCartList(categoryName.replace(" ", "_"), ruleId) ?: ""
+        val addedJson = PreferenceStore.getGoodYogRemedyCart(categoryName.replace(" ", "_"), ruleId) ?: ""
         if (!addedJson.isNullOrEmpty()) goodYogAddedRemedyList = Gson().fromJson(addedJson, type)
 
         answerList.forEach {
@@ -715,7 +729,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         if (!lifetimeJson.isNullOrEmpty())
             badYogLifetimeRemedyList = Gson().fromJson(lifetimeJson, type)
         var badYogAddedRemedyList: ArrayList<Remedy> = ArrayList()
-        val addedJson = PreferenceStore.getBadYogRemedyCartList(categoryName.replace(" ", "_"), ruleId) ?: ""
+        val addedJson = PreferenceStore.getBadYogRemedyCart(categoryName.replace(" ", "_"), ruleId) ?: ""
         if (!addedJson.isNullOrEmpty()) badYogAddedRemedyList = Gson().fromJson(addedJson, type)
 
         answerList.forEach {

@@ -20,7 +20,7 @@ class ViewRemedyActivity: AppCompatActivity() {
      */
     val userKey : String by lazy { PreferenceStore.getLatestUserShown() }
 
-    companion object {
+    companion object launcher {
         @JvmField
         var ruleIdExtra = "RULE_ID"
         @JvmField
@@ -157,7 +157,7 @@ class ViewRemedyActivity: AppCompatActivity() {
     }
     private fun getNextAntarRemedy(): Remedy? {
         val type = object : TypeToken<ArrayList<Remedy>>() {}.type
-        val nextAntarRemedyListTxt = PreferenceStore.getNextAntarRemedyList(userKey) ?: return null
+        val nextAntarRemedyListTxt = PreferenceStore.getNextAntarRemedy(userKey) ?: return null
         if(nextAntarRemedyListTxt.isNotEmpty()) {
             val list: ArrayList<Remedy> = Gson().fromJson(nextAntarRemedyListTxt, type)
             list.forEach {
