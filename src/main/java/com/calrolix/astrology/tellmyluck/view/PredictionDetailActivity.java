@@ -335,7 +335,7 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
     @Override
     public void onRightArrowClicked() {
         try {
-            AnalyticsLogger.logAction(R.string.antar_qna_right_arrow_click, getApplicationContext());
+            AnalyticsLogger.logEvent(R.string.antar_qna_right_arrow_click, getApplicationContext());
             // The arrows move one page. ViewPager keeps the index within its page range, so arrows
             // at either end stay on the same page.
             antarDashaViewPager.setCurrentItem(antarDashaViewPager.getCurrentItem() + 1);
@@ -347,7 +347,7 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
     @Override
     public void onLeftArrowClicked() {
         try {
-            AnalyticsLogger.logAction(R.string.antar_qna_left_arrow_click, getApplicationContext());
+            AnalyticsLogger.logEvent(R.string.antar_qna_left_arrow_click, getApplicationContext());
             antarDashaViewPager.setCurrentItem(antarDashaViewPager.getCurrentItem() - 1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -393,7 +393,7 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
                 PreferenceStore.setOnBackPressPredDetailCount(PreferenceStore.getOnBackPressPredDetailCount() + 1);
             }
 
-            AnalyticsLogger.logAction(R.string.prediciton_detail_back_press, getApplicationContext());
+            AnalyticsLogger.logEvent(R.string.prediciton_detail_back_press, getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }

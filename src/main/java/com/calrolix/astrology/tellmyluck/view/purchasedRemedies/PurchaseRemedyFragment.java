@@ -24,8 +24,8 @@ import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger;
 import com.calrolix.astrology.tellmyluck.model.Question;
 import com.calrolix.astrology.tellmyluck.model.Remedy;
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
-import com.calrolix.astrology.tellmyluck.mvp.home.HomeContract;
-import com.calrolix.astrology.tellmyluck.mvp.home.HomePresenterImpl;
+import com.calrolix.astrology.tellmyluck.mvp.basic.BasicContract;
+import com.calrolix.astrology.tellmyluck.mvp.basic.BasicPresenterImpl;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.view.adapter.remedy.RemedyAdapter;
 
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lists the remedies for one Question. The question's yogType decides which stored source they are
  * read from.
  */
-public class PurchaseRemedyFragment extends Fragment implements HomeContract.HomeView {
+public class PurchaseRemedyFragment extends Fragment implements BasicContract.View2 {
 
     public static final String TAG = PurchaseRemedyFragment.class.getSimpleName();
     Unbinder unbinder;
@@ -49,7 +49,7 @@ public class PurchaseRemedyFragment extends Fragment implements HomeContract.Hom
     @BindView(R.id.no_remedy_tv)
     TextView noRemedyTv;
     String categoryName = "", answerType = "";
-    HomeContract.HomePresenter presenter;
+    BasicContract.Presenter presenter;
     private OnFragmentInteractionListener listener;
     Question questionAnswer;
     ArrayList<Remedy> cachedRemedies = new ArrayList<>(), remedies = new ArrayList<>();
@@ -72,7 +72,7 @@ public class PurchaseRemedyFragment extends Fragment implements HomeContract.Hom
         try {
             unbinder = ButterKnife.bind(this, view);
             // Attached once per view and detached in onDestroyView.
-            presenter = new HomePresenterImpl();
+            presenter = new BasicPresenterImpl();
             presenter.attachView(this);
             refreshView();
         } catch (Exception e) {

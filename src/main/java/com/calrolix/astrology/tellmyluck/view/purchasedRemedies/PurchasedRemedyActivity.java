@@ -87,7 +87,7 @@ public class PurchasedRemedyActivity extends AppCompatActivity implements Purcha
             // its onAttach sets remedyFragment again.
             if (savedInstanceState == null)
                 getSupportFragmentManager().beginTransaction().add(R.id.content_frame, PurchaseRemedyFragment.newInstance(bundle),
-                        AppConstants.PURCHASE_REMEDY_TAG).commit();
+                        AppConstants.purchaseRemedyFragment).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
