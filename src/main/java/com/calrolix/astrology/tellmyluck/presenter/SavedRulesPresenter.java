@@ -364,7 +364,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
             String apiSecret = HttpConstants.apiSecret;
             long currentTimeMillis = currentTime;
 
-            subscriptions.add(ApiClient.matchService().savePayment(apiSecret, paymentDetail, PreferenceStore.getUserId())
+            subscriptions.add(ApiClient.matchService().createPayment(apiSecret, paymentDetail, PreferenceStore.getUserId())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<EmptyModel>()
@@ -410,7 +410,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
         if (listener != null)
             listener.showName("Please Wait...");
 
-        subscriptions.add(ApiClient.matchService().generateChecksum(HttpConstants.apiSecret, paytmHashRequest)
+        subscriptions.add(ApiClient.matchService().getPaytmChecksum(HttpConstants.apiSecret, paytmHashRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ChecksumResponse>()
@@ -458,7 +458,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
                 listener.showName("Validating Purchase...");
 
             String apiSecret = HttpConstants.apiSecret;
-            subscriptions.add(ApiClient.matchService().verifyOrder(apiSecret, orderRequest)
+            subscriptions.add(ApiClient.matchService().getPaytmStatus(apiSecret, orderRequest)
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<PaymentResponse>()
@@ -536,7 +536,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
     }
 
     @Override
-    public void setView(ChartContract.View2 view)
+    public void attachView(ChartContract.View2 view)
     {
         this.listener = view;
     }
@@ -554,7 +554,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
             listener.showProgress();
         }
         String apiSecret = HttpConstants.apiSecret;
-        subscriptions.add(ApiClient.textService().saveCalrolix(
+        subscriptions.add(ApiClient.textService().updateUser(
                 apiSecret, id, calrolix, id)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -752,7 +752,7 @@ public class SavedRulesPresenter implements ChartContract.Presenter
 
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), String.valueOf(payloadMap));
 
-            subscriptions.add(ApiClient.authService().getRemedies(HttpConstants.apiSecret, requestBody,
+            subscriptions.add(ApiClient.authService().getComplexRemedies(HttpConstants.apiSecret, requestBody,
                     PreferenceStore.getUserId(), PreferenceStore.getUserId())
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -63,16 +63,16 @@ public class SyncPresenterImpl implements SyncContract.SyncPresenter{
         if (ruleAnswerSaved != null && !ruleAnswerSaved.isEmpty()) {
             categoryAnswers = gson.fromJson(ruleAnswerSaved, listType);
             for (CategoryAnswer categoryAnswer : categoryAnswers) {
-                Question ruleAnswerQuestion = categoryAnswer.question;
-                if (ruleAnswerQuestion.id.equals(answerId)) {
+                Question ruleAnswerQuestion = categoryAnswer.questionAnswer;
+                if (ruleAnswerQuestion.questionId.equals(answerId)) {
                     recordFound = true;
                     // savedAt keeps the earliest save, with 0 meaning unset. Stored 1000 and milis
                     // 2000 stays 1000; stored 0 or 3000 becomes 2000.
-                    if (categoryAnswer.savedAt == 0 ||
-                            categoryAnswer.savedAt > milis) {
-                        categoryAnswer.savedAt = milis;
+                    if (categoryAnswer.firstRemedyPurchaseTimestamp == 0 ||
+                            categoryAnswer.firstRemedyPurchaseTimestamp > milis) {
+                        categoryAnswer.firstRemedyPurchaseTimestamp = milis;
                     }
-                    ruleAnswerQuestion.ruleAnswers.addAll(ruleAnswers);
+                    ruleAnswerQuestion.answers.addAll(ruleAnswers);
                 }
             }
 
@@ -164,16 +164,16 @@ public class SyncPresenterImpl implements SyncContract.SyncPresenter{
             //Step 1 : Index the answered rules by id
             String userKey = PreferenceStore.getLatestUserShown();
 
-            Integer questionId = question.id;
-            String questionStr = question.text;
+            Integer questionId = question.questionId;
+            String questionStr = question.questionHindi;
             HashMap<String, RuleAnswer> ruleAnswerHashMap = new HashMap<>();
 
             // Rule answers are indexed by id so each remedy can find its own through ruleId. Of
             // two rule answers with the same id, the later one wins.
             for (RuleAnswer ruleAnswer : ruleAnswers) {
                 String milliString = String.valueOf(milis);
-                ruleAnswer.savedAt = milliString;
-                ruleAnswerHashMap.put(ruleAnswer.id, ruleAnswer);
+                ruleAnswer.purchaseTimestamp = milliString;
+                ruleAnswerHashMap.put(ruleAnswer.ruleId, ruleAnswer);
             }
             //Step 2 : Append the rules in the discrete store
             ArrayList<Remedy> bulkRemedies = new ArrayList<>();
@@ -189,7 +189,7 @@ public class SyncPresenterImpl implements SyncContract.SyncPresenter{
                 RuleAnswer ruleAnswer = ruleAnswerHashMap.get(String.valueOf(remedy.ruleId));
                 String milliString = String.valueOf(milis);
 
-                remedy.savedAt = milliString;
+                remedy.purchaseTimestamp = milliString;
                 // This step writes nothing unless sankhya is "simple", so an unknown sankhya saves
                 // nothing and still reaches showAnswers.
                 saveSingleAnswer(question, sankhya, userKey, remedy, ruleAnswer);
@@ -205,7 +205,7 @@ public class SyncPresenterImpl implements SyncContract.SyncPresenter{
                 // Stamp the save time on the merged answers
                 for (Remedy remedy : simpleAnswers) {
                     String milliString = String.valueOf(milis);
-                    remedy.savedAt = milliString;
+                    remedy.purchaseTimestamp = milliString;
                 }
 
                 saveAnswerGroup(userKey, questionId, questionStr, ruleAnswers, sankhya, milis);
@@ -242,8 +242,8 @@ public class SyncPresenterImpl implements SyncContract.SyncPresenter{
    public void saveSingleAnswer(Question question,String sankhya,String userKey,Remedy
            remedy,RuleAnswer ruleAnswer){
         if (sankhya.equals("simple") && ruleAnswer!= null){
-            PreferenceStore.setSimpleRemedy(userKey, ruleAnswer.id,
-                    String.valueOf(question.id), new Gson().toJson(remedy));
+            PreferenceStore.setSimpleRemedy(userKey, ruleAnswer.ruleId,
+                    String.valueOf(question.questionId), new Gson().toJson(remedy));
         }
     }
 
@@ -252,12 +252,12 @@ public class SyncPresenterImpl implements SyncContract.SyncPresenter{
  * back. When both are empty nothing is written, so the store keeps its old value.
  */
 public void appendAnswers(Question question,String userKey,ArrayList<Remedy> simpleAnswers){
-        ArrayList<Remedy> remedies = loadComplexAnswers(String.valueOf(question.id), userKey);
+        ArrayList<Remedy> remedies = loadComplexAnswers(String.valueOf(question.questionId), userKey);
         simpleAnswers.addAll(remedies);
         if (!simpleAnswers.isEmpty()) {
             Gson gson = new Gson();
             JsonArray jsonArray = gson.toJsonTree(simpleAnswers).getAsJsonArray();
-            PreferenceStore.setComplexRemedy(userKey, String.valueOf(question.id), jsonArray.toString());
+            PreferenceStore.setComplexRemedy(userKey, String.valueOf(question.questionId), jsonArray.toString());
         }
 }
     /**
@@ -270,7 +270,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
             if (view != null) view.showLoading();
             String apiKey = HttpConstants.apiSecret;
             subscriptions.add(ApiClient.matchService()
-                    .createOrder(apiKey, paymentDetail, PreferenceStore.getUserId())
+                    .createPayment(apiKey, paymentDetail, PreferenceStore.getUserId())
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<EmptyModel>() {
@@ -306,7 +306,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
         if (view != null) view.showMessage("Please Wait...");
         String apiKey = HttpConstants.apiSecret;
         subscriptions.add(ApiClient.matchService()
-                        .generateChecksum(apiKey, paytmHashRequest)
+                        .getPaytmChecksum(apiKey, paytmHashRequest)
 
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -346,7 +346,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
             if (view != null) view.showMessage("Validating Purchase...");
             String apiKey = HttpConstants.apiSecret;
             subscriptions.add(ApiClient.matchService()
-                            .verifyPayment(apiKey, orderRequest)
+                            .getPaytmStatus(apiKey, orderRequest)
 
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -364,12 +364,12 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
                                     // throw. Only "TXN_SUCCESS" counts as a valid purchase.
                                     if ("TXN_SUCCESS".equals(paymentResponse.status)) {
                                         view.showValidation(paymentStatus);
-                                    } else if ("Empty response message".equals(paymentResponse.message)) {
-                                        view.showPaymentError(paymentResponse.message);
+                                    } else if ("Empty response message".equals(paymentResponse.responseMessage)) {
+                                        view.showPaymentError(paymentResponse.responseMessage);
                                         view.showErrorMessage("Empty paytm order body");
                                     } else {
-                                        view.showPaymentError(paymentResponse.message);
-                                        view.showErrorMessage(paymentResponse.message);
+                                        view.showPaymentError(paymentResponse.responseMessage);
+                                        view.showErrorMessage(paymentResponse.responseMessage);
                                     }
                                     }
                                 }
@@ -408,7 +408,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
         if (view != null) view.showLoading();
         String apiKey = HttpConstants.apiSecret;
         subscriptions.add(ApiClient.textService()
-                        .submitProfile(apiKey, userid, calrolix, userid)
+                        .updateUser(apiKey, userid, calrolix, userid)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<EmptyModel>() {
@@ -469,16 +469,16 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
 
         if (!ruleAnswerSaved.isEmpty()) {
             categoryAnswer = gson.fromJson(ruleAnswerSaved, CategoryAnswer.class);
-            if (categoryAnswer.savedAt == 0 ||
-                    categoryAnswer.savedAt > milis) {
-                categoryAnswer.savedAt = milis;
+            if (categoryAnswer.firstRemedyPurchaseTimestamp == 0 ||
+                    categoryAnswer.firstRemedyPurchaseTimestamp > milis) {
+                categoryAnswer.firstRemedyPurchaseTimestamp = milis;
 
             }
-            Question ruleAnswerQuestion = categoryAnswer.question;
-            ArrayList<RuleAnswer> combinedRuleAnswers = ruleAnswerQuestion.ruleAnswers;
+            Question ruleAnswerQuestion = categoryAnswer.questionAnswer;
+            ArrayList<RuleAnswer> combinedRuleAnswers = ruleAnswerQuestion.answers;
             combinedRuleAnswers.addAll(ruleAnswers);
-            ruleAnswerQuestion.ruleAnswers = combinedRuleAnswers;
-            categoryAnswer.question = ruleAnswerQuestion;
+            ruleAnswerQuestion.answers = combinedRuleAnswers;
+            categoryAnswer.questionAnswer = ruleAnswerQuestion;
         } else {
             Question ruleAnswerQuestion = new Question(questionStr, -1, ruleAnswers, "Good");
             categoryAnswer = new CategoryAnswer(key, ruleAnswerQuestion, milis);
@@ -509,16 +509,16 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
         CategoryAnswer categoryAnswer;
         if (categoryAnswerSaved != null && !categoryAnswerSaved.isEmpty()) {
             categoryAnswer = gson.fromJson(categoryAnswerSaved, CategoryAnswer.class);
-            if (categoryAnswer.savedAt == 0 ||
-                    categoryAnswer.savedAt > milis) {
-                categoryAnswer.savedAt = milis;
+            if (categoryAnswer.firstRemedyPurchaseTimestamp == 0 ||
+                    categoryAnswer.firstRemedyPurchaseTimestamp > milis) {
+                categoryAnswer.firstRemedyPurchaseTimestamp = milis;
             }
-            Question ruleAnswerQuestion = categoryAnswer.question;
-            ArrayList<RuleAnswer> complexAnswers = ruleAnswerQuestion.ruleAnswers;
+            Question ruleAnswerQuestion = categoryAnswer.questionAnswer;
+            ArrayList<RuleAnswer> complexAnswers = ruleAnswerQuestion.answers;
 
             complexAnswers.addAll(ruleAnswers);
-            ruleAnswerQuestion.ruleAnswers = complexAnswers;
-            categoryAnswer.question = ruleAnswerQuestion;
+            ruleAnswerQuestion.answers = complexAnswers;
+            categoryAnswer.questionAnswer = ruleAnswerQuestion;
 
         } else {
             Question ruleAnswerQuestion = new Question(question, -1, ruleAnswers, "antar");
@@ -541,7 +541,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
                 // Ids must be numeric strings; otherwise Integer.valueOf throws and the catch only
                 // prints it, after showLoading has run. Ids "12" and "15" give the body
                 // {"ruleIds":[12,15]}.
-                ruleIds.put(Integer.valueOf(ruleAnswer.id));
+                ruleIds.put(Integer.valueOf(ruleAnswer.ruleId));
             }
 
             JSONObject jsonObject = new JSONObject();
@@ -550,7 +550,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
                     String.valueOf(jsonObject));
             String apiKey = HttpConstants.apiSecret;
             subscriptions.add(ApiClient.authService()
-                            .fetchRemedies(apiKey, requestBodyStr, PreferenceStore.getUserId(), PreferenceStore.getUserId())
+                            .getComplexRemedies(apiKey, requestBodyStr, PreferenceStore.getUserId(), PreferenceStore.getUserId())
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Subscriber<ArrayList<Remedy>>() {
@@ -589,7 +589,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
                                     for (Remedy remedy : ruleAnswers) {
                                         if (remedy.ruleId != -1) {
                                             for (RuleAnswer ruleAnswer : ruleAnswerArrayList) {
-                                                if (ruleAnswer.id.equals(String.valueOf(remedy.ruleId))) {
+                                                if (ruleAnswer.ruleId.equals(String.valueOf(remedy.ruleId))) {
                                                     finalRuleAnswers.add(ruleAnswer);
                                                     remedies.add(remedy);
                                                 }
@@ -622,11 +622,11 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
 
 
     /**
-     * Remedies in the state store for key; empty list when none are stored.
+     * Remedies in the next-antar store for key; empty list when none are stored.
      */
     public ArrayList<Remedy> loadAnswersByState(String key) {
         ArrayList<Remedy> remedies = new ArrayList<>();
-        String remedyString = PreferenceStore.getStateRemedy(key);
+        String remedyString = PreferenceStore.getNextAntarRemedy(key);
         if (remedyString != null && !remedyString.isEmpty()) {
             Gson gson = new Gson();
             Type listType = new TypeToken<ArrayList<Remedy>>() {}.getType();
@@ -674,16 +674,16 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
 
         if (!ruleAnswerSaved.isEmpty()) {
             categoryAnswer = gson.fromJson(ruleAnswerSaved, CategoryAnswer.class);
-            if (categoryAnswer.savedAt == 0 ||
-                    categoryAnswer.savedAt > milis) {
-                categoryAnswer.savedAt = milis;
+            if (categoryAnswer.firstRemedyPurchaseTimestamp == 0 ||
+                    categoryAnswer.firstRemedyPurchaseTimestamp > milis) {
+                categoryAnswer.firstRemedyPurchaseTimestamp = milis;
 
             }
-            Question ruleAnswerQuestion = categoryAnswer.question;
-            ArrayList<RuleAnswer> combinedRuleAnswers = ruleAnswerQuestion.ruleAnswers;
+            Question ruleAnswerQuestion = categoryAnswer.questionAnswer;
+            ArrayList<RuleAnswer> combinedRuleAnswers = ruleAnswerQuestion.answers;
             combinedRuleAnswers.addAll(ruleAnswers);
-            ruleAnswerQuestion.ruleAnswers = combinedRuleAnswers;
-            categoryAnswer.question = ruleAnswerQuestion;
+            ruleAnswerQuestion.answers = combinedRuleAnswers;
+            categoryAnswer.questionAnswer = ruleAnswerQuestion;
         } else {
             Question ruleAnswerQuestion = new Question(questionStr, -1, ruleAnswers, "bad");
             categoryAnswer = new CategoryAnswer(key, ruleAnswerQuestion, milis);
@@ -716,16 +716,16 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
         if (categoryAnswerSaved != null && !categoryAnswerSaved.isEmpty()) {
             categoryAnswer = gson.fromJson(categoryAnswerSaved, CategoryAnswer.class);
 
-            if (categoryAnswer.savedAt == 0 ||
-                    categoryAnswer.savedAt > milis) {
-                categoryAnswer.savedAt = milis;
+            if (categoryAnswer.firstRemedyPurchaseTimestamp == 0 ||
+                    categoryAnswer.firstRemedyPurchaseTimestamp > milis) {
+                categoryAnswer.firstRemedyPurchaseTimestamp = milis;
             }
-            Question ruleAnswerQuestion = categoryAnswer.question;
-            ArrayList<RuleAnswer> complexAnswers = ruleAnswerQuestion.ruleAnswers;
+            Question ruleAnswerQuestion = categoryAnswer.questionAnswer;
+            ArrayList<RuleAnswer> complexAnswers = ruleAnswerQuestion.answers;
 
             complexAnswers.addAll(ruleAnswers);
-            ruleAnswerQuestion.ruleAnswers = complexAnswers;
-            categoryAnswer.question = ruleAnswerQuestion;
+            ruleAnswerQuestion.answers = complexAnswers;
+            categoryAnswer.questionAnswer = ruleAnswerQuestion;
 
         } else {
             Question ruleAnswerQuestion = new Question(question, -1, ruleAnswers, "next_antar");
