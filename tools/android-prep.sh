@@ -12,8 +12,6 @@ RDIR=$T/generated-sources/r
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 JAR=${JAVA_BIN:+$JAVA_BIN/}jar
 
-# the sources in the build are copied anew after this script (pom.xml, exclusion list)
-rm -rf "$T/app-src"
 mkdir -p "$RDIR"
 
 # each AAR once, then its classes.jar and libs/*.jar into a class folder
