@@ -84,22 +84,22 @@ class UpdatePayloadHandler(val mContext: Context) : MessageHandler {
         val imageLoader = ImageLoader.getInstance()
 
         imageLoader.loadImage(url, BaseApplication.getImageOptions(), object : ImageLoadingListener {
-            override fun onLoadingStarted(imageUri: String, view: View) {
+            override fun onLoadingStarted(imageUri: String, view: View?) {
             }
 
-            override fun onLoadingFailed(imageUri: String, view: View, failReason: FailReason) {
+            override fun onLoadingFailed(imageUri: String, view: View?, failReason: FailReason) {
                 AnalyticsLogger.logVerbose(R.string.update_service_image_failure, mContext)
                 // A failed image load still posts the notification, with text only.
                 showNotification(title, message)
             }
 
-            override fun onLoadingComplete(imageUri: String, view: View, loadedImage: Bitmap) {
+            override fun onLoadingComplete(imageUri: String, view: View?, loadedImage: Bitmap?) {
                 AnalyticsLogger.logVerbose(R.string.update_service_image_success, mContext)
                 showNotification(title, message, loadedImage)
             }
 
             // A cancelled load is only logged, and no notification is posted.
-            override fun onLoadingCancelled(imageUri: String, view: View) {
+            override fun onLoadingCancelled(imageUri: String, view: View?) {
                 AnalyticsLogger.logVerbose(R.string.update_service_image_cancel, mContext)
             }
         })
