@@ -91,8 +91,6 @@ public class DeviceIdService extends IntentService {
         final String userId=PreferenceStore.getUserId();
         subscriptions.add(ApiClient.textService()
                 .updateUser(HttpConstants.apiSecret, id, deviceInfo,userId)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<EmptyModel>() {
                     // Completion, error and response are all ignored, so a failed send is neither
                     // logged nor retried here.
