@@ -1,0 +1,62 @@
+package com.calrolix.astrology.tellmyluck.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calrolix.astrology.tellmyluck.R;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
+import com.calrolix.astrology.tellmyluck.view.AppUpdateActivity;
+import com.calrolix.astrology.tellmyluck.view.MainActivity;
+import com.calrolix.astrology.tellmyluck.view.TutorialActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J2: the data of the previous app version is wiped once, through the update screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MigrationJobTest {
+
+    @Test
+    public void dataOfThePreviousVersionIsWipedAndOkLeadsToTheTutorial() throws Exception {
+        PreferenceStore.setLatestUserAddedCount(2);
+        PreferenceStore.setPhoneNumber("+919999900000");
+
+        Screens.launchSplash();
+        Intent updateIntent = Screens.nextActivity(AppUpdateActivity.class);
+        AppUpdateActivity update = Robolectric.buildActivity(AppUpdateActivity.class, updateIntent).setup().get();
+
+        assertEquals(-1, PreferenceStore.getLatestUserAddedCount());
+        assertEquals("", PreferenceStore.getPhoneNumber());
+        assertTrue(PreferenceStore.isAppUpdateVersionOne());
+        assertEquals(View.VISIBLE, update.findViewById(R.id.ok_btn).getVisibility());
+        Screens.click(update.findViewById(R.id.ok_btn));
+        Screens.nextActivity(TutorialActivity.class);
+        assertTrue(update.isFinishing());
+    }
+
+    @Test
+    public void okGoesToTheMainScreenOnceTheTutorialWasSeen() throws Exception {
+        AppUpdateActivity update = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
+        PreferenceStore.setAppTutorial(true);
+        Screens.click(update.findViewById(R.id.ok_btn));
+        Screens.nextActivity(MainActivity.class);
+    }
+
+    @Test
+    public void withoutAStoredCountTheSplashWipesAndLaunchesItself() {
+        PreferenceStore.setPhoneNumber("+919999900000");
+        PreferenceStore.setAppTutorial(true);
+
+        Screens.launchSplash();
+
+        assertEquals("", PreferenceStore.getPhoneNumber());
+        assertTrue(PreferenceStore.isAppUpdateVersionOne());
+        // the wipe took the tutorial flag too, so the tutorial shows again
+        Screens.nextActivity(TutorialActivity.class);
+    }
+}
