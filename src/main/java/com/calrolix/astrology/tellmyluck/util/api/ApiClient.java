@@ -1,5 +1,8 @@
 package com.calrolix.astrology.tellmyluck.util.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.calrolix.astrology.tellmyluck.BaseApplication;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.network.CalrolixService;
@@ -15,6 +18,8 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
+import java.util.concurrent.Executor;
+
 /**
  * The backend services, built with Retrofit against the base URL of the api_base_url setting.
  */
@@ -22,9 +27,21 @@ public class ApiClient {
 
     private static Retrofit retrofit;
 
+    /**
+     * Callbacks of enqueued calls run on the main thread, as Retrofit runs them on a device (which
+     * it tells by the VM's name, so not under a JVM).
+     */
+    private static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
+
     private static Retrofit build(String baseUrl) {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
