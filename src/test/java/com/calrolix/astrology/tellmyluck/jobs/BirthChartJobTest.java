@@ -1,0 +1,134 @@
+package com.calrolix.astrology.tellmyluck.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.click;
+import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextActivity;
+import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextService;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calrolix.astrology.tellmyluck.R;
+import com.calrolix.astrology.tellmyluck.TestBackend;
+import com.calrolix.astrology.tellmyluck.model.Calrolix;
+import com.calrolix.astrology.tellmyluck.model.LocationInfo;
+import com.calrolix.astrology.tellmyluck.model.PlanetLists;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
+import com.calrolix.astrology.tellmyluck.service.CalrolixGenerateIntentService;
+import com.calrolix.astrology.tellmyluck.service.QNAIntentService;
+import com.calrolix.astrology.tellmyluck.view.MainActivity;
+import com.calrolix.astrology.tellmyluck.view.MainPredictionCategoryActivity;
+import com.calrolix.astrology.tellmyluck.view.PlacesActivity;
+import com.google.gson.Gson;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J3: the birth details form on the first-run home screen, submitted, generates the chart and opens
+ * the prediction screen; an incomplete form or no network starts nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BirthChartJobTest {
+
+    @ClassRule
+    public static TestBackend backend = new TestBackend();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void filledFormGeneratesTheChartAndOpensThePredictionScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fillForm(main);
+
+        click(main.findViewById(R.id.submit_btn));
+
+        Intent generate = nextService(CalrolixGenerateIntentService.class);
+        Robolectric.buildIntentService(CalrolixGenerateIntentService.class, generate).create().handleIntent();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String user = PreferenceStore.getLatestUserShown();
+        assertEquals(user, PreferenceStore.getCalrolixIdList().get(0).text);
+        Calrolix profile = new Gson().fromJson(PreferenceStore.getValue(user), Calrolix.class);
+        assertEquals("Asha", profile.userName);
+        assertEquals(2, (int) profile.gender);
+        assertEquals("7", profile.day);
+        assertEquals("3", profile.month);
+        assertEquals("14", profile.hour);
+        PlanetLists chart = new Gson().fromJson(PreferenceStore.getCalrolixResponse(user), PlanetLists.class);
+        assertEquals(9, chart.shubhPlanets.size());
+        assertEquals(2, chart.rulingPlanets.size());
+        assertFalse(PreferenceStore.isQnaService(user));
+
+        Intent prediction = nextActivity(MainPredictionCategoryActivity.class);
+        assertEquals("BirthForm", prediction.getStringExtra("fromClass"));
+        assertFalse(prediction.getBooleanExtra("isLoaded", true));
+        assertNotNull(nextService(QNAIntentService.class));
+    }
+
+    @Test
+    public void incompleteFormOrNoNetworkStartsNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        fillForm(main);
+        ((EditText) main.findViewById(R.id.name_et)).setText("  ");
+        click(main.findViewById(R.id.submit_btn));
+        assertEquals(main.getString(R.string.please_enter_all_details), ShadowToast.getTextOfLatestToast());
+        assertNull(nextService(CalrolixGenerateIntentService.class));
+
+        ((EditText) main.findViewById(R.id.name_et)).setText("Asha");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(main.findViewById(R.id.submit_btn));
+        assertNull(nextService(CalrolixGenerateIntentService.class));
+        assertTrue(main.findViewById(R.id.birth_scroll_view).isShown());
+    }
+
+    /** Fills the form as a user does: name, gender, the date and time dialogs and the place search. */
+    static void fillForm(MainActivity main) {
+        ((EditText) main.findViewById(R.id.name_et)).setText("Asha");
+        ((Spinner) main.findViewById(R.id.gender_spinner)).setSelection(1);
+
+        click(main.findViewById(R.id.day_et));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 2, 7);
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        click(main.findViewById(R.id.hour_et));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(14, 5);
+        click(time.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        click(main.findViewById(R.id.city_et));
+        Intent places = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(PlacesActivity.class.getName(), places.getComponent().getClassName());
+        LocationInfo place = new LocationInfo();
+        place.place = "New Delhi [Delhi]";
+        place.lat = "28.61";
+        place.lon = "77.21";
+        place.timeZone = "5.5";
+        shadowOf(main).receiveResult(places, Activity.RESULT_OK, new Intent().putExtra("place", place));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("New Delhi [Delhi]", ((TextView) main.findViewById(R.id.city_et)).getText().toString());
+    }
+}
