@@ -1,13 +1,13 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
+import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.click;
+import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextActivity;
+import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.click;
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextActivity;
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextService;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +19,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -105,7 +104,7 @@ public class BirthChartJobTest {
     }
 
     /** Fills the form as a user does: name, gender, the date and time dialogs and the place search. */
-    static void fillForm(MainActivity main) {
+    private static void fillForm(MainActivity main) {
         ((EditText) main.findViewById(R.id.name_et)).setText("Asha");
         ((Spinner) main.findViewById(R.id.gender_spinner)).setSelection(1);
 

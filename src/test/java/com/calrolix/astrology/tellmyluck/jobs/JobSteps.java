@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Steps that the job tests share: a user's tap, and the app's own services and screens among
@@ -20,9 +23,14 @@ final class JobSteps {
     private JobSteps() {
     }
 
-    /** A tap; the app's click listeners take one tap per pass of the main looper. */
+    /**
+     * A tap. The app's bound click listeners take one tap per pass of the main looper, through a
+     * static flag that the looper sets back; a test before this one may have left it off with its
+     * last message dropped, so it starts on, as in a new process.
+     */
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
