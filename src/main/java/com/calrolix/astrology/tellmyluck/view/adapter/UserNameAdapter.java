@@ -57,19 +57,19 @@ public class UserNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onUserDelete(label);
+                    listener.onUserSelected(userName, label);
                 }
             });
             holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onUserSelected(userName, label);
+                    listener.onUserDelete(label);
                 }
             });
             holder.nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onUserDelete(label);
+                    listener.onUserSelected(userName, label);
                 }
             });
         }
