@@ -1,7 +1,9 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
 import static com.calrolix.astrology.tellmyluck.jobs.AccountFixtures.text;
+import static com.calrolix.astrology.tellmyluck.jobs.AccountFixtures.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,7 +11,12 @@ import android.view.View;
 
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.view.MainPredictionCategoryActivity;
+import com.calrolix.astrology.tellmyluck.view.PaymentHistoryActivity;
+import com.calrolix.astrology.tellmyluck.view.UserRegistrationActivity;
+import com.calrolix.astrology.tellmyluck.view.aboutUs.AboutUsActivity;
+import com.calrolix.astrology.tellmyluck.view.myCalrolix.MyCalrolixActivity;
 import com.calrolix.astrology.tellmyluck.view.accountBottomTab.AccountFragment;
 
 import org.junit.ClassRule;
@@ -18,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * J19: the Account tab of the prediction screen.
@@ -31,8 +39,7 @@ public class AccountTabJobTest {
     MainPredictionCategoryActivity openAccountTab() {
         Intent intent = MainPredictionCategoryActivity.createBottomTabIntent(RuntimeEnvironment.getApplication(), 0, "test");
         MainPredictionCategoryActivity activity = Robolectric.buildActivity(MainPredictionCategoryActivity.class, intent).setup().get();
-        AccountFixtures.click(activity.findViewById(R.id.account));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        click(activity.findViewById(R.id.account));
         return activity;
     }
 
@@ -50,5 +57,52 @@ public class AccountTabJobTest {
         assertEquals("Asha , Ravi", text(account, R.id.dates_tv));
         assertEquals(activity.getString(R.string.tap_to_add_phone), text(account, R.id.phone_tv));
         assertEquals(activity.getString(R.string.tap_to_add_email), text(account, R.id.email_tv));
+    }
+
+    @Test
+    public void eachEntryOpensItsScreen() throws Exception {
+        AccountFixtures.addProfile("Asha");
+        MainPredictionCategoryActivity activity = openAccountTab();
+        View account = activity.getSupportFragmentManager().findFragmentByTag(AccountFragment.TAG).getView();
+
+        click(account.findViewById(R.id.phone_tv));
+        ShadowActivity.IntentForResult phone = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UserRegistrationActivity.class.getName(), phone.intent.getComponent().getClassName());
+        assertEquals("phone", phone.intent.getStringExtra("verificationType"));
+        assertEquals(190, phone.requestCode);
+        // with no phone saved, adding the e-mail verifies both
+        click(account.findViewById(R.id.email_tv));
+        ShadowActivity.IntentForResult email = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("both", email.intent.getStringExtra("verificationType"));
+        assertEquals(191, email.requestCode);
+
+        click(account.findViewById(R.id.dates_tv));
+        assertEquals(MyCalrolixActivity.class.getName(), AccountFixtures.nextStartedActivity().getComponent().getClassName());
+        click(account.findViewById(R.id.payment_tv));
+        assertEquals(PaymentHistoryActivity.class.getName(), AccountFixtures.nextStartedActivity().getComponent().getClassName());
+        click(account.findViewById(R.id.about_us_detail_tv));
+        assertEquals(AboutUsActivity.class.getName(), AccountFixtures.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedPhoneAndEmailReplaceTapToAddExceptThePlaceholderNumber() throws Exception {
+        AccountFixtures.addProfile("Asha");
+        PreferenceStore.setPhoneNumber("+919876543210");
+        PreferenceStore.setEmail("asha@example.com");
+        MainPredictionCategoryActivity activity = openAccountTab();
+        View account = activity.getSupportFragmentManager().findFragmentByTag(AccountFragment.TAG).getView();
+
+        assertEquals("+919876543210", text(account, R.id.phone_tv));
+        assertEquals("asha@example.com", text(account, R.id.email_tv));
+        // one profile only: the saved names line offers to add a date
+        assertEquals(activity.getString(R.string.add_new_date), text(account, R.id.dates_tv));
+        click(account.findViewById(R.id.phone_tv));
+        click(account.findViewById(R.id.email_tv));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        PreferenceStore.setPhoneNumber("9999999999");
+        MainPredictionCategoryActivity again = openAccountTab();
+        View accountAgain = again.getSupportFragmentManager().findFragmentByTag(AccountFragment.TAG).getView();
+        assertEquals(again.getString(R.string.tap_to_add_phone), text(accountAgain, R.id.phone_tv));
     }
 }
