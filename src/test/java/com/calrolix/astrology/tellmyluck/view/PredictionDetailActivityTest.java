@@ -1,0 +1,60 @@
+package com.calrolix.astrology.tellmyluck.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.calrolix.astrology.tellmyluck.AppConstants;
+import com.calrolix.astrology.tellmyluck.RemedyTestData;
+import com.calrolix.astrology.tellmyluck.TestBackend;
+import com.calrolix.astrology.tellmyluck.model.Question;
+import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
+import com.calrolix.astrology.tellmyluck.view.adapter.AnswerPagerAdapter;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PredictionDetailActivityTest {
+
+    @ClassRule
+    public static TestBackend backend = new TestBackend();
+
+    private static PredictionPagerFragment open(Question question, String fromClass) throws Exception {
+        PredictionDetailActivity activity = Robolectric.buildActivity(PredictionDetailActivity.class,
+                PredictionDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
+                        question, "Health", fromClass)).setup().get();
+        PredictionPagerFragment pager = (PredictionPagerFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AppConstants.predictionDetailFragment);
+        TestBackend.waitUntil(() -> pager.getPagerAdapter() != null);
+        return pager;
+    }
+
+    static String ruleId(AnswerPagerAdapter answers, int position) {
+        return ((RuleAnswer) answers.getItem(position).getArguments().getSerializable("answer")).ruleId;
+    }
+
+    // J9: the answers, de-duplicated and best first, with the remedies the backend offers for them
+    @Test
+    public void showsTheAnswersBestFirstWithTheRemedyOnOffer() throws Exception {
+        RemedyTestData.storeProfile();
+        Question question = RemedyTestData.healthQuestion("simple");
+        question.answers.add(question.answers.get(0));
+        PredictionPagerFragment pager = open(question, "MainPrediction");
+
+        AnswerPagerAdapter answers = pager.getPagerAdapter();
+        // ratings 7, 6 and 3 average 5: the good ones, the notice, then the bad one
+        assertEquals(4, answers.getCount());
+        assertEquals("1001", ruleId(answers, 0));
+        assertEquals("1003", ruleId(answers, 1));
+        assertEquals("", ruleId(answers, 2));
+        assertEquals("1002", ruleId(answers, 3));
+        assertEquals("रोज़ सुबह सूर्य को जल अर्पित करें।", pager.getRemedyAnswerMap().get("1001").upayHindi);
+        assertEquals(View.VISIBLE, pager.buyRemedyLayout.getVisibility());
+        assertEquals(View.GONE, pager.noRemedyLayout.getVisibility());
+    }
+}

@@ -1,0 +1,67 @@
+package com.calrolix.astrology.tellmyluck.view.buyRemedy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import com.calrolix.astrology.tellmyluck.AppConstants;
+import com.calrolix.astrology.tellmyluck.RemedyTestData;
+import com.calrolix.astrology.tellmyluck.TestBackend;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuyRemedyActivityTest {
+
+    @ClassRule
+    public static TestBackend backend = new TestBackend();
+
+    /** The buy screen of question 102 (rule 1006), once the remedies on offer have come. */
+    static BuyRemedyFragment open() throws Exception {
+        BuyRemedyActivity activity = Robolectric.buildActivity(BuyRemedyActivity.class,
+                BuyRemedyActivity.newIntent(RuntimeEnvironment.getApplication(),
+                        RemedyTestData.illnessQuestion("simple"), "Health")).setup().get();
+        BuyRemedyFragment buy = (BuyRemedyFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AppConstants.answerFragment);
+        TestBackend.waitUntil(() -> buy.progressView.getVisibility() == View.GONE);
+        return buy;
+    }
+
+    // J15: the remedies of the question are offered, and the Paytm buy ends unpaid
+    @Test
+    public void offersTheQuestionsRemediesAndItsBuyEndsUnpaid() throws Exception {
+        RemedyTestData.storeProfile();
+        PreferenceStore.setPhoneNumber("+919999912345");
+        PreferenceStore.setEmail("asha@example.com");
+        BuyRemedyFragment buy = open();
+        // the remedy of rule 1006 and the category's remedy without a rule
+        assertEquals(View.VISIBLE, buy.buyRemedyLl.getVisibility());
+        assertEquals(1006, buy.ruleRemedies.get(0).ruleId);
+        assertEquals(-1, buy.extraRemedies.get(0).ruleId);
+
+        RemedyTestData.tap(buy.mPurchaseRemedyBtn);
+        TestBackend.waitUntil(() -> "Back Pressed".equals(RemedyTestData.lastErrorShown()));
+        assertFalse(buy.getActivity().isFinishing());
+        assertEquals("", PreferenceStore.getSpecialCategoryFallback("1006", "102", RemedyTestData.USER));
+        assertEquals("", PreferenceStore.getComplexRemedy("102", RemedyTestData.USER));
+    }
+
+    // once bought, a remedy is not offered again for the question
+    @Test
+    public void aBoughtRemedyIsNotOfferedAgain() throws Exception {
+        RemedyTestData.storeProfile();
+        BuyRemedyFragment buy = open();
+        buy.saveChart(System.currentTimeMillis());
+
+        BuyRemedyFragment again = open();
+        assertEquals(0, again.ruleRemedies.size());
+        assertEquals(1, again.extraRemedies.size());
+    }
+}
