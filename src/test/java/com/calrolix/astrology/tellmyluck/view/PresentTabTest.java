@@ -1,0 +1,60 @@
+package com.calrolix.astrology.tellmyluck.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.calrolix.astrology.tellmyluck.R;
+import com.calrolix.astrology.tellmyluck.RemedyTestData;
+import com.calrolix.astrology.tellmyluck.TestBackend;
+import com.calrolix.astrology.tellmyluck.service.AntarDashaIntentService;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PresentTabTest {
+
+    @ClassRule
+    public static TestBackend backend = new TestBackend();
+
+    /** The present tab tapped on the prediction screen opens the detail screen in list mode. */
+    private static PredictionDetailActivity openPresent() {
+        MainPredictionCategoryActivity main = Robolectric.buildActivity(MainPredictionCategoryActivity.class,
+                MainPredictionCategoryActivity.createBottomTabIntent(RuntimeEnvironment.getApplication(), 0, "test"))
+                .setup().get();
+        RemedyTestData.tap(main.findViewById(R.id.present));
+        Intent present = shadowOf(main).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(PredictionDetailActivity.class, present).setup().get();
+    }
+
+    private static void runRetriedService() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(service);
+        Robolectric.buildIntentService(AntarDashaIntentService.class, service).create().handleIntent();
+    }
+
+    // J10: with no present periods stored, Retry fetches them and the pager shows both
+    @Test
+    public void retryFetchesTheCurrentAndNextPeriods() throws Exception {
+        RemedyTestData.storeProfile();
+        PredictionDetailActivity detail = openPresent();
+        assertEquals(View.VISIBLE, detail.mErrorLayout.getVisibility());
+
+        RemedyTestData.tap(detail.retryBtn);
+        runRetriedService();
+        TestBackend.waitUntil(() -> detail.antarDashaViewPager.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.GONE, detail.mErrorLayout.getVisibility());
+        assertEquals(2, detail.antarDashaViewPager.getAdapter().getCount());
+        assertEquals("antar", detail.qnaList.get(0).yogType);
+        assertEquals("next_antar", detail.qnaList.get(1).yogType);
+    }
+}
