@@ -222,7 +222,7 @@ public class PurchaseRemedyFragment extends Fragment implements BasicContract.Vi
 
     public ArrayList<Remedy> loadNextAntarRemedies(String userKey, Type listType) {
         ArrayList<Remedy> remedies = new ArrayList<>();
-        String savedCartRemedy = PreferenceStore.getNextAntarRemedyCart(userKey);
+        String savedCartRemedy = PreferenceStore.getNextAntarRemedy(userKey);
         if (savedCartRemedy != null && !savedCartRemedy.isEmpty()) {
             remedies = new Gson().fromJson(savedCartRemedy, listType);
         }
@@ -233,7 +233,7 @@ public class PurchaseRemedyFragment extends Fragment implements BasicContract.Vi
         ArrayList<Remedy> remedies = new ArrayList<>();
         // Spaces in the category name become underscores in the key, so "Love Life" becomes
         // "Love_Life".
-        String savedCartRemedy = PreferenceStore.getBadRemedyCategory(categoryName.replace(" ", "_"), userKey);
+        String savedCartRemedy = PreferenceStore.getBadPredictionRemedy(categoryName.replace(" ", "_"), userKey);
         if (savedCartRemedy != null && !savedCartRemedy.isEmpty()) {
             remedies = new Gson().fromJson(savedCartRemedy, listType);
         }

@@ -1,0 +1,124 @@
+package com.calrolix.astrology.tellmyluck.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.android.vending.billing.InAppBillingService;
+import com.calrolix.astrology.tellmyluck.AppConstants;
+import com.calrolix.astrology.tellmyluck.R;
+import com.calrolix.astrology.tellmyluck.RemedyTestData;
+import com.calrolix.astrology.tellmyluck.TestBackend;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
+import com.calrolix.astrology.tellmyluck.view.purchasedRemedies.PurchasedRemedyActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchasedRemediesTest {
+
+    @ClassRule
+    public static TestBackend backend = new TestBackend();
+
+    /** The payments the backend keeps for the profile, as GET /payment answers. */
+    static JsonArray payments() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.server.baseUrl()
+                + "payment?calrolixId=" + RemedyTestData.USER).openConnection();
+        connection.setRequestProperty("key", "test");
+        try (InputStreamReader body = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(body).getAsJsonArray();
+        }
+    }
+
+    static <T extends android.app.Activity> T next(Class<T> type, android.app.Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    // J16: a purchase recorded with the Play Store unlocks the cart's remedy, which the My Remedy
+    // tab, the answer screen, the remedy viewer and the purchased list then show
+    @Test
+    public void aPurchaseUnlocksTheRemedyEverywhere() throws Exception {
+        CartActivityTest.fillCart();
+        CartActivityTest.installPlayStore();
+        InAppBillingService.recordPurchase("upay_1");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        TestBackend.waitUntil(cart::isFinishing);
+        assertEquals(0, PreferenceStore.getCartCount(RemedyTestData.USER));
+        assertEquals("google wallet", payments().get(0).getAsJsonObject().get("paymentMethod").getAsString());
+
+        MainPredictionCategoryActivity main = Robolectric.buildActivity(MainPredictionCategoryActivity.class,
+                MainPredictionCategoryActivity.createBottomTabIntent(RuntimeEnvironment.getApplication(), 2, "test"))
+                .setup().get();
+        RecyclerView questions = main.findViewById(R.id.question_recycler_view);
+        assertEquals(1, questions.getAdapter().getItemCount());
+        questions.measure(0, 0);
+        questions.layout(0, 0, 1000, 1000);
+        questions.getChildAt(0).performClick();
+
+        PredictionDetailActivity detail = next(PredictionDetailActivity.class, main);
+        PredictionPagerFragment pager = (PredictionPagerFragment) detail.getSupportFragmentManager()
+                .findFragmentByTag(AppConstants.predictionDetailFragment);
+        TestBackend.waitUntil(() -> pager.getPagerAdapter() != null);
+        assertEquals(android.view.View.VISIBLE, pager.viewRemedyLayout.getVisibility());
+
+        pager.viewSingleRemedyButton.performClick();
+        ViewRemedyActivity viewer = next(ViewRemedyActivity.class, detail);
+        assertEquals("रोज़ सुबह सूर्य को जल अर्पित करें।", viewer.remedyDescriptionTv.getText().toString());
+
+        pager.viewAllButton.performClick();
+        PurchasedRemedyActivity purchased = next(PurchasedRemedyActivity.class, detail);
+        RecyclerView remedies = purchased.findViewById(R.id.remedy_recycler_view);
+        assertEquals(1, remedies.getAdapter().getItemCount());
+    }
+
+    // each yog type's purchase is stored where the My Remedy tab, the purchased list and the
+    // remedy viewer read it
+    @Test
+    public void everyYogTypesPurchaseIsListedAndShown() throws Exception {
+        RemedyTestData.storeProfile();
+        PreferenceStore.setSpecialCategoryName(RemedyTestData.USER, "[{\"text\":\"Health\"}]");
+        String[] yogTypes = {"simple", "antar", "next_antar", "bad", "Good"};
+        for (String yogType : yogTypes) {
+            RemedyCartTest.open(yogType).buyRemedyLayout.performClick();
+        }
+        CartActivityTest.installPlayStore();
+        InAppBillingService.recordPurchase("upay_5");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        TestBackend.waitUntil(cart::isFinishing);
+
+        MainPredictionCategoryActivity main = Robolectric.buildActivity(MainPredictionCategoryActivity.class,
+                MainPredictionCategoryActivity.createBottomTabIntent(RuntimeEnvironment.getApplication(), 2, "test"))
+                .setup().get();
+        assertEquals(5, ((RecyclerView) main.findViewById(R.id.question_recycler_view)).getAdapter().getItemCount());
+        for (String yogType : yogTypes) {
+            PurchasedRemedyActivity purchased = Robolectric.buildActivity(PurchasedRemedyActivity.class,
+                    PurchasedRemedyActivity.createIntent(RuntimeEnvironment.getApplication(),
+                            RemedyTestData.healthQuestion(yogType), "Health")).setup().get();
+            RecyclerView remedies = purchased.findViewById(R.id.remedy_recycler_view);
+            assertEquals(yogType, 1, remedies.getAdapter() == null ? 0 : remedies.getAdapter().getItemCount());
+
+            ViewRemedyActivity viewer = Robolectric.buildActivity(ViewRemedyActivity.class,
+                    ViewRemedyActivity.launcher.createIntent(RuntimeEnvironment.getApplication(), "1001", yogType, "Health", "101"))
+                    .setup().get();
+            assertEquals(yogType, "रोज़ सुबह सूर्य को जल अर्पित करें।", viewer.remedyDescriptionTv.getText().toString());
+        }
+    }
+}
