@@ -11,8 +11,11 @@ import com.calrolix.astrology.tellmyluck.model.BirthRequest;
 import com.calrolix.astrology.tellmyluck.model.Calrolix;
 import com.calrolix.astrology.tellmyluck.model.Question;
 import com.calrolix.astrology.tellmyluck.model.ReportRequest;
+import com.calrolix.astrology.tellmyluck.model.TextHolder;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.google.gson.Gson;
+
+import java.util.ArrayList;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,6 +33,9 @@ public final class RemedyTestData {
 
     /** The profile USER, shown now: its record, birth request and report request. */
     public static void storeProfile() {
+        ArrayList<TextHolder> profiles = new ArrayList<>();
+        profiles.add(new TextHolder(USER));
+        PreferenceStore.setCalrolixIdList(profiles);
         PreferenceStore.setLatestUserShown(USER);
         PreferenceStore.setString(USER, new Gson().toJson(new Calrolix("", "", "Asha", "14", "3", "1990", "10", "30",
                 "New Delhi [Delhi]", "India", "28.61", "77.21", "", "", "", 2)));

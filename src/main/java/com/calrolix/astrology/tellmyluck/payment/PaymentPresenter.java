@@ -18,6 +18,7 @@ import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -518,6 +519,15 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
                          ArrayList<Question> badYogQnaList, ArrayList<Remedy> badYogRemedyList, long timeStamp) {
         // Every save and removal below uses this one user key.
         String userKey = PreferenceStore.getLatestUserShown();
+
+        // Each bought answer carries the purchase time, which the remedy expiry services read.
+        for (ArrayList<Question> qnaList : Arrays.asList(simpleQnaList, antarQnaList, nextAntarQnaList, goodYogQnaList, badYogQnaList)) {
+            for (Question question : qnaList) {
+                for (RuleAnswer ruleAnswer : question.answers) {
+                    ruleAnswer.purchaseTimestamp = String.valueOf(timeStamp);
+                }
+            }
+        }
 
         // These emptiness checks also keep the Qna savers from calling get(0) on an empty list.
         if (!simpleRemedyHashMap.isEmpty()) {
