@@ -53,6 +53,13 @@ public final class RemedyTestData {
                 + "]}", Question.class);
     }
 
+    /** Question 102 with its three rules (ratings 4, 2 and 8). */
+    public static Question illnessQuestionAllRules(String yogType) {
+        return new Gson().fromJson("{\"question_hindi\":\"क्या कोई पुरानी बीमारी परेशान करेगी?\",\"question_id\":102,"
+                + "\"yogType\":\"" + yogType + "\",\"answers\":["
+                + answer(1004, 4, 102) + "," + answer(1005, 2, 102) + "," + answer(1006, 8, 102) + "]}", Question.class);
+    }
+
     /** Question 102 with one rule, 1006 (rating 8). */
     public static Question illnessQuestion(String yogType) {
         return new Gson().fromJson("{\"question_hindi\":\"क्या कोई पुरानी बीमारी परेशान करेगी?\",\"question_id\":102,"

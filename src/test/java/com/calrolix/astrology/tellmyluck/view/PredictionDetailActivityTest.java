@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PredictionDetailActivityTest {
 
@@ -56,5 +58,30 @@ public class PredictionDetailActivityTest {
         assertEquals("रोज़ सुबह सूर्य को जल अर्पित करें।", pager.getRemedyAnswerMap().get("1001").upayHindi);
         assertEquals(View.VISIBLE, pager.buyRemedyLayout.getVisibility());
         assertEquals(View.GONE, pager.noRemedyLayout.getVisibility());
+    }
+
+    // ratings 4, 2 and 8 average 4: only the bad answers are shown, the worst last
+    @Test
+    public void aPoorAverageShowsOnlyTheBadAnswers() throws Exception {
+        RemedyTestData.storeProfile();
+        AnswerPagerAdapter answers = open(RemedyTestData.illnessQuestionAllRules("simple"), "MainPrediction").getPagerAdapter();
+        assertEquals(2, answers.getCount());
+        assertEquals("1004", ruleId(answers, 0));
+        assertEquals("1005", ruleId(answers, 1));
+    }
+
+    // when the remedies cannot be looked up, the answers still show, with no remedy on offer
+    @Test
+    public void aFailedRemedyLookupShowsTheAnswersWithNoRemedy() throws Exception {
+        RemedyTestData.storeProfile();
+        backend.server.stop();
+        try {
+            PredictionPagerFragment pager = open(RemedyTestData.healthQuestion("simple"), "MainPrediction");
+            assertEquals(4, pager.getPagerAdapter().getCount());
+            assertEquals(View.VISIBLE, pager.noRemedyLayout.getVisibility());
+            assertEquals(View.GONE, pager.buyRemedyLayout.getVisibility());
+        } finally {
+            backend.server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        }
     }
 }

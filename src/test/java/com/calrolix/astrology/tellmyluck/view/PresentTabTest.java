@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PresentTabTest {
 
@@ -56,5 +58,23 @@ public class PresentTabTest {
         assertEquals(2, detail.antarDashaViewPager.getAdapter().getCount());
         assertEquals("antar", detail.qnaList.get(0).yogType);
         assertEquals("next_antar", detail.qnaList.get(1).yogType);
+    }
+
+    // a Retry whose call fails brings the error view back
+    @Test
+    public void aFailedRetryShowsTheErrorAgain() throws Exception {
+        RemedyTestData.storeProfile();
+        PredictionDetailActivity detail = openPresent();
+        backend.server.stop();
+        try {
+            RemedyTestData.tap(detail.retryBtn);
+            assertEquals(View.VISIBLE, detail.progressViewLl.getVisibility());
+            runRetriedService();
+            TestBackend.waitUntil(() -> detail.mErrorLayout.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, detail.progressViewLl.getVisibility());
+            assertEquals(View.GONE, detail.antarDashaViewPager.getVisibility());
+        } finally {
+            backend.server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        }
     }
 }

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class PurchasedRemediesTest {
 
@@ -120,5 +122,23 @@ public class PurchasedRemediesTest {
                     .setup().get();
             assertEquals(yogType, "रोज़ सुबह सूर्य को जल अर्पित करें।", viewer.remedyDescriptionTv.getText().toString());
         }
+    }
+
+    // a Play purchase unlocks the cart even when its payment record cannot be posted
+    @Test
+    public void aPurchaseWhosePaymentCannotBePostedStillUnlocks() throws Exception {
+        CartActivityTest.fillCart();
+        CartActivityTest.installPlayStore();
+        InAppBillingService.recordPurchase("upay_1");
+        backend.server.stop();
+        try {
+            CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+            TestBackend.waitUntil(cart::isFinishing);
+        } finally {
+            backend.server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        }
+        assertEquals(0, payments().size());
+        assertEquals(0, PreferenceStore.getCartCount(RemedyTestData.USER));
+        assertTrue(PreferenceStore.getSpecialCategoryFallback("1001", "101", RemedyTestData.USER).contains("1001"));
     }
 }
