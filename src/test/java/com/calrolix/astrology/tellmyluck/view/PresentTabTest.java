@@ -43,7 +43,8 @@ public class PresentTabTest {
         Robolectric.buildIntentService(AntarDashaIntentService.class, service).create().handleIntent();
     }
 
-    // J10: with no present periods stored, Retry fetches them and the pager shows both
+    // J10: with no present periods stored, Retry fetches them and the pager shows both; once
+    // stored, the tab shows them at once
     @Test
     public void retryFetchesTheCurrentAndNextPeriods() throws Exception {
         RemedyTestData.storeProfile();
@@ -58,6 +59,12 @@ public class PresentTabTest {
         assertEquals(2, detail.antarDashaViewPager.getAdapter().getCount());
         assertEquals("antar", detail.qnaList.get(0).yogType);
         assertEquals("next_antar", detail.qnaList.get(1).yogType);
+
+        // the periods now stored, the tab opens straight into them
+        PredictionDetailActivity again = openPresent();
+        assertEquals(View.GONE, again.mErrorLayout.getVisibility());
+        assertEquals(2, again.antarDashaViewPager.getAdapter().getCount());
+        assertEquals(detail.qnaList.get(0).answers.size(), again.qnaList.get(0).answers.size());
     }
 
     // a Retry whose call fails brings the error view back
