@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.vending.billing.BuyFlowActivity;
 import com.android.vending.billing.InAppBillingService;
@@ -102,7 +100,6 @@ public class CartActivityTest {
         methods.performItemClick(null, method + 1, method);
     }
 
-
     // J13: Google Wallet runs the Play purchase flow, which the stand-in ends unpaid: nothing unlocks
     @Test
     public void googleWalletEndsUnpaidAndTheCartStays() throws Exception {
@@ -121,12 +118,10 @@ public class CartActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals("Error: Error purchasing: BillingResult: User canceled. (response: -1005)", RemedyTestData.lastErrorShown());
-        assertTrue(!cart.isFinishing());
-        assertEquals(1, PreferenceStore.getCartCount(RemedyTestData.USER));
-        assertNotNull(PreferenceStore.getSimpleQnaCart(RemedyTestData.USER));
-        assertEquals("", PreferenceStore.getSpecialCategoryFallback("1001", "101", RemedyTestData.USER));
+        assertNothingUnlocked(cart);
     }
 
+    /** The cart is still open and full, and no remedy is stored as bought. */
     static void assertNothingUnlocked(CartActivity cart) {
         assertTrue(!cart.isFinishing());
         assertEquals(1, PreferenceStore.getCartCount(RemedyTestData.USER));
@@ -135,6 +130,7 @@ public class CartActivityTest {
         assertEquals("", PreferenceStore.getSimpleRemediesCategory(RemedyTestData.USER));
     }
 
+    // without Play services billing is not set up: an error shows, and Google Wallet does not start
     @Test
     public void withoutPlayServicesBillingShowsAnErrorAndGoogleWalletDoesNotStart() throws Exception {
         fillCart();
@@ -204,6 +200,7 @@ public class CartActivityTest {
         assertNothingUnlocked(cart);
     }
 
+    // Paytm needs the phone number and the e-mail: what is missing is asked for first
     @Test
     public void paytmWithoutPhoneOrEmailFirstAsksForThem() throws Exception {
         CartActivity cart = openIndianCart("", "");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.calrolix.astrology.tellmyluck.AppConstants;
