@@ -1,11 +1,6 @@
 package com.calrolix.astrology.tellmyluck.view;
 
-import android.animation.Animator;
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -17,56 +12,38 @@ import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
-import butterknife.Unbinder;
 
-import com.airbnb.lottie.LottieAnimationView;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.paytm.pgsdk.PaytmOrder;
-import com.paytm.pgsdk.PaytmPGService;
-import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
-import com.calrolix.astrology.tellmyluck.AppConstants;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.e.sync.SyncContract;
 import com.calrolix.astrology.tellmyluck.e.sync.SyncPresenterImpl;
-import com.calrolix.astrology.tellmyluck.model.Calrolix;
 import com.calrolix.astrology.tellmyluck.model.ChecksumResponse;
 import com.calrolix.astrology.tellmyluck.model.OrderRequest;
 import com.calrolix.astrology.tellmyluck.model.PaymentDetail;
 import com.calrolix.astrology.tellmyluck.model.PaymentStatus;
 import com.calrolix.astrology.tellmyluck.model.PaytmHashRequest;
-import com.calrolix.astrology.tellmyluck.model.QnaList;
 import com.calrolix.astrology.tellmyluck.model.Question;
 import com.calrolix.astrology.tellmyluck.model.Remedy;
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
-import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger;
 import com.calrolix.astrology.tellmyluck.view.adapter.PredictionAdapter;
 import com.calrolix.astrology.tellmyluck.view.widgets.dialog.ErrorDialogHelper;
 
-import java.lang.reflect.Type;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
 
 /**
  * Lists the predictions of one Question that have a remedy to buy, lets the user tick some or all
- * of them, and buys their remedies through Paytm at 261 each. The payment is recorded with
- * POST /payment and the remedies are saved through SyncPresenterImpl.saveAnswers. The host must
- * implement OnFragmentInteractionListener.
+ * of them, and buys their remedies through Paytm at 261 each (RemedyPurchaseFragment). The
+ * remedies are saved through SyncPresenterImpl.saveAnswers. The host must implement
+ * OnFragmentInteractionListener.
  */
-public class PredictionRemedyFragment extends Fragment implements SyncContract.SyncView,
-        PredictionAdapter.SelectionListener {
+public class PredictionRemedyFragment extends RemedyPurchaseFragment<SyncContract.SyncPresenter>
+        implements SyncContract.SyncView, PredictionAdapter.SelectionListener {
 
     public static final String TAG = PredictionRemedyFragment.class.getSimpleName();
-    @BindView(R.id.phone_tv)
-    TextView phoneTv;
     @BindView(R.id.all_remedy_ll)
     LinearLayout allRemedyLl;
     @BindView(R.id.refreshBtn)
@@ -83,15 +60,8 @@ public class PredictionRemedyFragment extends Fragment implements SyncContract.S
     LinearLayout progressView;
     @BindView(R.id.no_remedy_found_btn)
     Button noRemedyBtn;
-    @BindView(R.id.animation_view)
-    LottieAnimationView animationView;
-    Unbinder unbinder;
     private OnFragmentInteractionListener listener;
-    SyncContract.SyncPresenter presenter;
     PredictionAdapter predictionAdapter;
-    ProgressDialog progressDialog;
-    Question questionAnswer;
-    String categoryName = "";
     /**
      * remedies and ruleAnswers are index-aligned, as showRuleAnswers delivers them; extraRemedies
      * are the question's remedies without a rule (ruleId -1).
@@ -111,13 +81,8 @@ public class PredictionRemedyFragment extends Fragment implements SyncContract.S
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            questionAnswer = (Question) getArguments().getSerializable("QuestionAnswer");
-            categoryName = getArguments().getString("category_name", "");
-        }
-        presenter = new SyncPresenterImpl();
+    protected SyncContract.SyncPresenter createPresenter() {
+        return new SyncPresenterImpl();
     }
 
     @Override
@@ -151,41 +116,6 @@ public class PredictionRemedyFragment extends Fragment implements SyncContract.S
         presenter.fetchRuleAnswers(questionAnswer.answers, loadSavedRemedies());
     }
 
-    /**
-     * The remedies already bought for this question, read from the store its yogType uses; keys
-     * of category stores have spaces turned into underscores.
-     */
-    public ArrayList<Remedy> loadSavedRemedies() {
-        String userKey = PreferenceStore.getLatestUserShown();
-        String categoryKey = categoryName.replace(" ", "_");
-        Type listType = new TypeToken<ArrayList<Remedy>>() {
-        }.getType();
-        ArrayList<Remedy> savedRemedies = new ArrayList<>();
-        String saved = "";
-        if ("simple".equals(questionAnswer.yogType)) {
-            for (RuleAnswer ruleAnswer : questionAnswer.answers) {
-                String remedy = PreferenceStore.getSpecialCategoryFallback(ruleAnswer.ruleId,
-                        String.valueOf(questionAnswer.questionId), userKey);
-                if (!remedy.isEmpty())
-                    savedRemedies.add(new Gson().fromJson(remedy, Remedy.class));
-            }
-            saved = PreferenceStore.getComplexRemedy(String.valueOf(questionAnswer.questionId), userKey);
-        } else if ("antar".equals(questionAnswer.yogType)) {
-            saved = PreferenceStore.getAntarRemedy(userKey);
-        } else if ("next_antar".equals(questionAnswer.yogType)) {
-            saved = PreferenceStore.getNextAntarRemedy(userKey);
-        } else if ("Good".equals(questionAnswer.yogType)) {
-            saved = PreferenceStore.getGoodPredictionRemedy(categoryKey, userKey);
-        } else if ("bad".equals(questionAnswer.yogType)) {
-            saved = PreferenceStore.getBadPredictionRemedy(categoryKey, userKey);
-        }
-        if (saved != null && !saved.isEmpty()) {
-            ArrayList<Remedy> storedList = new Gson().fromJson(saved, listType);
-            savedRemedies.addAll(storedList);
-        }
-        return savedRemedies;
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -202,39 +132,6 @@ public class PredictionRemedyFragment extends Fragment implements SyncContract.S
     public void onDetach() {
         super.onDetach();
         listener = null;
-    }
-
-    @Override
-    public void onDestroyView() {
-        try {
-            super.onDestroyView();
-            presenter.detachView();
-            unbinder.unbind();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * Called by the host with its activity results: a successful sign-up (phone and e-mail)
-     * continues the purchase.
-     */
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == CartActivity.userRegistrationRequestCode && resultCode == Activity.RESULT_OK) {
-            requestPaytmOrder();
-        }
-    }
-
-    @OnClick(R.id.phone_tv)
-    public void onPhoneTvClick() {
-        try {
-            Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + phoneTv.getText().toString()));
-            startActivity(intent);
-            AnalyticsLogger.logEvent(R.string.phone_number_click, getActivity().getApplicationContext());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @OnClick(R.id.refreshBtn)
@@ -255,7 +152,6 @@ public class PredictionRemedyFragment extends Fragment implements SyncContract.S
      */
     @OnClick(R.id.buy_remedy_btn)
     public void onBuyRemedyBtnClick() {
-        AnalyticsLogger.logEvent(R.string.buy_remedy_click, getActivity().getApplicationContext());
         selectedAnswers = predictionAdapter.getSelectedPredictions();
         startPaytmPurchase();
     }
@@ -270,39 +166,9 @@ public class PredictionRemedyFragment extends Fragment implements SyncContract.S
         buyRemedyBtn.setEnabled(selected > 0);
     }
 
-    /**
-     * The phone number and e-mail are needed for Paytm; when one is missing the sign-up screen is
-     * started through the host, whose result comes back in handleActivityResult.
-     */
-    public void startPaytmPurchase() {
-        String missingRequirements = "";
-        if (PreferenceStore.getPhoneNumber().isEmpty() && PreferenceStore.getEmail().isEmpty()) {
-            missingRequirements = "both";
-        } else if (PreferenceStore.getPhoneNumber().isEmpty()) {
-            missingRequirements = "phone";
-        } else if (PreferenceStore.getEmail().isEmpty()) {
-            missingRequirements = "email";
-        }
-        if (!missingRequirements.isEmpty()) {
-            getActivity().startActivityForResult(
-                    UserRegistrationActivity.newIntent(getContext(), missingRequirements),
-                    CartActivity.userRegistrationRequestCode);
-        } else {
-            requestPaytmOrder();
-        }
-    }
-
+    @Override
     public double getTotalAmount() {
         return selectedAnswers.size() * 261.0;
-    }
-
-    public void requestPaytmOrder() {
-        presenter.fetchOrder(new PaytmHashRequest(
-                "0nf7" + System.currentTimeMillis(),
-                PreferenceStore.getUserId(),
-                PreferenceStore.getPhoneNumber().replace("+91", ""),
-                String.valueOf(getTotalAmount()),
-                PreferenceStore.getEmail()));
     }
 
     /**
@@ -321,7 +187,33 @@ public class PredictionRemedyFragment extends Fragment implements SyncContract.S
         return selectedRemedies;
     }
 
-    public void saveAnswers(long time) {
+    /**
+     * The remedies of the ticked predictions and the question's remedies without a rule.
+     */
+    @Override
+    public ArrayList<Remedy> getPaidRemedies() {
+        ArrayList<Remedy> paidRemedies = getSelectedRemedies();
+        paidRemedies.addAll(extraRemedies);
+        return paidRemedies;
+    }
+
+    @Override
+    protected void requestOrder(PaytmHashRequest paytmHashRequest) {
+        presenter.fetchOrder(paytmHashRequest);
+    }
+
+    @Override
+    protected void confirmPayment(OrderRequest orderRequest, PaymentStatus paymentStatus) {
+        presenter.validatePurchase(orderRequest, paymentStatus);
+    }
+
+    @Override
+    protected void recordPayment(PaymentDetail paymentDetail, long time) {
+        presenter.createOrder(paymentDetail, time);
+    }
+
+    @Override
+    protected void savePurchase(long time) {
         presenter.saveAnswers(selectedAnswers.size(), selectedAnswers, getSelectedRemedies(), extraRemedies,
                 questionAnswer, questionAnswer.yogType, categoryName, time);
     }
@@ -363,24 +255,12 @@ public class PredictionRemedyFragment extends Fragment implements SyncContract.S
 
     @Override
     public void showMessage(String message) {
-        try {
-            progressDialog = new ProgressDialog(getContext());
-            progressDialog.setMessage(message);
-            progressDialog.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        showProgressDialog(message);
     }
 
     @Override
     public void hideLoading() {
-        try {
-            progressView.setVisibility(View.GONE);
-            if (progressDialog != null)
-                progressDialog.dismiss();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        dismissProgressDialog(progressView);
     }
 
     /**
@@ -404,100 +284,17 @@ public class PredictionRemedyFragment extends Fragment implements SyncContract.S
 
     @Override
     public void showOrderDetails(PaytmHashRequest paytmHashRequest, ChecksumResponse item) {
-        PaytmPGService service = AppConstants.sdkReady
-                ? PaytmPGService.getProductionService()
-                : PaytmPGService.getStagingService();
-        HashMap<String, String> map = new HashMap<>();
-        map.put(CartActivity.midKey, AppConstants.merchantId);
-        map.put(CartActivity.orderIdKey, paytmHashRequest.orderId);
-        map.put(CartActivity.custIdKey, paytmHashRequest.custId);
-        map.put(CartActivity.industryTypeKey, AppConstants.industryType);
-        map.put(CartActivity.channelIdKey, AppConstants.channelId);
-        map.put(CartActivity.txnAmountKey, paytmHashRequest.txnAmount);
-        map.put(CartActivity.websiteKey, AppConstants.website);
-        map.put(CartActivity.callbackUrlKey, AppConstants.callbackUrl);
-        map.put(CartActivity.emailKey, paytmHashRequest.email);
-        map.put(CartActivity.mobileNoKey, paytmHashRequest.mobileNo);
-        map.put(CartActivity.checksumHashKey, item.checksumHash);
-        service.initialize(new PaytmOrder(map), null);
-        service.startPaymentTransaction(getContext(), true, true, new PaytmPaymentTransactionCallback() {
-            @Override
-            public void onTransactionResponse(Bundle inResponse) {
-                try {
-                    PaymentStatus paymentStatus = new PaymentStatus(inResponse);
-                    if ("01".equals(paymentStatus.responseCode)) {
-                        presenter.validatePurchase(new OrderRequest(paymentStatus.orderId), paymentStatus);
-                    } else if (paymentStatus.responseMessage != null && !paymentStatus.responseMessage.isEmpty()) {
-                        AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.paytm, paymentStatus.responseMessage, getContext());
-                        ErrorDialogHelper.showError(getContext(), paymentStatus.responseMessage);
-                    } else {
-                        ErrorDialogHelper.showError(getContext(), "Transaction error");
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void networkNotAvailable() {
-                ErrorDialogHelper.showError(getContext(), "No internet connection");
-            }
-
-            @Override
-            public void clientAuthenticationFailed(String inErrorMessage) {
-                ErrorDialogHelper.showError(getContext(), inErrorMessage);
-                AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.paytm, inErrorMessage, getContext());
-            }
-
-            @Override
-            public void someUIErrorOccurred(String inErrorMessage) {
-                ErrorDialogHelper.showError(getContext(), inErrorMessage);
-                AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.paytm, inErrorMessage, getContext());
-            }
-
-            @Override
-            public void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl) {
-                ErrorDialogHelper.showError(getContext(), inErrorMessage);
-                AnalyticsLogger.logEventWithParam(R.string.payment_error, R.string.paytm, inErrorMessage, getContext());
-            }
-
-            @Override
-            public void onBackPressedCancelTransaction() {
-                ErrorDialogHelper.showError(getContext(), "Back Pressed");
-            }
-        });
+        startPaytmTransaction(paytmHashRequest, item);
     }
 
-    /**
-     * Paytm confirmed the order: the payment is recorded at POST /payment, dated with the
-     * transaction date.
-     */
     @Override
     public void showValidation(PaymentStatus paymentStatus) {
-        try {
-            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(paymentStatus.txnDate);
-            ArrayList<Remedy> paidRemedies = getSelectedRemedies();
-            paidRemedies.addAll(extraRemedies);
-            String calrolixKey = PreferenceStore.getLatestUserShown();
-            Calrolix calrolix = new Gson().fromJson(PreferenceStore.getValue(calrolixKey), Calrolix.class);
-            ArrayList<String> questions = new ArrayList<>();
-            questions.add(questionAnswer.questionHindi);
-            PaymentDetail paymentDetail = new PaymentDetail(String.valueOf(getTotalAmount()),
-                    "", "",
-                    paidRemedies, calrolixKey, calrolix.userName,
-                    "paytm", "", PreferenceStore.getUserId(),
-                    new Gson().toJson(new QnaList(questions), QnaList.class),
-                    new Gson().toJson(paymentStatus, PaymentStatus.class), String.valueOf(date.getTime()));
-            presenter.createOrder(paymentDetail, date.getTime());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        onPaymentConfirmed(paymentStatus);
     }
 
     @Override
     public void showPayment(PaymentDetail paymentDetail, long l) {
-        AnalyticsLogger.logPurchase(paymentDetail, getContext());
-        saveAnswers(l);
+        onPaymentRecorded(paymentDetail, l);
     }
 
     /**
@@ -505,60 +302,12 @@ public class PredictionRemedyFragment extends Fragment implements SyncContract.S
      */
     @Override
     public void onOrderCreated(long miliseconds) {
-        saveAnswers(miliseconds);
+        savePurchase(miliseconds);
     }
 
-    /**
-     * The remedies are saved: the My Remedy list is told to reload, and the screen closes with
-     * RESULT_OK after the animation.
-     */
     @Override
     public void showAnswers(Question question) {
-        try {
-            progressView.setVisibility(View.GONE);
-            predictionRecyclerView.setVisibility(View.GONE);
-            allRemedyLl.setVisibility(View.GONE);
-            tapTv.setVisibility(View.GONE);
-            buyRemedyBtn.setVisibility(View.GONE);
-            animationView.setVisibility(View.VISIBLE);
-            Toast.makeText(getContext(), R.string.remedy_purchased, Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent();
-            intent.setAction("com.calrolix.astrology.tellmyluck.view.myRemedy.MyRemedyFragment.ACTION_UPDATE_QUESTION_LIST");
-            getContext().sendBroadcast(intent);
-            animationView.addAnimatorListener(new Animator.AnimatorListener() {
-                @Override
-                public void onAnimationStart(Animator animation) {
-                }
-
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    finishWithResult();
-                }
-
-                @Override
-                public void onAnimationCancel(Animator animation) {
-                    finishWithResult();
-                }
-
-                @Override
-                public void onAnimationRepeat(Animator animation) {
-                }
-            });
-            animationView.playAnimation();
-        } catch (Exception e) {
-            finishWithResult();
-            e.printStackTrace();
-        }
-    }
-
-    public void finishWithResult() {
-        try {
-            getActivity().setResult(Activity.RESULT_OK, new Intent());
-            getActivity().finish();
-            getActivity().overridePendingTransition(R.anim.stay, R.anim.slide_down);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        showPurchased(progressView, predictionRecyclerView, allRemedyLl, tapTv, buyRemedyBtn);
     }
 
     /**
