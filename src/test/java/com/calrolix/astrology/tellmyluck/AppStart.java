@@ -6,19 +6,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calrolix.astrology.tellmyluck.view.SplashScreen;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import standin.backend.BackendServer;
 
@@ -47,15 +41,7 @@ public class AppStart {
         BackendServer backend = BackendServer.start(BackendServer.DEFAULT_PORT);
         try {
             System.out.println("backend stand-in: " + backend.baseUrl());
-            // the device's media player knows the splash video
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClassName(RuntimeEnvironment.getApplication(), SplashScreen.class.getName());
-            SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
-            // the device's window hands the video view its surface
-            splash.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
-            shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
-            Activity reached = splash;
+            Activity reached = JobSteps.launchSplash();
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
                 reached = Robolectric.buildActivity(classOf(next), next).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();

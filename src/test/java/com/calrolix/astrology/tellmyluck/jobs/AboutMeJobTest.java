@@ -1,5 +1,7 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
+import static com.calrolix.astrology.tellmyluck.JobSteps.addProfile;
+import static com.calrolix.astrology.tellmyluck.JobSteps.runService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
+import com.calrolix.astrology.tellmyluck.service.QNAIntentService;
 import com.calrolix.astrology.tellmyluck.view.CalrolixFragment;
 import com.calrolix.astrology.tellmyluck.view.MainPredictionCategoryActivity;
 import com.calrolix.astrology.tellmyluck.view.predictionBottomTab.PredictionFragment;
@@ -42,7 +45,8 @@ public class AboutMeJobTest {
 
     @Test
     public void aboutMeShowsThePlanetsAndTheFetchedChartImage() throws Exception {
-        String user = ProfileFixture.generateChartAndReport();
+        String user = addProfile("Asha");
+        runService(QNAIntentService.class);
         View about = aboutMe();
 
         assertEquals(9, ((RecyclerView) about.findViewById(R.id.planet_recycler_view)).getAdapter().getItemCount());
@@ -55,7 +59,8 @@ public class AboutMeJobTest {
 
     @Test
     public void keptChartImageIsShownWithoutACall() throws Exception {
-        String user = ProfileFixture.generateChartAndReport();
+        String user = addProfile("Asha");
+        runService(QNAIntentService.class);
         PreferenceStore.setCalrolixImageResponse(KEPT_IMAGE, user);
         backend.server.stop();
         try {

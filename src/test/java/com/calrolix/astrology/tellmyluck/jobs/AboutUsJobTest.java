@@ -1,10 +1,12 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.view.aboutUs.AboutUsActivity;
 
@@ -26,9 +28,9 @@ public class AboutUsJobTest {
                 AboutUsActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         TextView phone = activity.findViewById(R.id.phone_tv);
 
-        AccountFixtures.click(phone);
+        JobSteps.click(phone);
 
-        Intent dial = AccountFixtures.nextStartedActivity();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + phone.getText(), dial.getData().toString());
     }

@@ -1,7 +1,7 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
-import static com.calrolix.astrology.tellmyluck.jobs.AccountFixtures.text;
-import static com.calrolix.astrology.tellmyluck.jobs.AccountFixtures.click;
+import static com.calrolix.astrology.tellmyluck.JobSteps.click;
+import static com.calrolix.astrology.tellmyluck.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
@@ -16,8 +17,8 @@ import com.calrolix.astrology.tellmyluck.view.MainPredictionCategoryActivity;
 import com.calrolix.astrology.tellmyluck.view.PaymentHistoryActivity;
 import com.calrolix.astrology.tellmyluck.view.UserRegistrationActivity;
 import com.calrolix.astrology.tellmyluck.view.aboutUs.AboutUsActivity;
-import com.calrolix.astrology.tellmyluck.view.myCalrolix.MyCalrolixActivity;
 import com.calrolix.astrology.tellmyluck.view.accountBottomTab.AccountFragment;
+import com.calrolix.astrology.tellmyluck.view.myCalrolix.MyCalrolixActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -45,8 +46,8 @@ public class AccountTabJobTest {
 
     @Test
     public void accountTabShowsTheProfileShown() throws Exception {
-        AccountFixtures.addProfile("Asha", "14", "3", "1990", "10", "30");
-        AccountFixtures.addProfile("Ravi", "2", "11", "1985", "6", "5");
+        JobSteps.addProfile("Asha", "14", "3", "1990", "10", "30");
+        JobSteps.addProfile("Ravi", "2", "11", "1985", "6", "5");
 
         MainPredictionCategoryActivity activity = openAccountTab();
         View account = activity.getSupportFragmentManager().findFragmentByTag(AccountFragment.TAG).getView();
@@ -61,7 +62,7 @@ public class AccountTabJobTest {
 
     @Test
     public void eachEntryOpensItsScreen() throws Exception {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         MainPredictionCategoryActivity activity = openAccountTab();
         View account = activity.getSupportFragmentManager().findFragmentByTag(AccountFragment.TAG).getView();
 
@@ -77,16 +78,16 @@ public class AccountTabJobTest {
         assertEquals(191, email.requestCode);
 
         click(account.findViewById(R.id.dates_tv));
-        assertEquals(MyCalrolixActivity.class.getName(), AccountFixtures.nextStartedActivity().getComponent().getClassName());
+        JobSteps.nextActivity(MyCalrolixActivity.class);
         click(account.findViewById(R.id.payment_tv));
-        assertEquals(PaymentHistoryActivity.class.getName(), AccountFixtures.nextStartedActivity().getComponent().getClassName());
+        JobSteps.nextActivity(PaymentHistoryActivity.class);
         click(account.findViewById(R.id.about_us_detail_tv));
-        assertEquals(AboutUsActivity.class.getName(), AccountFixtures.nextStartedActivity().getComponent().getClassName());
+        JobSteps.nextActivity(AboutUsActivity.class);
     }
 
     @Test
     public void savedPhoneAndEmailReplaceTapToAddExceptThePlaceholderNumber() throws Exception {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         PreferenceStore.setPhoneNumber("+919876543210");
         PreferenceStore.setEmail("asha@example.com");
         MainPredictionCategoryActivity activity = openAccountTab();

@@ -1,12 +1,13 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.click;
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextActivity;
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextService;
+import static com.calrolix.astrology.tellmyluck.JobSteps.click;
+import static com.calrolix.astrology.tellmyluck.JobSteps.nextActivity;
+import static com.calrolix.astrology.tellmyluck.JobSteps.nextService;
+import static com.calrolix.astrology.tellmyluck.JobSteps.runService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,8 +65,7 @@ public class BirthChartJobTest {
 
         click(main.findViewById(R.id.submit_btn));
 
-        Intent generate = nextService(CalrolixGenerateIntentService.class);
-        Robolectric.buildIntentService(CalrolixGenerateIntentService.class, generate).create().handleIntent();
+        runService(CalrolixGenerateIntentService.class);
         shadowOf(Looper.getMainLooper()).idle();
 
         String user = PreferenceStore.getLatestUserShown();
@@ -94,12 +94,12 @@ public class BirthChartJobTest {
         ((EditText) main.findViewById(R.id.name_et)).setText("  ");
         click(main.findViewById(R.id.submit_btn));
         assertEquals(main.getString(R.string.please_enter_all_details), ShadowToast.getTextOfLatestToast());
-        assertNull(nextService(CalrolixGenerateIntentService.class));
+        assertThrows(AssertionError.class, () -> nextService(CalrolixGenerateIntentService.class));
 
         ((EditText) main.findViewById(R.id.name_et)).setText("Asha");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(main.findViewById(R.id.submit_btn));
-        assertNull(nextService(CalrolixGenerateIntentService.class));
+        assertThrows(AssertionError.class, () -> nextService(CalrolixGenerateIntentService.class));
         assertTrue(main.findViewById(R.id.birth_scroll_view).isShown());
     }
 

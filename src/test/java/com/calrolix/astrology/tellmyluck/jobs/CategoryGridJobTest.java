@@ -1,8 +1,10 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.click;
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.item;
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextActivity;
+import static com.calrolix.astrology.tellmyluck.JobSteps.addProfile;
+import static com.calrolix.astrology.tellmyluck.JobSteps.click;
+import static com.calrolix.astrology.tellmyluck.JobSteps.item;
+import static com.calrolix.astrology.tellmyluck.JobSteps.nextActivity;
+import static com.calrolix.astrology.tellmyluck.JobSteps.runService;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
+import com.calrolix.astrology.tellmyluck.service.QNAIntentService;
 import com.calrolix.astrology.tellmyluck.view.MainActivity;
 import com.calrolix.astrology.tellmyluck.view.MainPredictionCategoryActivity;
 import com.calrolix.astrology.tellmyluck.view.categoryGrid.CategoryGridActivity;
@@ -35,7 +38,8 @@ public class CategoryGridJobTest {
 
     @Test
     public void tileOpensThePredictionScreenOnItsCategory() {
-        ProfileFixture.generateChartAndReport();
+        addProfile("Asha");
+        runService(QNAIntentService.class);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Asha", title(home));
         RecyclerView grid = home.findViewById(R.id.category_grid_recycler_view);

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
@@ -57,7 +57,7 @@ public class CoachMarksJobTest {
 
     @Test
     public void bottomTabsAreIntroducedOneAfterAnotherOnTheFirstStartOnly() {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         MainPredictionCategoryActivity first = start().get();
 
         for (int step = 0; step < 4; step++) {
@@ -72,7 +72,7 @@ public class CoachMarksJobTest {
 
     @Test
     public void editIsIntroducedWhenTheFirstPredictionArrivesOnce() {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         PreferenceStore.setBottomTutorial(true);
         MainPredictionCategoryActivity activity = start().get();
         assertEquals(0, marks(activity).size());
@@ -90,14 +90,14 @@ public class CoachMarksJobTest {
 
     /** The cart screen, opened from the toolbar, comes back with a purchase made (request 16756). */
     static void buyFromTheCart(MainPredictionCategoryActivity activity) {
-        AccountFixtures.click(activity.findViewById(R.id.cart_fl));
+        JobSteps.click(activity.findViewById(R.id.cart_fl));
         Intent cartRequest = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(cartRequest, Activity.RESULT_OK, new Intent());
     }
 
     @Test
     public void myRemedyIsIntroducedAfterTheFirstPurchaseOnly() {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         PreferenceStore.setBottomTutorial(true);
         MainPredictionCategoryActivity activity = start().get();
 
@@ -107,7 +107,7 @@ public class CoachMarksJobTest {
         assertTrue(PreferenceStore.isMyRemedyTutorialShown());
         marks(activity).get(0).dismiss(true);
 
-        AccountFixtures.click(activity.findViewById(R.id.prediction));
+        JobSteps.click(activity.findViewById(R.id.prediction));
         buyFromTheCart(activity);
         assertEquals(0, marks(activity).size());
     }

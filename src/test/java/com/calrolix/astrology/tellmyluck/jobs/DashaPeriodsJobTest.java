@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calrolix.astrology.tellmyluck.AppConstants;
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.view.AntarPryantarDashaActivity;
@@ -57,7 +58,7 @@ public class DashaPeriodsJobTest {
 
     @Test
     public void antarPeriodsShowTheirCategoriesAndATapOpensTheCategory() throws Exception {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         AntarPryantarDashaActivity activity = start(AntarPryantarDashaActivity.createAntarIntent(RuntimeEnvironment.getApplication(), "Venus"));
 
         ViewPager pager = activity.findViewById(R.id.dasha_view_pager);
@@ -70,10 +71,9 @@ public class DashaPeriodsJobTest {
         assertTrue(period, period.matches("\\d\\d \\w{3} \\d{4} - \\d\\d \\w{3} \\d{4}"));
         View first = list.getChildAt(0);
         String category = ((TextView) first.findViewById(R.id.category_name_tv)).getText().toString();
-        AccountFixtures.click(first);
+        JobSteps.click(first);
 
-        Intent opened = AccountFixtures.nextStartedActivity();
-        assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = JobSteps.nextActivity(CategoryActivity.class);
         assertEquals(category, opened.getStringExtra("category"));
         assertEquals(period, opened.getStringExtra("title"));
         assertEquals(category, AppConstants.router.name);
@@ -81,14 +81,14 @@ public class DashaPeriodsJobTest {
 
     @Test
     public void fabOpensThePratyantarPeriodsOfThePageShown() throws Exception {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         AntarPryantarDashaActivity antar = start(AntarPryantarDashaActivity.createAntarIntent(RuntimeEnvironment.getApplication(), "Venus"));
         categories(antar);
         String antarPlanet = shown(antar).getDashaItemValue();
 
-        AccountFixtures.click(antar.findViewById(R.id.calender_fab));
+        JobSteps.click(antar.findViewById(R.id.calender_fab));
 
-        Intent opened = AccountFixtures.nextStartedActivity();
+        Intent opened = JobSteps.nextActivity(AntarPryantarDashaActivity.class);
         assertEquals("prayantarDasha", opened.getStringExtra("dashaType"));
         assertEquals(antarPlanet, opened.getStringExtra("selectedAntarDashaItemPlanet"));
         AntarPryantarDashaActivity pratyantar = start(opened);
@@ -99,7 +99,7 @@ public class DashaPeriodsJobTest {
 
     @Test
     public void failedPeriodListShowsTheErrorText() throws Exception {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         // the backend has no mahadasha of this planet and answers 400
         AntarPryantarDashaActivity activity = start(AntarPryantarDashaActivity.createAntarIntent(RuntimeEnvironment.getApplication(), "Pluto"));
 

@@ -8,6 +8,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceHelper;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
@@ -39,9 +40,8 @@ public class DeviceTokenJobTest {
     public void theLauncherSendsTheTokenAndPhoneOfTheProfile() {
         storeProfileAndPhone();
         Robolectric.buildActivity(SplashScreen.class).setup();
-        Intent sync = Screens.nextService(DeviceIdService.class);
         // the service is destroyed as soon as it has handled the intent, as an IntentService is
-        Robolectric.buildIntentService(DeviceIdService.class, sync).create().handleIntent().destroy();
+        JobSteps.runService(DeviceIdService.class).destroy();
 
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, PreferenceStore.getDeviceId());
@@ -76,11 +76,11 @@ public class DeviceTokenJobTest {
     @Test
     public void theWeeklyJobAndATokenRefreshStartTheSync() {
         Robolectric.buildService(DeviceIdJobService.class).create().get().onStartJob(null);
-        Screens.nextService(DeviceIdService.class);
+        JobSteps.nextService(DeviceIdService.class);
 
         Robolectric.buildService(RefreshInstanceIdService.class,
                 new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().startCommand(0, 1);
-        Screens.nextService(DeviceIdService.class);
+        JobSteps.nextService(DeviceIdService.class);
     }
 
     private static void storeProfileAndPhone() {

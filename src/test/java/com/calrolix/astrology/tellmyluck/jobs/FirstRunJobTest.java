@@ -2,12 +2,11 @@ package com.calrolix.astrology.tellmyluck.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.view.BirthDetailsFormFragment;
@@ -25,15 +24,14 @@ public class FirstRunJobTest {
 
     @Test
     public void firstRunGoesThroughTheTutorialToTheBirthForm() {
-        Screens.launchSplash();
-        Intent tutorialIntent = Screens.nextActivity(TutorialActivity.class);
+        JobSteps.launchSplash();
+        Intent tutorialIntent = JobSteps.nextActivity(TutorialActivity.class);
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, tutorialIntent).setup().get();
 
         // four pages: Next three times reaches the last one, where only Finish shows
         for (int page = 1; page <= 3; page++) {
             assertEquals(View.GONE, tutorial.finishBtn.getVisibility());
-            tutorial.nxtBtn.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            JobSteps.click(tutorial.nxtBtn);
             assertEquals(page, tutorial.tutorialViewPager.getCurrentItem());
             assertEquals(page < 3 ? View.VISIBLE : View.GONE, tutorial.prevBtn.getVisibility());
         }
@@ -41,18 +39,18 @@ public class FirstRunJobTest {
         assertEquals(View.GONE, tutorial.nxtBtn.getVisibility());
         tutorial.finishBtn.performClick();
 
-        Intent mainIntent = Screens.nextActivity(MainActivity.class);
+        Intent mainIntent = JobSteps.nextActivity(MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BirthDetailsFormFragment);
     }
 
     @Test
     public void everyLaterLaunchGoesStraightToTheMainScreen() {
-        Screens.launchSplash();
-        Screens.nextActivity(TutorialActivity.class);
+        JobSteps.launchSplash();
+        JobSteps.nextActivity(TutorialActivity.class);
         assertTrue(PreferenceStore.isAppTutorial());
 
-        Screens.launchSplash();
-        Screens.nextActivity(MainActivity.class);
+        JobSteps.launchSplash();
+        JobSteps.nextActivity(MainActivity.class);
     }
 }

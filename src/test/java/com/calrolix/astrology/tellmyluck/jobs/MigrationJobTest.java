@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.view.AppUpdateActivity;
@@ -26,16 +27,16 @@ public class MigrationJobTest {
         PreferenceStore.setLatestUserAddedCount(2);
         PreferenceStore.setPhoneNumber("+919999900000");
 
-        Screens.launchSplash();
-        Intent updateIntent = Screens.nextActivity(AppUpdateActivity.class);
+        JobSteps.launchSplash();
+        Intent updateIntent = JobSteps.nextActivity(AppUpdateActivity.class);
         AppUpdateActivity update = Robolectric.buildActivity(AppUpdateActivity.class, updateIntent).setup().get();
 
         assertEquals(-1, PreferenceStore.getLatestUserAddedCount());
         assertEquals("", PreferenceStore.getPhoneNumber());
         assertTrue(PreferenceStore.isAppUpdateVersionOne());
         assertEquals(View.VISIBLE, update.findViewById(R.id.ok_btn).getVisibility());
-        Screens.click(update.findViewById(R.id.ok_btn));
-        Screens.nextActivity(TutorialActivity.class);
+        JobSteps.click(update.findViewById(R.id.ok_btn));
+        JobSteps.nextActivity(TutorialActivity.class);
         assertTrue(update.isFinishing());
     }
 
@@ -43,8 +44,8 @@ public class MigrationJobTest {
     public void okGoesToTheMainScreenOnceTheTutorialWasSeen() throws Exception {
         AppUpdateActivity update = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
         PreferenceStore.setAppTutorial(true);
-        Screens.click(update.findViewById(R.id.ok_btn));
-        Screens.nextActivity(MainActivity.class);
+        JobSteps.click(update.findViewById(R.id.ok_btn));
+        JobSteps.nextActivity(MainActivity.class);
     }
 
     @Test
@@ -52,11 +53,11 @@ public class MigrationJobTest {
         PreferenceStore.setPhoneNumber("+919999900000");
         PreferenceStore.setAppTutorial(true);
 
-        Screens.launchSplash();
+        JobSteps.launchSplash();
 
         assertEquals("", PreferenceStore.getPhoneNumber());
         assertTrue(PreferenceStore.isAppUpdateVersionOne());
         // the wipe took the tutorial flag too, so the tutorial shows again
-        Screens.nextActivity(TutorialActivity.class);
+        JobSteps.nextActivity(TutorialActivity.class);
     }
 }

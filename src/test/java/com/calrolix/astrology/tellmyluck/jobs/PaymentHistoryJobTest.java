@@ -1,7 +1,7 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
+import static com.calrolix.astrology.tellmyluck.JobSteps.text;
 import static com.calrolix.astrology.tellmyluck.TestBackend.waitUntil;
-import static com.calrolix.astrology.tellmyluck.jobs.AccountFixtures.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calrolix.astrology.tellmyluck.HttpConstants;
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.model.PaymentDetail;
@@ -55,9 +56,9 @@ public class PaymentHistoryJobTest {
 
     @Test
     public void paymentsOfTheProfileShownAreListed() throws Exception {
-        String asha = AccountFixtures.addProfile("Asha");
+        String asha = JobSteps.addProfile("Asha");
         pay(asha, "Asha", 1101);
-        String ravi = AccountFixtures.addProfile("Ravi");
+        String ravi = JobSteps.addProfile("Ravi");
         pay(ravi, "Ravi", 2202);
         PreferenceStore.setLatestUserShown(asha);
 
@@ -74,7 +75,7 @@ public class PaymentHistoryJobTest {
 
     @Test
     public void profileWithoutPaymentsShowsTheEmptyText() throws Exception {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
 
         PaymentHistoryActivity activity = open();
 

@@ -1,6 +1,6 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.click;
+import static com.calrolix.astrology.tellmyluck.JobSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,7 +1,9 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.click;
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.item;
+import static com.calrolix.astrology.tellmyluck.JobSteps.addProfile;
+import static com.calrolix.astrology.tellmyluck.JobSteps.click;
+import static com.calrolix.astrology.tellmyluck.JobSteps.item;
+import static com.calrolix.astrology.tellmyluck.JobSteps.runService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import com.calrolix.astrology.tellmyluck.AppConstants;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.model.Question;
+import com.calrolix.astrology.tellmyluck.service.QNAIntentService;
 import com.calrolix.astrology.tellmyluck.view.MainPredictionCategoryActivity;
 import com.calrolix.astrology.tellmyluck.view.PredictionDetailActivity;
 import com.calrolix.astrology.tellmyluck.view.predictionBottomTab.PredictionFragment;
@@ -39,7 +42,8 @@ public class PredictionTabsJobTest {
 
     @Test
     public void categoryTabListsItsQuestionsAndATapOpensTheAnswer() {
-        ProfileFixture.generateChartAndReport();
+        addProfile("Asha");
+        runService(QNAIntentService.class);
         MainPredictionCategoryActivity screen = Robolectric.buildActivity(MainPredictionCategoryActivity.class,
                 MainPredictionCategoryActivity.createCategoryIntent(RuntimeEnvironment.getApplication(), 0, true, "QNA"))
                 .setup().get();

@@ -1,7 +1,7 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
-import static com.calrolix.astrology.tellmyluck.jobs.AccountFixtures.click;
-import static com.calrolix.astrology.tellmyluck.jobs.AccountFixtures.withText;
+import static com.calrolix.astrology.tellmyluck.JobSteps.click;
+import static com.calrolix.astrology.tellmyluck.JobSteps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calrolix.astrology.tellmyluck.AppConstants;
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.model.TextHolder;
@@ -48,6 +49,9 @@ public class ProfilesJobTest {
     public static TestBackend backend = new TestBackend();
 
     static MyCalrolixActivity open() {
+        // the Q&A report services that the profiles' generation started are not part of these jobs
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+        }
         return Robolectric.buildActivity(MyCalrolixActivity.class,
                 MyCalrolixActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
     }
@@ -62,29 +66,28 @@ public class ProfilesJobTest {
 
     @Test
     public void tappingANameSwitchesToThatProfile() {
-        String asha = AccountFixtures.addProfile("Asha");
-        AccountFixtures.addProfile("Ravi");
+        String asha = JobSteps.addProfile("Asha");
+        JobSteps.addProfile("Ravi");
         MyCalrolixActivity activity = open();
 
-        click(withText(activity.getWindow().getDecorView(), "Asha"));
+        click(item(activity.findViewById(R.id.user_name_recycler_view), "Asha"));
 
         assertEquals(asha, PreferenceStore.getLatestUserShown());
-        Intent opened = AccountFixtures.nextStartedActivity();
-        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        Intent opened = JobSteps.nextActivity(MainActivity.class);
         assertEquals(CategoryGridFragment.TAG, opened.getStringExtra("fragmentTag"));
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
     public void deletingAProfileRemovesItAndItsStoredData() {
-        String asha = AccountFixtures.addProfile("Asha");
-        String ravi = AccountFixtures.addProfile("Ravi");
-        String mira = AccountFixtures.addProfile("Mira");
+        String asha = JobSteps.addProfile("Asha");
+        String ravi = JobSteps.addProfile("Ravi");
+        String mira = JobSteps.addProfile("Mira");
         MyCalrolixActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.user_name_recycler_view);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        View raviRow = (View) withText(list, "Ravi").getParent();
+        View raviRow = item(list, "Ravi");
         click(raviRow.findViewById(R.id.image_view));
         Dialog confirm = ShadowDialog.getLatestDialog();
         click(((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -111,11 +114,11 @@ public class ProfilesJobTest {
 
     @Test
     public void cancellingTheDeleteKeepsTheProfile() {
-        AccountFixtures.addProfile("Asha");
-        String ravi = AccountFixtures.addProfile("Ravi");
+        JobSteps.addProfile("Asha");
+        String ravi = JobSteps.addProfile("Ravi");
         MyCalrolixActivity activity = open();
 
-        View raviRow = (View) withText(activity.getWindow().getDecorView(), "Ravi").getParent();
+        View raviRow = item(activity.findViewById(R.id.user_name_recycler_view), "Ravi");
         click(raviRow.findViewById(R.id.image_view));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
 
@@ -126,13 +129,13 @@ public class ProfilesJobTest {
     @Test
     public void addOpensTheBirthFormUntilTheProfileLimit() {
         for (String name : new String[]{"A", "B", "C", "D", "E"}) {
-            AccountFixtures.addProfile(name);
+            JobSteps.addProfile(name);
         }
         MyCalrolixActivity five = open();
         click(five.findViewById(R.id.add_calrolix_bottom_btn));
         assertNotNull(five.getSupportFragmentManager().findFragmentByTag(AppConstants.birthDetailFormFragment));
 
-        AccountFixtures.addProfile("F");
+        JobSteps.addProfile("F");
         MyCalrolixActivity six = open();
         assertEquals(View.GONE, six.findViewById(R.id.add_calrolix_bottom_btn).getVisibility());
     }

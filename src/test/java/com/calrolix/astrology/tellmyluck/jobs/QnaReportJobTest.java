@@ -1,6 +1,8 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextService;
+import static com.calrolix.astrology.tellmyluck.JobSteps.addProfile;
+import static com.calrolix.astrology.tellmyluck.JobSteps.nextService;
+import static com.calrolix.astrology.tellmyluck.JobSteps.runService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +55,7 @@ public class QnaReportJobTest {
 
     @Test
     public void reportIsStoredNotifiedAndShownOnTheWaitingPredictionScreen() {
-        String user = ProfileFixture.generateChart();
+        String user = addProfile("Asha");
         Intent qna = nextService(QNAIntentService.class);
         MainPredictionCategoryActivity screen = Robolectric.buildActivity(MainPredictionCategoryActivity.class,
                 MainPredictionCategoryActivity.createCategoryIntent(app, 0, false, "BirthForm")).setup().get();
@@ -81,11 +83,11 @@ public class QnaReportJobTest {
 
     @Test
     public void failedCallIsRetriedAtTheRandomUrl() throws Exception {
-        String user = ProfileFixture.generateChart();
+        String user = addProfile("Asha");
         BackendServer other = BackendServer.start(0);
         HttpServer front = failingFront(other.baseUrl());
         try {
-            Robolectric.buildIntentService(QNAIntentService.class, nextService(QNAIntentService.class)).create().handleIntent();
+            runService(QNAIntentService.class);
         } finally {
             front.stop(0);
             other.stop();
@@ -99,10 +101,10 @@ public class QnaReportJobTest {
 
     @Test
     public void failedRetryIsAnError() throws Exception {
-        String user = ProfileFixture.generateChart();
+        String user = addProfile("Asha");
         HttpServer front = failingFront("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/");
         try {
-            Robolectric.buildIntentService(QNAIntentService.class, nextService(QNAIntentService.class)).create().handleIntent();
+            runService(QNAIntentService.class);
         } finally {
             front.stop(0);
             backend.server = BackendServer.start(BackendServer.DEFAULT_PORT);

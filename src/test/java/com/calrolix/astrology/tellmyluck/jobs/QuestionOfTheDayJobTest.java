@@ -1,6 +1,7 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
-import static com.calrolix.astrology.tellmyluck.jobs.JobSteps.nextService;
+import static com.calrolix.astrology.tellmyluck.JobSteps.addProfile;
+import static com.calrolix.astrology.tellmyluck.JobSteps.runService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.calrolix.astrology.tellmyluck.model.CategoryItem;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.service.CategoryQuestionNotificationJobService;
 import com.calrolix.astrology.tellmyluck.service.FilterQuestionListService;
+import com.calrolix.astrology.tellmyluck.service.QNAIntentService;
 import com.calrolix.astrology.tellmyluck.view.PredictionDetailActivity;
 import com.google.gson.Gson;
 
@@ -42,15 +44,15 @@ public class QuestionOfTheDayJobTest {
 
     @Test
     public void readQuestionLeavesTheListAndTheNextOneIsNotified() {
-        String user = ProfileFixture.generateChartAndReport();
+        String user = addProfile("Asha");
+        runService(QNAIntentService.class);
         // the category's question-of-the-day list, as the code that writes it (not in the app) would
         PreferenceStore.setNotification("Health", user, PreferenceStore.getSimpleCategory("Health", user));
         CategoryItem health = new Gson().fromJson(PreferenceStore.getSimpleCategory("Health", user), CategoryItem.class);
 
         Robolectric.buildActivity(PredictionDetailActivity.class,
                 PredictionDetailActivity.createIntent(app, health.questions.get(0), "Health", "MainPrediction")).setup();
-        Robolectric.buildIntentService(FilterQuestionListService.class, nextService(FilterQuestionListService.class))
-                .create().handleIntent();
+        runService(FilterQuestionListService.class);
 
         CategoryItem left = new Gson().fromJson(PreferenceStore.getNotification("Health", user), CategoryItem.class);
         assertEquals(1, left.questions.size());
@@ -69,14 +71,14 @@ public class QuestionOfTheDayJobTest {
 
     @Test
     public void lastQuestionReadEndsTheCategorysList() {
-        String user = ProfileFixture.generateChartAndReport();
+        String user = addProfile("Asha");
+        runService(QNAIntentService.class);
         CategoryItem health = new Gson().fromJson(PreferenceStore.getSimpleCategory("Health", user), CategoryItem.class);
         health.questions.remove(1);
         PreferenceStore.setNotification("Health", user, new Gson().toJson(health));
 
         FilterQuestionListService.start(app, health.questions.get(0).questionHindi, "Health");
-        Robolectric.buildIntentService(FilterQuestionListService.class, nextService(FilterQuestionListService.class))
-                .create().handleIntent();
+        runService(FilterQuestionListService.class);
 
         assertNull(PreferenceStore.getNotification("Health", user));
         Robolectric.setupService(CategoryQuestionNotificationJobService.class).onStartJob(null);

@@ -1,13 +1,15 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
-import static com.calrolix.astrology.tellmyluck.jobs.AccountFixtures.click;
+import static com.calrolix.astrology.tellmyluck.JobSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceHelper;
@@ -49,7 +51,7 @@ public class RatingDialogJobTest {
 
     @Test
     public void yesOpensTheStoreListing() {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         readTwoPredictions();
         MainActivity activity = home();
         RatingDialogFragment dialog = rating(activity);
@@ -59,7 +61,7 @@ public class RatingDialogJobTest {
 
         click(dialog.getDialog().findViewById(R.id.yes_rate_tv));
 
-        Intent market = AccountFixtures.nextStartedActivity();
+        Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.calrolix.astrology.tellmyluck", market.getData().toString());
         assertNull(rating(activity));
@@ -68,7 +70,7 @@ public class RatingDialogJobTest {
 
     @Test
     public void laterWaitsForTwoMorePredictions() {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         readTwoPredictions();
         click(rating(home()).getDialog().findViewById(R.id.remind_me_later_btn));
         assertEquals(3, PreferenceStore.getRatingLaterCount(PreferenceStore.getPhoneNumber()));
@@ -81,7 +83,7 @@ public class RatingDialogJobTest {
 
     @Test
     public void noThanksStopsThePrompt() {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         readTwoPredictions();
         click(rating(home()).getDialog().findViewById(R.id.no_thanks_btn));
         assertTrue(PreferenceHelper.getBoolean("dont_show_again"));

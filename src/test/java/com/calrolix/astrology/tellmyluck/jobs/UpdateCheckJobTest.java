@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.service.AppUpdateIntentService;
 import com.calrolix.astrology.tellmyluck.service.AppUpdateJobService;
@@ -39,14 +40,13 @@ public class UpdateCheckJobTest {
     public void aNewerVersionOnTheBackendPostsTheUpdateNotification() {
         backend.server.setAndroidVersion(28);
         Robolectric.buildActivity(SplashScreen.class).setup();
-        Intent check = Screens.nextService(CheckAppVersionService.class);
-        Robolectric.buildIntentService(CheckAppVersionService.class, check).create().handleIntent();
+        JobSteps.runService(CheckAppVersionService.class);
 
         JobInfo job = shadowOf(context.getSystemService(JobScheduler.class)).getPendingJob(155);
         assertEquals(AppUpdateJobService.class.getName(), job.getService().getClassName());
         assertTrue(job.isPersisted());
         Robolectric.buildService(AppUpdateJobService.class).create().get().onStartJob(null);
-        runUpdateService();
+        JobSteps.runService(AppUpdateIntentService.class);
 
         Notification notification = shadowOf(notifications).getNotification(238);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -58,7 +58,7 @@ public class UpdateCheckJobTest {
     public void theSameOrAnOlderVersionPostsNothing() {
         backend.server.setAndroidVersion(27);
         AppUpdateIntentService.start(context);
-        runUpdateService();
+        JobSteps.runService(AppUpdateIntentService.class);
         assertEquals(0, shadowOf(notifications).size());
     }
 
@@ -67,12 +67,7 @@ public class UpdateCheckJobTest {
         backend.server.setAndroidVersion(31);
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         AppUpdateIntentService.start(context);
-        runUpdateService();
+        JobSteps.runService(AppUpdateIntentService.class);
         assertEquals(0, shadowOf(notifications).size());
-    }
-
-    private static void runUpdateService() {
-        Intent update = Screens.nextService(AppUpdateIntentService.class);
-        Robolectric.buildIntentService(AppUpdateIntentService.class, update).create().handleIntent();
     }
 }

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
@@ -66,11 +66,11 @@ public class VerificationJobTest {
 
     @Test
     public void verifiedPhoneIsRegisteredWithTheBackend() throws Exception {
-        String profile = AccountFixtures.addProfile("Asha");
+        String profile = JobSteps.addProfile("Asha");
         grantSms();
         UserRegistrationActivity activity = open("phone");
 
-        AccountFixtures.click(activity.findViewById(R.id.add_number_btn));
+        JobSteps.click(activity.findViewById(R.id.add_number_btn));
         signIn(activity, 5431, "+919876543210");
         waitUntil(activity::isFinishing);
 
@@ -84,17 +84,17 @@ public class VerificationJobTest {
 
     @Test
     public void bothVerifiesThePhoneAndThenSavesTheEmail() throws Exception {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         grantSms();
         UserRegistrationActivity activity = open("both");
 
-        AccountFixtures.click(activity.findViewById(R.id.add_number_btn));
+        JobSteps.click(activity.findViewById(R.id.add_number_btn));
         signIn(activity, 5431, "+919876543210");
         waitUntil(() -> activity.findViewById(R.id.add_email_btn).getVisibility() == View.VISIBLE);
         assertFalse(activity.isFinishing());
         assertEquals(View.GONE, activity.findViewById(R.id.add_number_btn).getVisibility());
 
-        AccountFixtures.click(activity.findViewById(R.id.add_email_btn));
+        JobSteps.click(activity.findViewById(R.id.add_email_btn));
         signIn(activity, 5432, "asha@example.com");
         waitUntil(activity::isFinishing);
 
@@ -105,11 +105,11 @@ public class VerificationJobTest {
 
     @Test
     public void cancelledSignInStoresNothingAndKeepsTheStep() throws Exception {
-        AccountFixtures.addProfile("Asha");
+        JobSteps.addProfile("Asha");
         grantSms();
         UserRegistrationActivity activity = open("phone");
 
-        AccountFixtures.click(activity.findViewById(R.id.add_number_btn));
+        JobSteps.click(activity.findViewById(R.id.add_number_btn));
         signIn(activity, 5431, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
@@ -124,7 +124,7 @@ public class VerificationJobTest {
     public void deniedSmsPermissionStillOpensThePhoneSignIn() {
         UserRegistrationActivity activity = open("phone");
 
-        AccountFixtures.click(activity.findViewById(R.id.add_number_btn));
+        JobSteps.click(activity.findViewById(R.id.add_number_btn));
         assertEquals(Manifest.permission.RECEIVE_SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(1234, new String[]{Manifest.permission.RECEIVE_SMS},
                 new int[]{PackageManager.PERMISSION_DENIED});

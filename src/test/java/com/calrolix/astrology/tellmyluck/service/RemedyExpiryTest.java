@@ -9,7 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.calrolix.astrology.tellmyluck.RemedyTestData;
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.cache.AnswerCache;
 import com.calrolix.astrology.tellmyluck.model.CategoryAnswer;
 import com.calrolix.astrology.tellmyluck.model.Question;
@@ -47,11 +47,11 @@ public class RemedyExpiryTest {
         remedy.displayText = "Health";
         AnswerCache cache = new AnswerCache();
         if (yogType.equals("simple")) {
-            cache.saveRuleAnswer(RemedyTestData.USER, ruleAnswer, remedy, question);
+            cache.saveRuleAnswer(JobSteps.USER, ruleAnswer, remedy, question);
         } else if (yogType.equals("antar")) {
-            cache.deleteRuleAnswer(RemedyTestData.USER, ruleAnswer, remedy, question);
+            cache.deleteRuleAnswer(JobSteps.USER, ruleAnswer, remedy, question);
         } else {
-            cache.clearRuleAnswer(RemedyTestData.USER, ruleAnswer, remedy, question);
+            cache.clearRuleAnswer(JobSteps.USER, ruleAnswer, remedy, question);
         }
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         cart.onPaymentError(System.currentTimeMillis() - daysAgo * DAY - 60000);
@@ -100,8 +100,8 @@ public class RemedyExpiryTest {
                 {"simple", 50, null}};
         for (Object[] purchase : cases) {
             PreferenceStore.clearAll();
-            RemedyTestData.storeProfile();
-            buy((String) purchase[0], RemedyTestData.healthQuestion((String) purchase[0]), 0, (Integer) purchase[1]);
+            JobSteps.storeProfile();
+            buy((String) purchase[0], JobSteps.healthQuestion((String) purchase[0]), 0, (Integer) purchase[1]);
 
             openHome();
             assertEquals("bought " + purchase[1] + " days ago",
@@ -112,19 +112,19 @@ public class RemedyExpiryTest {
     // J28: remedies past their 100 days are removed, newer ones stay
     @Test
     public void remediesPastHundredDaysAreRemoved() {
-        RemedyTestData.storeProfile();
-        buy("simple", RemedyTestData.healthQuestion("simple"), 0, 101);
-        buy("simple", RemedyTestData.illnessQuestion("simple"), 0, 30);
-        buy("antar", RemedyTestData.healthQuestion("antar"), 1, 101);
+        JobSteps.storeProfile();
+        buy("simple", JobSteps.healthQuestion("simple"), 0, 101);
+        buy("simple", JobSteps.illnessQuestion("simple"), 0, 30);
+        buy("antar", JobSteps.healthQuestion("antar"), 1, 101);
 
         openHome();
-        List<CategoryAnswer> bought = new Gson().fromJson(PreferenceStore.getSimpleRemediesCategory(RemedyTestData.USER),
+        List<CategoryAnswer> bought = new Gson().fromJson(PreferenceStore.getSimpleRemediesCategory(JobSteps.USER),
                 new TypeToken<List<CategoryAnswer>>() {}.getType());
         assertEquals(1, bought.size());
         assertEquals(Integer.valueOf(102), bought.get(0).questionAnswer.questionId);
-        assertEquals("", PreferenceStore.getSpecialCategoryFallback("1001", "101", RemedyTestData.USER));
-        assertNotEquals("", PreferenceStore.getSpecialCategoryFallback("1006", "102", RemedyTestData.USER));
-        assertEquals(0, new Gson().fromJson(PreferenceStore.getAntarRemedyCategoryQA(RemedyTestData.USER),
+        assertEquals("", PreferenceStore.getSpecialCategoryFallback("1001", "101", JobSteps.USER));
+        assertNotEquals("", PreferenceStore.getSpecialCategoryFallback("1006", "102", JobSteps.USER));
+        assertEquals(0, new Gson().fromJson(PreferenceStore.getAntarRemedyCategoryQA(JobSteps.USER),
                 CategoryAnswer.class).questionAnswer.answers.size());
     }
 }

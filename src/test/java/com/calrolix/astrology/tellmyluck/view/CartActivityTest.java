@@ -17,7 +17,7 @@ import android.widget.ListView;
 
 import com.android.vending.billing.BuyFlowActivity;
 import com.android.vending.billing.InAppBillingService;
-import com.calrolix.astrology.tellmyluck.RemedyTestData;
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.cache.AnswerCache;
 import com.calrolix.astrology.tellmyluck.model.Remedy;
@@ -50,9 +50,9 @@ public class CartActivityTest {
 
     /** One answer of the health question in the cart, as the answer screen's Buy puts it there. */
     static void fillCart() {
-        RemedyTestData.storeProfile();
-        new AnswerCache().saveRuleAnswer(RemedyTestData.USER, RemedyTestData.healthQuestion("simple").answers.get(0),
-                remedy1001(), RemedyTestData.healthQuestion("simple"));
+        JobSteps.storeProfile();
+        new AnswerCache().saveRuleAnswer(JobSteps.USER, JobSteps.healthQuestion("simple").answers.get(0),
+                remedy1001(), JobSteps.healthQuestion("simple"));
     }
 
     /** A device with Play services, whose Play Store answers billing with the stand-in service. */
@@ -112,22 +112,22 @@ public class CartActivityTest {
         ShadowActivity.IntentSenderRequest buy = shadowOf(cart).getLastIntentSenderRequest();
         assertNotNull(buy);
         buy.send();
-        Intent flow = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        BuyFlowActivity store = Robolectric.buildActivity(BuyFlowActivity.class, flow).setup().get();
+        BuyFlowActivity store = Robolectric.buildActivity(BuyFlowActivity.class, JobSteps.nextActivity(BuyFlowActivity.class))
+                .setup().get();
         cart.onActivityResult(buy.requestCode, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        assertEquals("Error: Error purchasing: BillingResult: User canceled. (response: -1005)", RemedyTestData.lastErrorShown());
+        assertEquals("Error: Error purchasing: BillingResult: User canceled. (response: -1005)", JobSteps.lastErrorShown());
         assertNothingUnlocked(cart);
     }
 
     /** The cart is still open and full, and no remedy is stored as bought. */
     static void assertNothingUnlocked(CartActivity cart) {
         assertTrue(!cart.isFinishing());
-        assertEquals(1, PreferenceStore.getCartCount(RemedyTestData.USER));
-        assertNotNull(PreferenceStore.getSimpleQnaCart(RemedyTestData.USER));
-        assertEquals("", PreferenceStore.getSpecialCategoryFallback("1001", "101", RemedyTestData.USER));
-        assertEquals("", PreferenceStore.getSimpleRemediesCategory(RemedyTestData.USER));
+        assertEquals(1, PreferenceStore.getCartCount(JobSteps.USER));
+        assertNotNull(PreferenceStore.getSimpleQnaCart(JobSteps.USER));
+        assertEquals("", PreferenceStore.getSpecialCategoryFallback("1001", "101", JobSteps.USER));
+        assertEquals("", PreferenceStore.getSimpleRemediesCategory(JobSteps.USER));
     }
 
     // without Play services billing is not set up: an error shows, and Google Wallet does not start
@@ -135,10 +135,10 @@ public class CartActivityTest {
     public void withoutPlayServicesBillingShowsAnErrorAndGoogleWalletDoesNotStart() throws Exception {
         fillCart();
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
-        assertEquals("Error: Google play service not available", RemedyTestData.lastErrorShown());
+        assertEquals("Error: Google play service not available", JobSteps.lastErrorShown());
 
         choose(paymentMethods(cart), 0);
-        assertEquals("Error: In app billing not setup", RemedyTestData.lastErrorShown());
+        assertEquals("Error: In app billing not setup", JobSteps.lastErrorShown());
         assertNull(shadowOf(cart).getLastIntentSenderRequest());
     }
 
@@ -180,7 +180,7 @@ public class CartActivityTest {
         CartActivity cart = openIndianCart("+919999912345", "asha@example.com");
 
         choose(paymentMethods(cart), 1);
-        TestBackend.waitUntil(() -> "Back Pressed".equals(RemedyTestData.lastErrorShown()));
+        TestBackend.waitUntil(() -> "Back Pressed".equals(JobSteps.lastErrorShown()));
         assertNothingUnlocked(cart);
     }
 
@@ -196,7 +196,7 @@ public class CartActivityTest {
         com.paytm.pgsdk.PaytmPGService.setNextTransactionResponse(response);
 
         choose(paymentMethods(cart), 1);
-        TestBackend.waitUntil(() -> "Error: Transaction not paid".equals(RemedyTestData.lastErrorShown()));
+        TestBackend.waitUntil(() -> "Error: Transaction not paid".equals(JobSteps.lastErrorShown()));
         assertNothingUnlocked(cart);
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.calrolix.astrology.tellmyluck.AppConstants;
-import com.calrolix.astrology.tellmyluck.RemedyTestData;
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.model.Question;
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
@@ -43,8 +43,8 @@ public class PredictionDetailActivityTest {
     // J9: the answers, de-duplicated and best first, with the remedies the backend offers for them
     @Test
     public void showsTheAnswersBestFirstWithTheRemedyOnOffer() throws Exception {
-        RemedyTestData.storeProfile();
-        Question question = RemedyTestData.healthQuestion("simple");
+        JobSteps.storeProfile();
+        Question question = JobSteps.healthQuestion("simple");
         question.answers.add(question.answers.get(0));
         PredictionPagerFragment pager = open(question, "MainPrediction");
 
@@ -63,8 +63,8 @@ public class PredictionDetailActivityTest {
     // ratings 4, 2 and 8 average 4: only the bad answers are shown, the worst last
     @Test
     public void aPoorAverageShowsOnlyTheBadAnswers() throws Exception {
-        RemedyTestData.storeProfile();
-        AnswerPagerAdapter answers = open(RemedyTestData.illnessQuestionAllRules("simple"), "MainPrediction").getPagerAdapter();
+        JobSteps.storeProfile();
+        AnswerPagerAdapter answers = open(JobSteps.illnessQuestionAllRules("simple"), "MainPrediction").getPagerAdapter();
         assertEquals(2, answers.getCount());
         assertEquals("1004", ruleId(answers, 0));
         assertEquals("1005", ruleId(answers, 1));
@@ -73,10 +73,10 @@ public class PredictionDetailActivityTest {
     // when the remedies cannot be looked up, the answers still show, with no remedy on offer
     @Test
     public void aFailedRemedyLookupShowsTheAnswersWithNoRemedy() throws Exception {
-        RemedyTestData.storeProfile();
+        JobSteps.storeProfile();
         backend.server.stop();
         try {
-            PredictionPagerFragment pager = open(RemedyTestData.healthQuestion("simple"), "MainPrediction");
+            PredictionPagerFragment pager = open(JobSteps.healthQuestion("simple"), "MainPrediction");
             assertEquals(4, pager.getPagerAdapter().getCount());
             assertEquals(View.VISIBLE, pager.noRemedyLayout.getVisibility());
             assertEquals(View.GONE, pager.buyRemedyLayout.getVisibility());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 
 import com.calrolix.astrology.tellmyluck.AppConstants;
-import com.calrolix.astrology.tellmyluck.RemedyTestData;
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
@@ -26,23 +26,23 @@ public class PredictionRemedyActivityTest {
     // J15: the predictions with a remedy on offer are listed; buying the ticked ones ends unpaid
     @Test
     public void listsThePredictionsOnOfferAndTheirBuyEndsUnpaid() throws Exception {
-        RemedyTestData.storeProfile();
+        JobSteps.storeProfile();
         PreferenceStore.setPhoneNumber("+919999912345");
         PreferenceStore.setEmail("asha@example.com");
         PredictionRemedyActivity activity = Robolectric.buildActivity(PredictionRemedyActivity.class,
                 PredictionRemedyActivity.newIntent(RuntimeEnvironment.getApplication(),
-                        RemedyTestData.healthQuestion("simple"), "Health")).setup().get();
+                        JobSteps.healthQuestion("simple"), "Health")).setup().get();
         PredictionRemedyFragment remedies = (PredictionRemedyFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(AppConstants.remedyFragment);
         TestBackend.waitUntil(() -> remedies.predictionRecyclerView.getVisibility() == View.VISIBLE);
         assertEquals(3, remedies.predictionAdapter.getItemCount());
         assertEquals(1, remedies.extraRemedies.size());
 
-        RemedyTestData.tap(remedies.allRemedyCheckedTv);
-        RemedyTestData.tap(remedies.buyRemedyBtn);
+        JobSteps.click(remedies.allRemedyCheckedTv);
+        JobSteps.click(remedies.buyRemedyBtn);
         assertEquals(3, remedies.selectedAnswers.size());
-        TestBackend.waitUntil(() -> "Back Pressed".equals(RemedyTestData.lastErrorShown()));
+        TestBackend.waitUntil(() -> "Back Pressed".equals(JobSteps.lastErrorShown()));
         assertFalse(activity.isFinishing());
-        assertEquals("", PreferenceStore.getSpecialCategoryFallback("1001", "101", RemedyTestData.USER));
+        assertEquals("", PreferenceStore.getSpecialCategoryFallback("1001", "101", JobSteps.USER));
     }
 }

@@ -1,14 +1,13 @@
 package com.calrolix.astrology.tellmyluck.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
-import com.calrolix.astrology.tellmyluck.RemedyTestData;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.service.AntarDashaIntentService;
 
@@ -32,27 +31,21 @@ public class PresentTabTest {
         MainPredictionCategoryActivity main = Robolectric.buildActivity(MainPredictionCategoryActivity.class,
                 MainPredictionCategoryActivity.createBottomTabIntent(RuntimeEnvironment.getApplication(), 0, "test"))
                 .setup().get();
-        RemedyTestData.tap(main.findViewById(R.id.present));
+        JobSteps.click(main.findViewById(R.id.present));
         Intent present = shadowOf(main).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(PredictionDetailActivity.class, present).setup().get();
-    }
-
-    private static void runRetriedService() {
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull(service);
-        Robolectric.buildIntentService(AntarDashaIntentService.class, service).create().handleIntent();
     }
 
     // J10: with no present periods stored, Retry fetches them and the pager shows both; once
     // stored, the tab shows them at once
     @Test
     public void retryFetchesTheCurrentAndNextPeriods() throws Exception {
-        RemedyTestData.storeProfile();
+        JobSteps.storeProfile();
         PredictionDetailActivity detail = openPresent();
         assertEquals(View.VISIBLE, detail.mErrorLayout.getVisibility());
 
-        RemedyTestData.tap(detail.retryBtn);
-        runRetriedService();
+        JobSteps.click(detail.retryBtn);
+        JobSteps.runService(AntarDashaIntentService.class);
         TestBackend.waitUntil(() -> detail.antarDashaViewPager.getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, detail.mErrorLayout.getVisibility());
@@ -70,13 +63,13 @@ public class PresentTabTest {
     // a Retry whose call fails brings the error view back
     @Test
     public void aFailedRetryShowsTheErrorAgain() throws Exception {
-        RemedyTestData.storeProfile();
+        JobSteps.storeProfile();
         PredictionDetailActivity detail = openPresent();
         backend.server.stop();
         try {
-            RemedyTestData.tap(detail.retryBtn);
+            JobSteps.click(detail.retryBtn);
             assertEquals(View.VISIBLE, detail.progressViewLl.getVisibility());
-            runRetriedService();
+            JobSteps.runService(AntarDashaIntentService.class);
             TestBackend.waitUntil(() -> detail.mErrorLayout.getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, detail.progressViewLl.getVisibility());
             assertEquals(View.GONE, detail.antarDashaViewPager.getVisibility());

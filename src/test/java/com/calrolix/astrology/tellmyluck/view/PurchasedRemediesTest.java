@@ -2,15 +2,13 @@ package com.calrolix.astrology.tellmyluck.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.calrolix.astrology.tellmyluck.AppConstants;
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
-import com.calrolix.astrology.tellmyluck.RemedyTestData;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.view.purchasedRemedies.PurchasedRemedyActivity;
@@ -40,17 +38,15 @@ public class PurchasedRemediesTest {
     /** The payments the backend keeps for the profile, as GET /payment answers. */
     static JsonArray payments() throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(backend.server.baseUrl()
-                + "payment?calrolixId=" + RemedyTestData.USER).openConnection();
+                + "payment?calrolixId=" + JobSteps.USER).openConnection();
         connection.setRequestProperty("key", "test");
         try (InputStreamReader body = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(body).getAsJsonArray();
         }
     }
 
-    static <T extends android.app.Activity> T next(Class<T> type, android.app.Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    static <T extends android.app.Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, JobSteps.nextActivity(type)).setup().get();
     }
 
     // J16: a purchase recorded with the Play Store unlocks the cart's remedy, which the My Remedy
@@ -62,7 +58,7 @@ public class PurchasedRemediesTest {
         InAppBillingService.recordPurchase("upay_1");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         TestBackend.waitUntil(cart::isFinishing);
-        assertEquals(0, PreferenceStore.getCartCount(RemedyTestData.USER));
+        assertEquals(0, PreferenceStore.getCartCount(JobSteps.USER));
         assertEquals("google wallet", payments().get(0).getAsJsonObject().get("paymentMethod").getAsString());
 
         MainPredictionCategoryActivity main = Robolectric.buildActivity(MainPredictionCategoryActivity.class,
@@ -74,18 +70,18 @@ public class PurchasedRemediesTest {
         questions.layout(0, 0, 1000, 1000);
         questions.getChildAt(0).performClick();
 
-        PredictionDetailActivity detail = next(PredictionDetailActivity.class, main);
+        PredictionDetailActivity detail = next(PredictionDetailActivity.class);
         PredictionPagerFragment pager = (PredictionPagerFragment) detail.getSupportFragmentManager()
                 .findFragmentByTag(AppConstants.predictionDetailFragment);
         TestBackend.waitUntil(() -> pager.getPagerAdapter() != null);
         assertEquals(android.view.View.VISIBLE, pager.viewRemedyLayout.getVisibility());
 
         pager.viewSingleRemedyButton.performClick();
-        ViewRemedyActivity viewer = next(ViewRemedyActivity.class, detail);
+        ViewRemedyActivity viewer = next(ViewRemedyActivity.class);
         assertEquals("रोज़ सुबह सूर्य को जल अर्पित करें।", viewer.remedyDescriptionTv.getText().toString());
 
         pager.viewAllButton.performClick();
-        PurchasedRemedyActivity purchased = next(PurchasedRemedyActivity.class, detail);
+        PurchasedRemedyActivity purchased = next(PurchasedRemedyActivity.class);
         RecyclerView remedies = purchased.findViewById(R.id.remedy_recycler_view);
         assertEquals(1, remedies.getAdapter().getItemCount());
     }
@@ -94,8 +90,8 @@ public class PurchasedRemediesTest {
     // remedy viewer read it
     @Test
     public void everyYogTypesPurchaseIsListedAndShown() throws Exception {
-        RemedyTestData.storeProfile();
-        PreferenceStore.setSpecialCategoryName(RemedyTestData.USER, "[{\"text\":\"Health\"}]");
+        JobSteps.storeProfile();
+        PreferenceStore.setSpecialCategoryName(JobSteps.USER, "[{\"text\":\"Health\"}]");
         String[] yogTypes = {"simple", "antar", "next_antar", "bad", "Good"};
         for (String yogType : yogTypes) {
             RemedyCartTest.open(yogType).buyRemedyLayout.performClick();
@@ -112,7 +108,7 @@ public class PurchasedRemediesTest {
         for (String yogType : yogTypes) {
             PurchasedRemedyActivity purchased = Robolectric.buildActivity(PurchasedRemedyActivity.class,
                     PurchasedRemedyActivity.createIntent(RuntimeEnvironment.getApplication(),
-                            RemedyTestData.healthQuestion(yogType), "Health")).setup().get();
+                            JobSteps.healthQuestion(yogType), "Health")).setup().get();
             RecyclerView remedies = purchased.findViewById(R.id.remedy_recycler_view);
             assertEquals(yogType, 1, remedies.getAdapter() == null ? 0 : remedies.getAdapter().getItemCount());
 
@@ -137,7 +133,7 @@ public class PurchasedRemediesTest {
             backend.server = BackendServer.start(BackendServer.DEFAULT_PORT);
         }
         assertEquals(0, payments().size());
-        assertEquals(0, PreferenceStore.getCartCount(RemedyTestData.USER));
-        assertTrue(PreferenceStore.getSpecialCategoryFallback("1001", "101", RemedyTestData.USER).contains("1001"));
+        assertEquals(0, PreferenceStore.getCartCount(JobSteps.USER));
+        assertTrue(PreferenceStore.getSpecialCategoryFallback("1001", "101", JobSteps.USER).contains("1001"));
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calrolix.astrology.tellmyluck.AppConstants;
-import com.calrolix.astrology.tellmyluck.RemedyTestData;
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
@@ -27,7 +27,7 @@ public class RemedyCartTest {
     static PredictionPagerFragment open(String yogType) throws Exception {
         PredictionDetailActivity activity = Robolectric.buildActivity(PredictionDetailActivity.class,
                 PredictionDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
-                        RemedyTestData.healthQuestion(yogType), "Health", "MainPrediction")).setup().get();
+                        JobSteps.healthQuestion(yogType), "Health", "MainPrediction")).setup().get();
         PredictionPagerFragment pager = (PredictionPagerFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(AppConstants.predictionDetailFragment);
         TestBackend.waitUntil(() -> pager.getPagerAdapter() != null);
@@ -41,18 +41,18 @@ public class RemedyCartTest {
     // J12: Buy puts the remedy of the answer on screen into the cart, Remove takes it out again
     @Test
     public void buyAddsTheRemedyToTheCartAndRemoveTakesItOut() throws Exception {
-        RemedyTestData.storeProfile();
+        JobSteps.storeProfile();
         PredictionPagerFragment pager = open("simple");
 
         pager.buyRemedyLayout.performClick();
-        assertEquals(1, PreferenceStore.getCartCount(RemedyTestData.USER));
+        assertEquals(1, PreferenceStore.getCartCount(JobSteps.USER));
         assertEquals(View.VISIBLE, pager.addRemedyCard.getVisibility());
         assertEquals("Remedy : 1 \nTotal Amt : 261.0", pager.totalRemedyButton.getText().toString());
         assertEquals("1", badge(pager).getText().toString());
         assertEquals(View.VISIBLE, badge(pager).getVisibility());
 
         pager.removeRemedyImage.performClick();
-        assertEquals(0, PreferenceStore.getCartCount(RemedyTestData.USER));
+        assertEquals(0, PreferenceStore.getCartCount(JobSteps.USER));
         assertEquals(View.VISIBLE, pager.buyRemedyLayout.getVisibility());
         assertEquals(View.GONE, badge(pager).getVisibility());
     }
@@ -60,16 +60,16 @@ public class RemedyCartTest {
     // each yog type keeps its own cart: what Buy stores, the screen finds again, and Remove clears
     @Test
     public void everyYogTypeFindsItsCartAgainAndEmptiesIt() throws Exception {
-        RemedyTestData.storeProfile();
+        JobSteps.storeProfile();
         for (String yogType : new String[]{"antar", "next_antar", "bad", "Good"}) {
             open(yogType).buyRemedyLayout.performClick();
 
             PredictionPagerFragment again = open(yogType);
             assertEquals(yogType, View.VISIBLE, again.addRemedyCard.getVisibility());
-            assertEquals(yogType, 1, PreferenceStore.getCartCount(RemedyTestData.USER));
+            assertEquals(yogType, 1, PreferenceStore.getCartCount(JobSteps.USER));
 
             again.removeRemedyImage.performClick();
-            assertEquals(yogType, 0, PreferenceStore.getCartCount(RemedyTestData.USER));
+            assertEquals(yogType, 0, PreferenceStore.getCartCount(JobSteps.USER));
             assertEquals(yogType, View.VISIBLE, open(yogType).buyRemedyLayout.getVisibility());
         }
     }

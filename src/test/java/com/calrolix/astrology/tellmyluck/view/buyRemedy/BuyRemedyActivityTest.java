@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.view.View;
 
 import com.calrolix.astrology.tellmyluck.AppConstants;
-import com.calrolix.astrology.tellmyluck.RemedyTestData;
+import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
@@ -27,7 +27,7 @@ public class BuyRemedyActivityTest {
     static BuyRemedyFragment open() throws Exception {
         BuyRemedyActivity activity = Robolectric.buildActivity(BuyRemedyActivity.class,
                 BuyRemedyActivity.newIntent(RuntimeEnvironment.getApplication(),
-                        RemedyTestData.illnessQuestion("simple"), "Health")).setup().get();
+                        JobSteps.illnessQuestion("simple"), "Health")).setup().get();
         BuyRemedyFragment buy = (BuyRemedyFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(AppConstants.answerFragment);
         TestBackend.waitUntil(() -> buy.progressView.getVisibility() == View.GONE);
@@ -37,7 +37,7 @@ public class BuyRemedyActivityTest {
     // J15: the remedies of the question are offered, and the Paytm buy ends unpaid
     @Test
     public void offersTheQuestionsRemediesAndItsBuyEndsUnpaid() throws Exception {
-        RemedyTestData.storeProfile();
+        JobSteps.storeProfile();
         PreferenceStore.setPhoneNumber("+919999912345");
         PreferenceStore.setEmail("asha@example.com");
         BuyRemedyFragment buy = open();
@@ -46,17 +46,17 @@ public class BuyRemedyActivityTest {
         assertEquals(1006, buy.ruleRemedies.get(0).ruleId);
         assertEquals(-1, buy.extraRemedies.get(0).ruleId);
 
-        RemedyTestData.tap(buy.mPurchaseRemedyBtn);
-        TestBackend.waitUntil(() -> "Back Pressed".equals(RemedyTestData.lastErrorShown()));
+        JobSteps.click(buy.mPurchaseRemedyBtn);
+        TestBackend.waitUntil(() -> "Back Pressed".equals(JobSteps.lastErrorShown()));
         assertFalse(buy.getActivity().isFinishing());
-        assertEquals("", PreferenceStore.getSpecialCategoryFallback("1006", "102", RemedyTestData.USER));
-        assertEquals("", PreferenceStore.getComplexRemedy("102", RemedyTestData.USER));
+        assertEquals("", PreferenceStore.getSpecialCategoryFallback("1006", "102", JobSteps.USER));
+        assertEquals("", PreferenceStore.getComplexRemedy("102", JobSteps.USER));
     }
 
     // once bought, a remedy is not offered again for the question
     @Test
     public void aBoughtRemedyIsNotOfferedAgain() throws Exception {
-        RemedyTestData.storeProfile();
+        JobSteps.storeProfile();
         BuyRemedyFragment buy = open();
         buy.saveChart(System.currentTimeMillis());
 
