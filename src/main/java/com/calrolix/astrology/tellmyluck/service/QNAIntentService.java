@@ -258,8 +258,9 @@ public class QNAIntentService extends IntentService {
             simpleCategories.add(label);
             // Setting Remedies Details in Shared Preference
             PreferenceStore.setSimpleCategory(data.name.replace(" ", "_"), userName, new Gson().toJson(data));
-            // The same JSON is also kept as remedy details, under the same key.
-            PreferenceStore.setSimpleCategory(data.name.replace(" ", "_"), userName, new Gson().toJson(data));
+            // The same JSON also starts the category's question-of-the-day list, which
+            // FilterQuestionListService shortens as questions are read.
+            PreferenceStore.setNotification(data.name.replace(" ", "_"), userName, new Gson().toJson(data));
         }
 
         PreferenceStore.setSimpleCategoryName(userName, new Gson().toJsonTree(simpleCategories).getAsJsonArray().toString());

@@ -46,8 +46,7 @@ public class QuestionOfTheDayJobTest {
     public void readQuestionLeavesTheListAndTheNextOneIsNotified() {
         String user = addProfile("Asha");
         runService(QNAIntentService.class);
-        // the category's question-of-the-day list, as the code that writes it (not in the app) would
-        PreferenceStore.setNotification("Health", user, PreferenceStore.getSimpleCategory("Health", user));
+        assertEquals(PreferenceStore.getSimpleCategory("Health", user), PreferenceStore.getNotification("Health", user));
         CategoryItem health = new Gson().fromJson(PreferenceStore.getSimpleCategory("Health", user), CategoryItem.class);
 
         Robolectric.buildActivity(PredictionDetailActivity.class,
