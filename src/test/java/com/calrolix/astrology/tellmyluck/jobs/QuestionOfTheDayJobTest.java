@@ -80,7 +80,14 @@ public class QuestionOfTheDayJobTest {
         runService(FilterQuestionListService.class);
 
         assertNull(PreferenceStore.getNotification("Health", user));
+        // the next category with questions left takes its turn
         Robolectric.setupService(CategoryQuestionNotificationJobService.class).onStartJob(null);
-        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(237));
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(237);
+        CategoryItem wealth = new Gson().fromJson(PreferenceStore.getNotification("Wealth", user), CategoryItem.class);
+        assertEquals(app.getString(R.string.wealth_notification_title),
+                notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(wealth.questions.get(0).questionHindi,
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
