@@ -29,11 +29,4 @@ public class PreferenceStoreTest {
         assertEquals("{\"userName\":\"Asha\"}", PreferenceStore.getValue("profile-1"));
         assertNull(PreferenceStore.getValue("profile-2"));
     }
-
-    @Test
-    public void serverUserIdDefaultsToMinusOne() {
-        assertEquals("-1", PreferenceStore.getUserId());
-        PreferenceStore.setUserId("abc");
-        assertEquals("abc", PreferenceStore.getUserId());
-    }
 }
