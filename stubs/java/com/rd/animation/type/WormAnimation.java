@@ -12,7 +12,7 @@ public class WormAnimation extends Animation {
 
     private int from;
     private int to;
-    private int radius;
+    protected int radius;
     private boolean rightSide;
 
     public WormAnimation(AnimationFactory.UpdateListener listener) {
