@@ -10,6 +10,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrolix.astrology.tellmyluck.model.BirthRequest;
@@ -26,6 +27,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,20 @@ public final class JobSteps {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Types a word into a field letter by letter after clearing it, the pause before each letter
+     * growing by a quarter of a millisecond, so that letters come at different steps of the
+     * search that the letter before them started.
+     */
+    public static void type(EditText field, String word) {
+        field.setText("");
+        for (int i = 0; i < word.length(); i++) {
+            LockSupport.parkNanos(i * 250000L);
+            field.append(word.substring(i, i + 1));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**

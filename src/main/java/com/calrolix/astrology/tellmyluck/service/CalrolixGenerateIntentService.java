@@ -101,9 +101,15 @@ public class CalrolixGenerateIntentService extends IntentService {
                             String userId = System.currentTimeMillis() + "-" + UUID.randomUUID().toString();
                             calrolix.label = userId;
 
-                            // A new user is counted and added to the id list; an existing user
-                            // only gets fresh data under the new id.
-                            if (!isUserPresent) {
+                            // A new user is counted and added to the id list; an edited user,
+                            // the one shown, gets fresh data under the new id in its place.
+                            if (isUserPresent) {
+                                ArrayList<TextHolder> holders = PreferenceStore.getCalrolixIdList();
+                                for (TextHolder holder : holders) {
+                                    if (holder.text.equals(PreferenceStore.getLatestUserShown())) holder.text = userId;
+                                }
+                                PreferenceStore.setCalrolixIdList(holders);
+                            } else {
                                 // Increase user count
                                 int latestUserAdded = PreferenceStore.getLatestUserAddedCount();
                                 // Pre-increment stores the incremented value.

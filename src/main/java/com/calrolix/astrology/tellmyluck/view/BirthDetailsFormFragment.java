@@ -460,6 +460,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
             // Any exception here, for example from unregistering a receiver, is caught and only
             // printed.
             getContext().unregisterReceiver(generateReceiver);
+            generateReceiver = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -605,11 +606,13 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
             super.onResume();
 
             IntentFilter intentFilter = new IntentFilter();
-            // A new receiver is created and registered on every resume. It is unregistered in
+            // One receiver is registered on the first resume of the view. It is unregistered in
             // onDestroyView.
-            generateReceiver = new BirthDetailsFormFragment.GenerateApiReceiver();
-            intentFilter.addAction("com.calrolix.astrology.tellmyluck.view.BirthDetailsFormFragment.ACTION_GENERATE_API");
-            getActivity().registerReceiver(generateReceiver, intentFilter);
+            if (generateReceiver == null) {
+                generateReceiver = new BirthDetailsFormFragment.GenerateApiReceiver();
+                intentFilter.addAction("com.calrolix.astrology.tellmyluck.view.BirthDetailsFormFragment.ACTION_GENERATE_API");
+                getActivity().registerReceiver(generateReceiver, intentFilter);
+            }
 
 
             AnalyticsLogger.logWarning(R.string.birth_detail_form_screen, getActivity().getApplicationContext());

@@ -12,7 +12,6 @@ import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.model.Calrolix;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceHelper;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
-import com.calrolix.astrology.tellmyluck.service.PrefUpdateIntentService;
 import com.calrolix.astrology.tellmyluck.service.RemedyDeleteIntentService;
 import com.calrolix.astrology.tellmyluck.service.RemedyPurchaseDateService;
 import com.calrolix.astrology.tellmyluck.view.base.BaseActivity;
@@ -23,7 +22,8 @@ import com.calrolix.astrology.tellmyluck.view.widgets.dialog.RatingDialogFragmen
 
 /**
  * The home screen. content_frame shows the fragment named by the "fragmentTag" extra: the birth
- * details form (always, while no profile exists), the saved dates list, or else the category grid.
+ * details form (always, while no profile exists), or else the category grid; without a tag it
+ * shows the saved dates list while there is more than one profile.
  */
 public class MainActivity extends BaseActivity implements CategoryGridFragment.OnTitleListener {
     public static final String LOG_TAG = MainActivity.class.getSimpleName();
@@ -59,11 +59,6 @@ public class MainActivity extends BaseActivity implements CategoryGridFragment.O
         mToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         setSupportActionBar(mToolbar);
 
-        // The migration sets this flag when it is done; the splash screen sets it on its own paths.
-        if (!PreferenceStore.isAppUpdateVersionOne()) {
-            startService(new Intent(this, PrefUpdateIntentService.class));
-        }
-
         String fragmentTag = getIntent().getStringExtra("fragmentTag");
         // After a profile switch this screen takes over, so MyCalrolixActivity closes itself.
         if (CategoryGridFragment.TAG.equals(fragmentTag)) {
@@ -79,7 +74,8 @@ public class MainActivity extends BaseActivity implements CategoryGridFragment.O
                 fragment = userModel != null ? BirthDetailsFormFragment.newInstance(userModel, LOG_TAG)
                         : BirthDetailsFormFragment.newInstanceForClass(LOG_TAG);
                 transactionTag = AppConstants.birthDetailFormFragment;
-            } else if (MyCalrolixListFragment.TAG.equals(fragmentTag)) {
+            } else if (fragmentTag == null && PreferenceStore.getLatestUserAddedCount() > 0) {
+                // With more than one profile, a pick in the list opens CategoryGridActivity.
                 fragment = MyCalrolixListFragment.newInstance(LOG_TAG);
                 transactionTag = AppConstants.myCalrolixFragment;
             } else {

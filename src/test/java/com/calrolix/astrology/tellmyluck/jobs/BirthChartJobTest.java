@@ -4,9 +4,11 @@ import static com.calrolix.astrology.tellmyluck.JobSteps.click;
 import static com.calrolix.astrology.tellmyluck.JobSteps.nextActivity;
 import static com.calrolix.astrology.tellmyluck.JobSteps.nextService;
 import static com.calrolix.astrology.tellmyluck.JobSteps.runService;
+import static com.calrolix.astrology.tellmyluck.JobSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,13 +23,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.model.Calrolix;
-import com.calrolix.astrology.tellmyluck.model.LocationInfo;
 import com.calrolix.astrology.tellmyluck.model.PlanetLists;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.service.CalrolixGenerateIntentService;
@@ -43,12 +45,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * J3: the birth details form on the first-run home screen, submitted, generates the chart and opens
- * the prediction screen; an incomplete form or no network starts nothing.
+ * the prediction screen once; Edit there submits the form again in the profile's place; an
+ * incomplete form or no network starts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BirthChartJobTest {
@@ -59,9 +63,10 @@ public class BirthChartJobTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void filledFormGeneratesTheChartAndOpensThePredictionScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        fillForm(main);
+    public void filledFormGeneratesTheChartAndOpensThePredictionScreen() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        fillForm(controller);
 
         click(main.findViewById(R.id.submit_btn));
 
@@ -81,16 +86,40 @@ public class BirthChartJobTest {
         assertEquals(2, chart.rulingPlanets.size());
         assertFalse(PreferenceStore.isQnaService(user));
 
+        // one prediction screen for one submit
         Intent prediction = nextActivity(MainPredictionCategoryActivity.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("BirthForm", prediction.getStringExtra("fromClass"));
         assertFalse(prediction.getBooleanExtra("isLoaded", true));
         assertNotNull(nextService(QNAIntentService.class));
+
+        // Edit on the prediction screen: the form comes filled in, and the edited profile takes
+        // the place of the old one
+        MainPredictionCategoryActivity screen = Robolectric.buildActivity(MainPredictionCategoryActivity.class,
+                prediction).setup().get();
+        click(screen.findViewById(R.id.edit_tv));
+        MainActivity edit = Robolectric.buildActivity(MainActivity.class, nextActivity(MainActivity.class)).setup().get();
+        assertEquals("Asha", ((EditText) edit.findViewById(R.id.name_et)).getText().toString());
+        ((EditText) edit.findViewById(R.id.name_et)).setText("Asha Rani");
+        setTime(edit, 9);
+        click(edit.findViewById(R.id.submit_btn));
+        runService(CalrolixGenerateIntentService.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String edited = PreferenceStore.getLatestUserShown();
+        assertEquals(1, PreferenceStore.getCalrolixIdList().size());
+        assertEquals(edited, PreferenceStore.getCalrolixIdList().get(0).text);
+        profile = new Gson().fromJson(PreferenceStore.getValue(edited), Calrolix.class);
+        assertEquals("Asha Rani", profile.userName);
+        assertEquals("9", profile.hour);
+        nextActivity(MainPredictionCategoryActivity.class);
     }
 
     @Test
-    public void incompleteFormOrNoNetworkStartsNothing() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        fillForm(main);
+    public void incompleteFormOrNoNetworkStartsNothing() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        fillForm(controller);
         ((EditText) main.findViewById(R.id.name_et)).setText("  ");
         click(main.findViewById(R.id.submit_btn));
         assertEquals(main.getString(R.string.please_enter_all_details), ShadowToast.getTextOfLatestToast());
@@ -104,7 +133,8 @@ public class BirthChartJobTest {
     }
 
     /** Fills the form as a user does: name, gender, the date and time dialogs and the place search. */
-    private static void fillForm(MainActivity main) {
+    private static void fillForm(ActivityController<MainActivity> controller) throws Exception {
+        MainActivity main = controller.get();
         ((EditText) main.findViewById(R.id.name_et)).setText("Asha");
         ((Spinner) main.findViewById(R.id.gender_spinner)).setSelection(1);
 
@@ -113,21 +143,27 @@ public class BirthChartJobTest {
         date.updateDate(1990, 2, 7);
         click(date.getButton(DialogInterface.BUTTON_POSITIVE));
 
+        setTime(main, 14);
+
+        // the trip to the place search, where the place is typed letter by letter and picked
+        click(main.findViewById(R.id.city_et));
+        Intent search = nextActivity(PlacesActivity.class);
+        controller.pause().stop();
+        PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class, search).setup().get();
+        ListView list = places.findViewById(R.id.places_list_view);
+        type(places.findViewById(R.id.place_search_et), "varanasi");
+        TestBackend.waitUntil(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        shadowOf(main).receiveResult(search, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Varanasi [Uttar Pradesh]", ((TextView) main.findViewById(R.id.city_et)).getText().toString());
+    }
+
+    private static void setTime(MainActivity main, int hour) {
         click(main.findViewById(R.id.hour_et));
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(14, 5);
+        time.updateTime(hour, 5);
         click(time.getButton(DialogInterface.BUTTON_POSITIVE));
-
-        click(main.findViewById(R.id.city_et));
-        Intent places = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(PlacesActivity.class.getName(), places.getComponent().getClassName());
-        LocationInfo place = new LocationInfo();
-        place.place = "New Delhi [Delhi]";
-        place.lat = "28.61";
-        place.lon = "77.21";
-        place.timeZone = "5.5";
-        shadowOf(main).receiveResult(places, Activity.RESULT_OK, new Intent().putExtra("place", place));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("New Delhi [Delhi]", ((TextView) main.findViewById(R.id.city_et)).getText().toString());
     }
 }

@@ -27,8 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8: once a profile exists, the home screen (and the profile's category screen) shows its
- * category tiles under its name; a tile opens the prediction screen on that category's tab.
+ * J8: with one profile the home screen shows its category tiles under its name; with more, a
+ * profile picked from the home screen's list opens its category screen. A tile opens the
+ * prediction screen on that category's tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryGridJobTest {
@@ -40,9 +41,20 @@ public class CategoryGridJobTest {
     public void tileOpensThePredictionScreenOnItsCategory() {
         addProfile("Asha");
         runService(QNAIntentService.class);
+        // one profile: the home screen is its grid
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Asha", title(home));
-        RecyclerView grid = home.findViewById(R.id.category_grid_recycler_view);
+        assertEquals(4, ((RecyclerView) home.findViewById(R.id.category_grid_recycler_view)).getAdapter().getItemCount());
+
+        // more than one: the home screen lists them, and a pick opens that profile's grid
+        addProfile("Ravi");
+        runService(QNAIntentService.class);
+        MainActivity list = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(item(list.findViewById(R.id.user_name_recycler_view), "Asha"));
+        CategoryGridActivity gridScreen = Robolectric.buildActivity(CategoryGridActivity.class,
+                nextActivity(CategoryGridActivity.class)).setup().get();
+        assertEquals("Asha", title(gridScreen));
+        RecyclerView grid = gridScreen.findViewById(R.id.category_grid_recycler_view);
         assertEquals(4, grid.getAdapter().getItemCount());
 
         click(item(grid, "Marriage"));
@@ -50,10 +62,6 @@ public class CategoryGridJobTest {
         MainPredictionCategoryActivity screen = Robolectric.buildActivity(MainPredictionCategoryActivity.class, open).setup().get();
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         assertEquals("Marriage", tabs.getTabAt(tabs.getSelectedTabPosition()).getText().toString());
-
-        CategoryGridActivity grid2 = Robolectric.buildActivity(CategoryGridActivity.class).setup().get();
-        assertEquals("Asha", title(grid2));
-        assertEquals(4, ((RecyclerView) grid2.findViewById(R.id.category_grid_recycler_view)).getAdapter().getItemCount());
     }
 
     private static String title(Activity activity) {

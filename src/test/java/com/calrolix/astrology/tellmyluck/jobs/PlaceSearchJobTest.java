@@ -1,6 +1,7 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
 import static com.calrolix.astrology.tellmyluck.JobSteps.click;
+import static com.calrolix.astrology.tellmyluck.JobSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,19 +49,23 @@ public class PlaceSearchJobTest {
         assertEquals("Ind.", search.getStringExtra("countryCode"));
 
         PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class, search).setup().get();
-        ((EditText) places.findViewById(R.id.place_search_et)).setText("uttar");
         ListView list = places.findViewById(R.id.places_list_view);
-        TestBackend.waitUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals("Varanasi [Uttar Pradesh]", list.getAdapter().getItem(1));
-        list.performItemClick(null, 1, 1);
+        // each letter cancels the search before it
+        for (String word : new String[] {"varanasi", "lucknow", "mumbai"}) {
+            type(places.findViewById(R.id.place_search_et), word);
+            TestBackend.waitUntil(() -> list.getAdapter().getCount() == 1
+                    && list.getAdapter().getItem(0).toString().toLowerCase().startsWith(word));
+        }
+        assertEquals("Mumbai [Maharashtra]", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
 
         assertTrue(places.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(places).getResultCode());
         Intent result = shadowOf(places).getResultIntent();
-        assertEquals("25.32", ((LocationInfo) result.getSerializableExtra("place")).lat);
+        assertEquals("19.08", ((LocationInfo) result.getSerializableExtra("place")).lat);
         shadowOf(main).receiveResult(search, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Varanasi [Uttar Pradesh]", ((TextView) main.findViewById(R.id.city_et)).getText().toString());
+        assertEquals("Mumbai [Maharashtra]", ((TextView) main.findViewById(R.id.city_et)).getText().toString());
     }
 
     @Test
