@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -196,6 +197,10 @@ public class BackendServer {
             if (!payment.has("userId")) {
                 payment.addProperty("userId", request.header("user_id"));
             }
+            // The app sends the purchase time in milliseconds; the list answers it as a date.
+            SimpleDateFormat date = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+            date.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+            payment.addProperty("dateOfPurchase", date.format(new Date(Long.parseLong(text(payment, "dateOfPurchase")))));
             payments.add(payment);
             return new JsonObject();
         });

@@ -474,7 +474,6 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
                                             v.showError(respMsg);
                                         } else {
                                             v.onPaymentStatus(paytmPaymentStatus);
-                                            v.showError("Empty paytm order body");
                                         }
 
                                     }

@@ -325,10 +325,10 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
                 }
             }
             if (goodYogItems.isNotEmpty()) {
-                for (item in goodYogItems) {
+                for (item in goodYogItems.distinctBy { it.extraInfo }) {
                     val goodYogRemedyCart = PreferenceStore.getGoodYogRemedyCart(item.extraInfo.replace(" ", "_"), currentCalrolixKey)
                     if (!goodYogRemedyCart.isNullOrEmpty()) {
-                        goodYogRemedies = Gson().fromJson(goodYogRemedyCart, remediesType)
+                        goodYogRemedies.addAll(Gson().fromJson<List<Remedy>>(goodYogRemedyCart, remediesType))
                     }
                 }
 
@@ -344,10 +344,10 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
                 }
             }
             if (badYogItems.isNotEmpty()) {
-                for (item in badYogItems) {
+                for (item in badYogItems.distinctBy { it.extraInfo }) {
                     val badYogRemedyCart = PreferenceStore.getBadYogRemedyCart(item.extraInfo.replace(" ", "_"), currentCalrolixKey)
                     if (!badYogRemedyCart.isNullOrEmpty()) {
-                        badYogRemedies = Gson().fromJson(badYogRemedyCart, remediesType)
+                        badYogRemedies.addAll(Gson().fromJson<List<Remedy>>(badYogRemedyCart, remediesType))
                     }
                 }
 

@@ -284,8 +284,8 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
     }
 
     /**
-     * Same profile reload as the phone path. It sets userId and email instead and calls saveUser
-     * rather than submitUser.
+     * Same profile reload as the phone path. It sets userId, the verified phone and email instead
+     * and calls saveUser rather than submitUser.
      */
     public void onFacebookEmailVerified(String email) {
         try {
@@ -293,6 +293,7 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
             userDetails = new Gson().fromJson(PreferenceStore.getValue(PreferenceStore.getLatestUserShown()),
                     Calrolix.class);
             userDetails.userId = (PreferenceStore.getUserId());
+            userDetails.phone = (PreferenceStore.getPhoneNumber());
             userDetails.email = (email);
             registrationPresenter.saveUser(userDetails);
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class PaymentHistoryJobTest {
         ArrayList<Remedy> remedies = new ArrayList<>();
         remedies.add(remedy);
         ApiClient.matchService().createPayment(HttpConstants.apiSecret, new PaymentDetail("99", "ORDER-" + ruleId, "TXN-" + ruleId,
-                remedies, calrolixId, name, "paytm", "", PreferenceStore.getUserId(), "", "", "14 Mar 2024"),
+                remedies, calrolixId, name, "paytm", "", PreferenceStore.getUserId(), "", "", "1710405000000"),
                 PreferenceStore.getUserId()).toBlocking().single();
     }
 

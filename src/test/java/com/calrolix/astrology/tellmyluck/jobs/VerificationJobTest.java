@@ -101,6 +101,7 @@ public class VerificationJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("asha@example.com", PreferenceStore.getEmail());
         assertEquals("asha@example.com", backend.server.user(PreferenceStore.getUserId()).get("email").getAsString());
+        assertEquals("+919876543210", backend.server.user(PreferenceStore.getUserId()).get("phone").getAsString());
     }
 
     @Test

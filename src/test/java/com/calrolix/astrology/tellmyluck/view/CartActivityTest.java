@@ -1,6 +1,7 @@
 package com.calrolix.astrology.tellmyluck.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,14 @@ import android.widget.ListView;
 import com.android.vending.billing.BuyFlowActivity;
 import com.android.vending.billing.InAppBillingService;
 import com.calrolix.astrology.tellmyluck.JobSteps;
+import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.cache.AnswerCache;
+import com.calrolix.astrology.tellmyluck.model.Question;
 import com.calrolix.astrology.tellmyluck.model.Remedy;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
@@ -121,6 +126,49 @@ public class CartActivityTest {
         assertNothingUnlocked(cart);
     }
 
+    // J13: an owned Play purchase is consumed and pays for a cart of two categories' yog answers
+    @Test
+    public void aPlayPurchasePaysForEveryCategoryInTheCart() throws Exception {
+        fillYogCart();
+        installPlayStore();
+        InAppBillingService.recordPurchase("upay_2");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        TestBackend.waitUntil(cart::isFinishing);
+        assertBothCategoriesUnlocked();
+    }
+
+    /**
+     * The bad-yog answers of two categories, Wealth (rule 2005) and Education (rule 4003), each put
+     * in the cart by its answer screen's Buy.
+     */
+    static void fillYogCart() throws Exception {
+        JobSteps.storeProfile();
+        RemedyCartTest.open(new Gson().fromJson("{\"question_hindi\":\"क्या व्यापार में फ़ायदा होगा?\",\"question_id\":202,"
+                + "\"yogType\":\"bad\",\"answers\":[{\"rule_id\":\"2005\",\"rating\":4,\"question_id\":202}]}",
+                Question.class), "Wealth").buyRemedyLayout.performClick();
+        RemedyCartTest.open(new Gson().fromJson("{\"question_hindi\":\"क्या पढ़ाई में सफलता मिलेगी?\",\"question_id\":401,"
+                + "\"yogType\":\"bad\",\"answers\":[{\"rule_id\":\"4003\",\"rating\":3,\"question_id\":401}]}",
+                Question.class), "Education").buyRemedyLayout.performClick();
+        assertEquals(2, PreferenceStore.getCartCount(JobSteps.USER));
+    }
+
+    /** Both categories' remedies were paid for once each, and the remedy viewer shows each. */
+    static void assertBothCategoriesUnlocked() throws Exception {
+        assertEquals(0, PreferenceStore.getCartCount(JobSteps.USER));
+        JsonArray paid = PurchasedRemediesTest.payments().get(0).getAsJsonObject().getAsJsonArray("remedies");
+        assertEquals(2, paid.size());
+        assertEquals(2005, paid.get(0).getAsJsonObject().get("rule_id").getAsInt());
+        assertEquals(4003, paid.get(1).getAsJsonObject().get("rule_id").getAsInt());
+        assertEquals("पीपल के नीचे दीपक जलाएँ।", remedyShown("2005", "bad", "Wealth", "202"));
+        assertEquals("शनिवार को काले तिल का दान करें।", remedyShown("4003", "bad", "Education", "401"));
+    }
+
+    static String remedyShown(String ruleId, String yogType, String category, String questionId) {
+        return Robolectric.buildActivity(ViewRemedyActivity.class, ViewRemedyActivity.launcher.createIntent(
+                RuntimeEnvironment.getApplication(), ruleId, yogType, category, questionId))
+                .setup().get().remedyDescriptionTv.getText().toString();
+    }
+
     /** The cart is still open and full, and no remedy is stored as bought. */
     static void assertNothingUnlocked(CartActivity cart) {
         assertTrue(!cart.isFinishing());
@@ -184,20 +232,44 @@ public class CartActivityTest {
         assertNothingUnlocked(cart);
     }
 
+    /** The next Paytm transaction reports success for this order. */
+    static void paytmReportsSuccess(String orderId) {
+        android.os.Bundle response = new android.os.Bundle();
+        response.putString("RESPCODE", "01");
+        response.putString("STATUS", "TXN_SUCCESS");
+        response.putString("ORDERID", orderId);
+        response.putString("TXNDATE", "2024-01-02 10:00:00");
+        com.paytm.pgsdk.PaytmPGService.setNextTransactionResponse(response);
+    }
+
     // the payment screen may report success, but only the server's TXN_SUCCESS unlocks
     @Test
     public void aPaytmResponseThatTheServerDoesNotConfirmUnlocksNothing() throws Exception {
         CartActivity cart = openIndianCart("+919999912345", "asha@example.com");
-        android.os.Bundle response = new android.os.Bundle();
-        response.putString("RESPCODE", "01");
-        response.putString("STATUS", "TXN_SUCCESS");
-        response.putString("ORDERID", "0nf7-unpaid");
-        response.putString("TXNDATE", "2024-01-02 10:00:00");
-        com.paytm.pgsdk.PaytmPGService.setNextTransactionResponse(response);
+        paytmReportsSuccess("0nf7-unpaid");
 
         choose(paymentMethods(cart), 1);
         TestBackend.waitUntil(() -> "Error: Transaction not paid".equals(JobSteps.lastErrorShown()));
         assertNothingUnlocked(cart);
+    }
+
+    // J14: an order that the server confirms paid pays for a cart of two categories' yog answers,
+    // with no error shown
+    @Test
+    public void aPaidPaytmOrderPaysForEveryCategoryInTheCart() throws Exception {
+        fillYogCart();
+        setSimCountry("in");
+        PreferenceStore.setPhoneNumber("+919999912345");
+        PreferenceStore.setEmail("asha@example.com");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        backend.server.markOrderPaid("0nf7-paid");
+        paytmReportsSuccess("0nf7-paid");
+
+        choose(paymentMethods(cart), 1);
+        TestBackend.waitUntil(() -> PreferenceStore.getCartCount(JobSteps.USER) == 0);
+        assertEquals(cart.getString(R.string.remedy_purchased), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Error"));
+        assertBothCategoriesUnlocked();
     }
 
     // Paytm needs the phone number and the e-mail: what is missing is asked for first

@@ -37,7 +37,7 @@ public class PurchasedRemediesTest {
 
     /** The payments the backend keeps for the profile, as GET /payment answers. */
     static JsonArray payments() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.server.baseUrl()
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/"
                 + "payment?calrolixId=" + JobSteps.USER).openConnection();
         connection.setRequestProperty("key", "test");
         try (InputStreamReader body = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {

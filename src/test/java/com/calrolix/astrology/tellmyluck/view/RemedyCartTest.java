@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.calrolix.astrology.tellmyluck.AppConstants;
 import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.TestBackend;
+import com.calrolix.astrology.tellmyluck.model.Question;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
 import org.junit.ClassRule;
@@ -25,9 +26,14 @@ public class RemedyCartTest {
 
     /** The answer screen of the health question of this yog type, once its remedy panel is set. */
     static PredictionPagerFragment open(String yogType) throws Exception {
+        return open(JobSteps.healthQuestion(yogType), "Health");
+    }
+
+    /** The answer screen of a question of a category, once its remedy panel is set. */
+    static PredictionPagerFragment open(Question question, String category) throws Exception {
         PredictionDetailActivity activity = Robolectric.buildActivity(PredictionDetailActivity.class,
                 PredictionDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
-                        JobSteps.healthQuestion(yogType), "Health", "MainPrediction")).setup().get();
+                        question, category, "MainPrediction")).setup().get();
         PredictionPagerFragment pager = (PredictionPagerFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(AppConstants.predictionDetailFragment);
         TestBackend.waitUntil(() -> pager.getPagerAdapter() != null);
