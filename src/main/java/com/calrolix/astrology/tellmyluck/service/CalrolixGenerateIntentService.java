@@ -103,12 +103,12 @@ public class CalrolixGenerateIntentService extends IntentService {
 
                             // A new user is counted and added to the id list; an edited user,
                             // the one shown, gets fresh data under the new id in its place.
+                            ArrayList<TextHolder> holders = PreferenceStore.getCalrolixIdList();
                             if (isUserPresent) {
-                                ArrayList<TextHolder> holders = PreferenceStore.getCalrolixIdList();
+                                String editedUser = PreferenceStore.getLatestUserShown();
                                 for (TextHolder holder : holders) {
-                                    if (holder.text.equals(PreferenceStore.getLatestUserShown())) holder.text = userId;
+                                    if (holder.text.equals(editedUser)) holder.text = userId;
                                 }
-                                PreferenceStore.setCalrolixIdList(holders);
                             } else {
                                 // Increase user count
                                 int latestUserAdded = PreferenceStore.getLatestUserAddedCount();
@@ -117,11 +117,10 @@ public class CalrolixGenerateIntentService extends IntentService {
                                 // slot index.
                                 PreferenceStore.setLatestUserAddedCount(++latestUserAdded);
 
-                                ArrayList<TextHolder> holders = PreferenceStore.getCalrolixIdList();
                                 holders.add(new TextHolder(userId));
-                                PreferenceStore.setCalrolixIdList(holders);
 
                             }
+                            PreferenceStore.setCalrolixIdList(holders);
 
                             // Marks the Q&A data for this id as not ready. QNAIntentService sets
                             // it to true only after it has saved a response.

@@ -605,10 +605,10 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
         try {
             super.onResume();
 
-            IntentFilter intentFilter = new IntentFilter();
             // One receiver is registered on the first resume of the view. It is unregistered in
             // onDestroyView.
             if (generateReceiver == null) {
+                IntentFilter intentFilter = new IntentFilter();
                 generateReceiver = new BirthDetailsFormFragment.GenerateApiReceiver();
                 intentFilter.addAction("com.calrolix.astrology.tellmyluck.view.BirthDetailsFormFragment.ACTION_GENERATE_API");
                 getActivity().registerReceiver(generateReceiver, intentFilter);
