@@ -595,13 +595,13 @@ public final class PaymentPresenter implements PaymentContract.Presenter {
         }
 
         for (Question questionItem : goodYogQnaList) {
-            PreferenceStore.removeGoodYogQnaCart(
+            PreferenceStore.removeGoodYogRemedyCart(
                     questionItem.extraInfo.replace(" ", "_"),
                     userKey);
         }
 
         for (Question questionItem : badYogQnaList) {
-            PreferenceStore.removeBadYogQnaCart(
+            PreferenceStore.removeBadYogRemedyCart(
                     questionItem.extraInfo.replace(" ", "_"),
                     userKey);
         }

@@ -126,7 +126,7 @@ public class CartActivityTest {
         assertNothingUnlocked(cart);
     }
 
-    // J13: an owned Play purchase is consumed and pays for a cart of two categories' yog answers
+    // J13: an owned Play purchase is consumed and pays for a cart of three categories' yog answers
     @Test
     public void aPlayPurchasePaysForEveryCategoryInTheCart() throws Exception {
         fillYogCart();
@@ -134,12 +134,12 @@ public class CartActivityTest {
         InAppBillingService.recordPurchase("upay_2");
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         TestBackend.waitUntil(cart::isFinishing);
-        assertBothCategoriesUnlocked();
+        assertEveryCategoryUnlocked();
     }
 
     /**
-     * The bad-yog answers of two categories, Wealth (rule 2005) and Education (rule 4003), each put
-     * in the cart by its answer screen's Buy.
+     * The bad-yog answers of two categories, Wealth (rule 2005) and Education (rule 4003), and the
+     * Health good-yog answer (rule 1001), each put in the cart by its answer screen's Buy.
      */
     static void fillYogCart() throws Exception {
         JobSteps.storeProfile();
@@ -149,16 +149,24 @@ public class CartActivityTest {
         RemedyCartTest.open(new Gson().fromJson("{\"question_hindi\":\"क्या पढ़ाई में सफलता मिलेगी?\",\"question_id\":401,"
                 + "\"yogType\":\"bad\",\"answers\":[{\"rule_id\":\"4003\",\"rating\":3,\"question_id\":401}]}",
                 Question.class), "Education").buyRemedyLayout.performClick();
-        assertEquals(2, PreferenceStore.getCartCount(JobSteps.USER));
+        RemedyCartTest.open("Good").buyRemedyLayout.performClick();
+        assertEquals(3, PreferenceStore.getCartCount(JobSteps.USER));
     }
 
-    /** Both categories' remedies were paid for once each, and the remedy viewer shows each. */
-    static void assertBothCategoriesUnlocked() throws Exception {
+    /**
+     * Every category's remedies were paid for once each, no yog remedy cart is left, and the
+     * remedy viewer shows each bad-yog remedy.
+     */
+    static void assertEveryCategoryUnlocked() throws Exception {
         assertEquals(0, PreferenceStore.getCartCount(JobSteps.USER));
+        assertNull(PreferenceStore.getBadYogRemedyCart("Wealth", JobSteps.USER));
+        assertNull(PreferenceStore.getBadYogRemedyCart("Education", JobSteps.USER));
+        assertNull(PreferenceStore.getGoodYogRemedyCart("Health", JobSteps.USER));
         JsonArray paid = PurchasedRemediesTest.payments().get(0).getAsJsonObject().getAsJsonArray("remedies");
-        assertEquals(2, paid.size());
-        assertEquals(2005, paid.get(0).getAsJsonObject().get("rule_id").getAsInt());
-        assertEquals(4003, paid.get(1).getAsJsonObject().get("rule_id").getAsInt());
+        assertEquals(3, paid.size());
+        assertEquals(1001, paid.get(0).getAsJsonObject().get("rule_id").getAsInt());
+        assertEquals(2005, paid.get(1).getAsJsonObject().get("rule_id").getAsInt());
+        assertEquals(4003, paid.get(2).getAsJsonObject().get("rule_id").getAsInt());
         assertEquals("पीपल के नीचे दीपक जलाएँ।", remedyShown("2005", "bad", "Wealth", "202"));
         assertEquals("शनिवार को काले तिल का दान करें।", remedyShown("4003", "bad", "Education", "401"));
     }
@@ -253,7 +261,7 @@ public class CartActivityTest {
         assertNothingUnlocked(cart);
     }
 
-    // J14: an order that the server confirms paid pays for a cart of two categories' yog answers,
+    // J14: an order that the server confirms paid pays for a cart of three categories' yog answers,
     // with no error shown
     @Test
     public void aPaidPaytmOrderPaysForEveryCategoryInTheCart() throws Exception {
@@ -269,7 +277,7 @@ public class CartActivityTest {
         TestBackend.waitUntil(() -> PreferenceStore.getCartCount(JobSteps.USER) == 0);
         assertEquals(cart.getString(R.string.remedy_purchased), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowToast.showedToast("Error"));
-        assertBothCategoriesUnlocked();
+        assertEveryCategoryUnlocked();
     }
 
     // Paytm needs the phone number and the e-mail: what is missing is asked for first
