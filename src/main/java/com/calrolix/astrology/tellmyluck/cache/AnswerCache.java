@@ -315,17 +315,17 @@ public final class AnswerCache
                     } else {
                         PreferenceStore.removeBadYogRemedyCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey);
                     }
+                }
 
-                    // Deleting an empty question list keeps the next saveRuleAnswerTagged on its
-                    // fresh-cart path instead of reading index 0 of [].
-                    boolean qnaHasItems = !((Collection) (ArrayList) spreadQuestion.element).isEmpty();
-                    if (qnaHasItems) {
-                        spreadQuestion = qnaWrapper;
-                        PreferenceStore.setBadYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
-                                cacheKey, new Gson().toJsonTree((ArrayList) spreadQuestion.element).getAsJsonArray().toString());
-                    } else {
-                        PreferenceStore.removeBadYogQnaCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey);
-                    }
+                // Deleting an empty question list keeps the next saveRuleAnswerTagged on its
+                // fresh-cart path instead of reading index 0 of [].
+                boolean qnaHasItems = !((Collection) (ArrayList) spreadQuestion.element).isEmpty();
+                if (qnaHasItems) {
+                    spreadQuestion = qnaWrapper;
+                    PreferenceStore.setBadYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
+                            cacheKey, new Gson().toJsonTree((ArrayList) spreadQuestion.element).getAsJsonArray().toString());
+                } else {
+                    PreferenceStore.removeBadYogQnaCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey);
                 }
             }
         }
@@ -595,14 +595,14 @@ public final class AnswerCache
                     } else {
                         PreferenceStore.removeAntarRemedyCart(cacheKey);
                     }
-                    // An empty question list deletes the entry, so a later deleteRuleAnswer starts
-                    // a new cart rather than reading index 0.
-                    boolean b = !((Collection) ((ArrayList) qnaWrapper.element)).isEmpty();
-                    if (b) {
-                        PreferenceStore.setAntarQnaCart(cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.element).getAsJsonArray().toString());
-                    } else {
-                        PreferenceStore.removeAntarQnaCart(cacheKey);
-                    }
+                }
+                // An empty question list deletes the entry, so a later deleteRuleAnswer starts
+                // a new cart rather than reading index 0.
+                boolean b = !((Collection) ((ArrayList) qnaWrapper.element)).isEmpty();
+                if (b) {
+                    PreferenceStore.setAntarQnaCart(cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.element).getAsJsonArray().toString());
+                } else {
+                    PreferenceStore.removeAntarQnaCart(cacheKey);
                 }
             }
         }
@@ -661,15 +661,15 @@ public final class AnswerCache
                     } else {
                         PreferenceStore.removeGoodYogRemedyCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey);
                     }
+                }
 
-                    qnaWrapper2 = qnaWrapper;
-                    boolean b = !((Collection) (ArrayList) qnaWrapper2.element).isEmpty();
-                    if (b) {
-                        PreferenceStore.setGoodYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
-                                cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.element).getAsJsonArray().toString());
-                    } else {
-                        PreferenceStore.removeGoodYogQnaCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey);
-                    }
+                qnaWrapper2 = qnaWrapper;
+                boolean b = !((Collection) (ArrayList) qnaWrapper2.element).isEmpty();
+                if (b) {
+                    PreferenceStore.setGoodYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
+                            cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.element).getAsJsonArray().toString());
+                } else {
+                    PreferenceStore.removeGoodYogQnaCart(StringsKt.replace(categoryName, " ", "_", false), cacheKey);
                 }
             }
         }
@@ -778,13 +778,13 @@ public final class AnswerCache
                     } else {
                         PreferenceStore.removeNextAntarRemedyCart(cacheKey);
                     }
-                    b = !((Collection) (ArrayList) matchRuleId.element).isEmpty();
-                    if (b) {
-                        PreferenceStore.setNextAntarQnaCart(cacheKey,
-                                new Gson().toJsonTree((ArrayList) matchRuleId.element).getAsJsonArray().toString());
-                    } else {
-                        PreferenceStore.removeNextAntarQnaCart(cacheKey);
-                    }
+                }
+                boolean qnaHasItems = !((Collection) (ArrayList) matchRuleId.element).isEmpty();
+                if (qnaHasItems) {
+                    PreferenceStore.setNextAntarQnaCart(cacheKey,
+                            new Gson().toJsonTree((ArrayList) matchRuleId.element).getAsJsonArray().toString());
+                } else {
+                    PreferenceStore.removeNextAntarQnaCart(cacheKey);
                 }
             }
         }

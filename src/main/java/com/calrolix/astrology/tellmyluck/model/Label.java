@@ -20,6 +20,11 @@ public class Label implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		return text.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return text;
 	}

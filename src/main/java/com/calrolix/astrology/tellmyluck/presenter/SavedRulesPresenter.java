@@ -764,11 +764,14 @@ public class SavedRulesPresenter implements ChartContract.Presenter
 
                         }
 
-                        // A network error is ignored, and the view gets no callback.
                         @Override
                         public void onError(Throwable e)
                         {
-
+                            if (listener != null)
+                            {
+                                listener.hideProgress();
+                                listener.showSaved();
+                            }
                         }
 
                         @Override
@@ -790,15 +793,14 @@ public class SavedRulesPresenter implements ChartContract.Presenter
 
                                     for (Remedy remedy1 : extraResultList)
                                     {
-                                        // An extra entry with ruleId -1 is matched on remedyId. If
-                                        // that fails, the else branch compares ruleId alone, and
-                                        // it does so for every extra entry.
+                                        // An extra entry with ruleId -1 is matched on remedyId,
+                                        // any other on its ruleId.
                                         if (remedy1.ruleId == -1 && remedy1.remedyId == remedy.remedyId)
                                         {
                                             remedyListIterator.remove();
                                             break;
                                         }
-                                        else if (remedy1.ruleId == remedy.ruleId)
+                                        else if (remedy1.ruleId != -1 && remedy1.ruleId == remedy.ruleId)
                                         {
                                             remedyListIterator.remove();
                                             break;

@@ -62,10 +62,11 @@ public class PrefUpdateIntentService extends IntentService {
                         String oldQnaRequest = PreferenceStore.getQnaResponseBody(oldUserKey);
                         ReportRequest request = new Gson().fromJson(oldQnaRequest, ReportRequest.class);
 
-                        // Expects a stored Q&A request for every user found. Any exception jumps
-                        // to the catch, and the completion flag below is then not set.
-                        calrolix.latitude = request.latitude;
-                        calrolix.longitude = request.longitude2;
+                        // A user who never got a Q&A request is moved without coordinates.
+                        if (request != null) {
+                            calrolix.latitude = request.latitude;
+                            calrolix.longitude = request.longitude2;
+                        }
 
                         PreferenceStore.setQnaResponseBody(userKey, oldQnaRequest);
 

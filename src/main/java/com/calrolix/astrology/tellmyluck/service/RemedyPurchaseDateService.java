@@ -30,6 +30,8 @@ public class RemedyPurchaseDateService extends IntentService {
     ArrayList<CategoryAnswer> dueIn5Days=new ArrayList<>();
     ArrayList<CategoryAnswer> dueInLessThan5Days=new ArrayList<>();
     public static final String logTag = RemedyPurchaseDateService.class.getSimpleName();
+    /** Each notification takes the next id, so one run's notifications stack. */
+    int notificationId = (int) System.currentTimeMillis();
 
     public RemedyPurchaseDateService() {
         super("RemedyPurchaseDateService");
@@ -50,8 +52,6 @@ public class RemedyPurchaseDateService extends IntentService {
         // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same PendingIntent,
         // so all of them open the same remedy-purchase tab.
         final PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent , PendingIntent.FLAG_UPDATE_CURRENT);
-        // The notification id is the current time cast to int. Notifications posted in different
-        // milliseconds therefore stack instead of replacing one another.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.notification_icon)
                 .setContentTitle(title)
@@ -60,13 +60,16 @@ public class RemedyPurchaseDateService extends IntentService {
                 .setPriority(1)
                 .setContentIntent(pIntent);
        ((NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE))
-                .notify((int) System.currentTimeMillis(), builder.build());
+                .notify(notificationId++, builder.build());
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             try{
+                dueIn10Days.clear();
+                dueIn5Days.clear();
+                dueInLessThan5Days.clear();
                 String userName=PreferenceStore.getLatestUserShown();
                 // The TypeToken keeps the element type for Gson. Without it the list would hold
                 // generic maps instead of CategoryAnswer objects.

@@ -49,6 +49,29 @@ public class AnswerCacheTest {
         assertNull(PreferenceStore.getSimpleQnaCart("user"));
     }
 
+    // an answer put into a yog cart without a remedy leaves that cart again when it is removed
+    @Test
+    public void removingAnAnswerAddedWithoutARemedyEmptiesItsYogCart() {
+        AnswerCache cache = new AnswerCache();
+        Question question = new Question("प्रश्न", 7, new ArrayList<RuleAnswer>(), "bad");
+        cache.saveRuleAnswerTagged("user", answer("12"), null, question, "Love life");
+        cache.saveCategoryAnswerTagged("user", "12", question, "Love life");
+        assertNull(PreferenceStore.getBadYogQnaCart("Love_life", "user"));
+
+        cache.deleteRuleAnswerTagged("user", answer("12"), null, question, "Love life");
+        cache.deleteCategoryAnswerTagged("user", "12", question, "Love life");
+        assertNull(PreferenceStore.getGoodYogQnaCart("Love_life", "user"));
+
+        cache.deleteRuleAnswer("user", answer("12"), null, question);
+        cache.deleteCategoryAnswer("user", "12", question);
+        assertNull(PreferenceStore.getAntarQnaCart("user"));
+
+        cache.clearRuleAnswer("user", answer("12"), null, question);
+        cache.clearCategoryAnswer("user", "12", question);
+        assertNull(PreferenceStore.getNextAntarQnaCart("user"));
+        assertEquals(0, PreferenceStore.getCartCount("user"));
+    }
+
     @Test
     public void removingAnAnswerThatIsNotInTheCartChangesNothing() {
         AnswerCache cache = new AnswerCache();

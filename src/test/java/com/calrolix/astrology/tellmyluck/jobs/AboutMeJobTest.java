@@ -73,6 +73,20 @@ public class AboutMeJobTest {
         }
     }
 
+    @Test
+    public void failedImageCallEndsTheLoading() throws Exception {
+        String user = addProfile("Asha");
+        runService(QNAIntentService.class);
+        backend.server.stop();
+        try {
+            View about = aboutMe();
+            TestBackend.waitUntil(() -> !about.findViewById(R.id.progress_view).isShown());
+            assertEquals("", PreferenceStore.getCalrolixImageResponse(user));
+        } finally {
+            backend.server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        }
+    }
+
     /** The About Me page of the prediction screen, the tab it opens on. */
     private static View aboutMe() {
         MainPredictionCategoryActivity screen = Robolectric.buildActivity(MainPredictionCategoryActivity.class,

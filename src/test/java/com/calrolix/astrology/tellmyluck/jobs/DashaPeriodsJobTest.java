@@ -79,6 +79,17 @@ public class DashaPeriodsJobTest {
         assertEquals(category, AppConstants.router.name);
     }
 
+    // the page shown first holds the birth date, also when that period ends later in the birth
+    // year on a smaller day of the month
+    @Test
+    public void firstPageShownHoldsTheBirthDate() throws Exception {
+        // born on 20 January 1990 in Sun's mahadasha, whose Sun antardasha ends in May 1990
+        JobSteps.addProfile("Asha", "20", "1", "1990", "7", "5");
+        AntarPryantarDashaActivity activity = start(AntarPryantarDashaActivity.createAntarIntent(RuntimeEnvironment.getApplication(), "Sun"));
+
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.dasha_view_pager)).getCurrentItem());
+    }
+
     @Test
     public void fabOpensThePratyantarPeriodsOfThePageShown() throws Exception {
         JobSteps.addProfile("Asha");

@@ -529,7 +529,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
 
     /**
      * Fetches remedies for the given rule answers, drops those already saved, and splits the rest
-     * for the view. Failures are not passed to the view.
+     * for the view. A failed request hides the progress and shows the error with its retry.
      */
     @Override
     public void fetchRuleAnswers(final ArrayList<RuleAnswer> ruleAnswerArrayList,
@@ -574,7 +574,7 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
                                                 if (ruleAnswerSaved.ruleId == -1 && ruleAnswerSaved.remedyId == ruleAnswer.remedyId) {
                                                     ruleAnswerListIterator.remove();
                                                     break;
-                                                } else if (ruleAnswerSaved.ruleId == ruleAnswer.ruleId) {
+                                                } else if (ruleAnswerSaved.ruleId != -1 && ruleAnswerSaved.ruleId == ruleAnswer.ruleId) {
                                                     ruleAnswerListIterator.remove();
                                                     break;
                                                 }
@@ -610,7 +610,10 @@ public void appendAnswers(Question question,String userKey,ArrayList<Remedy> sim
 
                                 @Override
                                 public void onError(Throwable e) {
-
+                                    if (view != null) {
+                                        view.hideLoading();
+                                        view.showError();
+                                    }
                                 }
                             })
 

@@ -50,7 +50,8 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
                 // Calendar.MONTH is zero-based, hence the +1 when comparing with the stored month.
                 if (year >= start.get(Calendar.YEAR) && year < end.get(Calendar.YEAR))
                     return i;
-                else if (year <= end.get(Calendar.YEAR) && month <= (end.get(Calendar.MONTH) + 1) && day <= end.get(Calendar.DATE))
+                else if (year <= end.get(Calendar.YEAR) && (month < (end.get(Calendar.MONTH) + 1)
+                        || month == (end.get(Calendar.MONTH) + 1) && day <= end.get(Calendar.DATE)))
                     return i;
 
             }

@@ -70,9 +70,10 @@ public class PeriodPresenterImpl implements PeriodPresenter{
                     break;
                 } else if (year <= toCalendar.get(Calendar.YEAR)) {
 
-                    // Otherwise a year up to the end year matches when month and day are not past
-                    // the end date's. Calendar.MONTH is zero-based, hence the +1.
-                    if (month <= toCalendar.get(Calendar.MONTH) + 1 && day <= toCalendar.get(Calendar.DAY_OF_MONTH) ) {
+                    // Otherwise a year up to the end year matches when its month and day are not
+                    // past the end date's. Calendar.MONTH is zero-based, hence the +1.
+                    if (month < toCalendar.get(Calendar.MONTH) + 1
+                            || month == toCalendar.get(Calendar.MONTH) + 1 && day <= toCalendar.get(Calendar.DAY_OF_MONTH)) {
 
                         currentPeriod = index;
                         break;

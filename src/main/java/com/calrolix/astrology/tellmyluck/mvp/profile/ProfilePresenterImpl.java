@@ -95,7 +95,7 @@ public class ProfilePresenterImpl implements ProfilePresenter {
                         final String result = response.body();
 
                         // Store for future use
-                        PreferenceStore.setCalrolixImageResponse(result, PreferenceStore.getLatestUserShown());
+                        PreferenceStore.setCalrolixImageResponse(result, userId);
 
                         if (view != null) {
                             view.hideLoading();
@@ -109,6 +109,9 @@ public class ProfilePresenterImpl implements ProfilePresenter {
                 @Override
                 public void onFailure(retrofit2.Call<String> call, Throwable t) {
                     com.crashlytics.android.Crashlytics.logException(t);
+                    if (view != null) {
+                        view.hideLoading();
+                    }
                 }
             });
         }

@@ -247,7 +247,7 @@ public class BuyRemedyFragment extends RemedyPurchaseFragment<ChartContract.Pres
     }
 
     /**
-     * The checksum could not be had.
+     * The checksum or the remedies could not be had.
      */
     @Override
     public void showSaved() {

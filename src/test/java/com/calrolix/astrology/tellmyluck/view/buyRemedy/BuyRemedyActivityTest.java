@@ -8,6 +8,7 @@ import android.view.View;
 import com.calrolix.astrology.tellmyluck.AppConstants;
 import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.TestBackend;
+import com.calrolix.astrology.tellmyluck.model.Question;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 
 import org.junit.ClassRule;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.backend.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class BuyRemedyActivityTest {
 
@@ -25,9 +28,13 @@ public class BuyRemedyActivityTest {
 
     /** The buy screen of question 102 (rule 1006), once the remedies on offer have come. */
     static BuyRemedyFragment open() throws Exception {
+        return open(JobSteps.illnessQuestion("simple"));
+    }
+
+    /** The buy screen of a Health question, once the remedies on offer have come. */
+    static BuyRemedyFragment open(Question question) throws Exception {
         BuyRemedyActivity activity = Robolectric.buildActivity(BuyRemedyActivity.class,
-                BuyRemedyActivity.newIntent(RuntimeEnvironment.getApplication(),
-                        JobSteps.illnessQuestion("simple"), "Health")).setup().get();
+                BuyRemedyActivity.newIntent(RuntimeEnvironment.getApplication(), question, "Health")).setup().get();
         BuyRemedyFragment buy = (BuyRemedyFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(AppConstants.answerFragment);
         TestBackend.waitUntil(() -> buy.progressView.getVisibility() == View.GONE);
@@ -63,5 +70,29 @@ public class BuyRemedyActivityTest {
         BuyRemedyFragment again = open();
         assertEquals(0, again.ruleRemedies.size());
         assertEquals(1, again.extraRemedies.size());
+    }
+
+    // a bought remedy without a rule keeps only itself off the offer: another category's does not
+    @Test
+    public void anotherCategorysBoughtRemedyWithoutARuleLeavesThisOneOnOffer() throws Exception {
+        JobSteps.storeProfile();
+        PreferenceStore.setAntarRemedy(JobSteps.USER, "[{\"id\":9002,\"rule_id\":-1}]");
+        BuyRemedyFragment buy = open(JobSteps.healthQuestion("antar"));
+        assertEquals(1, buy.extraRemedies.size());
+        assertEquals(9001, buy.extraRemedies.get(0).remedyId);
+    }
+
+    // a failed lookup ends the loading with the error
+    @Test
+    public void aFailedLookupEndsTheLoadingWithTheError() throws Exception {
+        JobSteps.storeProfile();
+        backend.server.stop();
+        try {
+            BuyRemedyFragment buy = open();
+            assertEquals(View.VISIBLE, buy.noRemedyTv.getVisibility());
+            assertEquals("Error", JobSteps.lastErrorShown());
+        } finally {
+            backend.server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        }
     }
 }
