@@ -31,7 +31,9 @@ import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -81,15 +83,33 @@ public final class JobSteps {
      * seconds after which it navigates.
      */
     public static SplashScreen launchSplash() {
+        SplashScreen splash = playSplash().get();
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        return splash;
+    }
+
+    /** Starts the launcher activity as the launcher does, with its video playing. */
+    public static ActivityController<SplashScreen> playSplash() {
         // the device's media player knows the splash video
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashScreen.class.getName());
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup().get();
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup();
         // the device's window hands the video view its surface
-        splash.onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
-        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        splash.get().onSurfaceTextureAvailable(new SurfaceTexture(0), 360, 640);
+        shadowOf(Looper.getMainLooper()).idle();
         return splash;
+    }
+
+    /** How many receivers are registered for the action. */
+    public static int receivers(String action) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.getIntentFilter().hasAction(action)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The next activity the app started, checked to be of the given class. */

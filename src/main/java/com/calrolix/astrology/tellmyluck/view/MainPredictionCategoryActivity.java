@@ -664,13 +664,14 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
             if (bottomNavigation.getCurrentTabId() == R.id.present) {
                 bottomNavigation.selectTabWithId(R.id.prediction);
             }
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.calrolix.astrology.tellmyluck.view.QNA_API_SUCCESS");
-            filter.addAction("com.calrolix.astrology.tellmyluck.view.QNA_API_ERROR");
-            // One receiver instance is reused across resumes; onDestroy unregisters it.
-            if (resultReceiver == null)
+            // One receiver is registered on the first resume; onDestroy unregisters it.
+            if (resultReceiver == null) {
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("com.calrolix.astrology.tellmyluck.view.QNA_API_SUCCESS");
+                filter.addAction("com.calrolix.astrology.tellmyluck.view.QNA_API_ERROR");
                 resultReceiver = new QnaResultReceiver();
-            registerReceiver(resultReceiver, filter);
+                registerReceiver(resultReceiver, filter);
+            }
             AnalyticsLogger.logWarning(R.string.main_prediction_screen, getApplicationContext());
             AnalyticsLogger.logScreen(String.format(getString(R.string.to_main_prediction_screen), fromClass));
         } catch (Exception e) {

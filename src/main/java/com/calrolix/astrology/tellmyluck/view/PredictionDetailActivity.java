@@ -232,7 +232,8 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
      * Parses a JSON array of CategoryItem and merges it into one Question. That Question is the
      * first question of the first category, tagged with type and carrying the answers of every
      * question in every category. Example: categories holding 2 and 1 questions with 3, 1 and 2
-     * answers give one Question with 6 answers. Returns null when currentDasha is null or empty.
+     * answers give one Question with 6 answers. Returns null when currentDasha is null or empty or
+     * holds no question.
      */
     public Question parseQuestionAnswer(String currentDasha, String type) {
         ArrayList<Question> questionList;
@@ -257,10 +258,12 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
                 ruleAnswers.addAll(question.answers);
             }
 
-            // get(0) needs at least one question across all parsed categories.
-            model = questionList.get(0);
-            model.yogType = type;
-            model.answers = ruleAnswers;
+            // Categories without any question give no page.
+            if (!questionList.isEmpty()) {
+                model = questionList.get(0);
+                model.yogType = type;
+                model.answers = ruleAnswers;
+            }
         }
 
         return model;

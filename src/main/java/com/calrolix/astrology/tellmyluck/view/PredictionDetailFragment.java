@@ -178,6 +178,7 @@ public class PredictionDetailFragment extends Fragment {
     }
 
     private boolean startConfetti() {
+        stopConfetti();
         tapPauseTv.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
         backgroundRl.setBackground(ContextCompat.getDrawable(appContext, R.drawable.bg_good));
         // Both emitters are kept in fields so stopConfetti can end them. Both start from the same

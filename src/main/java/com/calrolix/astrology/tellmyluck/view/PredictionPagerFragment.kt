@@ -298,7 +298,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
                 predictionPager.setOffscreenPageLimit(answerList.size / 2)
                 showProgress()
                 // The first page gets no selection callback, so its panel is set directly.
-                updateRemedyState(answerList[0].ruleId)
+                if (answerList.isNotEmpty()) updateRemedyState(answerList[0].ruleId)
             }
 
             val latestUserShown = PreferenceStore.getLatestUserShown()
@@ -497,7 +497,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
     fun calculateAverageScore(): Int {
         var totalScore = 0
         answerList.forEach { totalScore += it.rating }
-        return totalScore / answerList.size
+        return if (answerList.isEmpty()) 0 else totalScore / answerList.size
     }
 
     // With a good average, the good answers come first, followed by a notice and the bad answers;

@@ -49,6 +49,7 @@ public class SplashScreen extends BaseActivity implements TextureView.SurfaceTex
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mediaPlayer.setSurface(s);
             mediaPlayer.setLooping(false);
             // onPrepared is delivered through the main looper after this method returns, so
@@ -86,8 +87,8 @@ public class SplashScreen extends BaseActivity implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false tells the TextureView not to release the SurfaceTexture after this call.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture after this call.
+        return true;
     }
 
     @Override
@@ -155,6 +156,8 @@ public class SplashScreen extends BaseActivity implements TextureView.SurfaceTex
     protected void onDestroy() {
         try {
             super.onDestroy();
+            // A navigation not yet run is dropped with the screen.
+            delayHandler.removeCallbacksAndMessages(null);
             if (mediaPlayer != null) {
                 try {
                     // stop() throws IllegalStateException when the player was never prepared.

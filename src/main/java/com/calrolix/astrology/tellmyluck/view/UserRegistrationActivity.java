@@ -236,8 +236,8 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
 
     /**
      * Reloads the stored profile JSON for the latest user shown, adds the verified number and
-     * device id, and submits it. The reply arrives through showUser or showError. An exception
-     * here is only printed, and the progress panel shown above stays visible.
+     * device id, and submits it. The reply arrives through showUser or showError; an exception
+     * here also ends in showError.
      */
     public void onSmsCodeReceived(String phoneNumber) {
         try {
@@ -250,6 +250,7 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
             registrationPresenter.submitUser(userDetails);
         } catch (Exception e) {
             e.printStackTrace();
+            showError();
         }
     }
 
@@ -298,6 +299,7 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
             registrationPresenter.saveUser(userDetails);
         } catch (Exception e) {
             e.printStackTrace();
+            showSaveError();
         }
     }
 

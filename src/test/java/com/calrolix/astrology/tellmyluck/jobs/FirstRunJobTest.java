@@ -1,9 +1,12 @@
 package com.calrolix.astrology.tellmyluck.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.calrolix.astrology.tellmyluck.JobSteps;
@@ -11,12 +14,17 @@ import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.view.BirthDetailsFormFragment;
 import com.calrolix.astrology.tellmyluck.view.MainActivity;
+import com.calrolix.astrology.tellmyluck.view.SplashScreen;
 import com.calrolix.astrology.tellmyluck.view.TutorialActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
 
 /** J1: the launcher, the tutorial on a first run, then the home screen with the birth form. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,17 @@ public class FirstRunJobTest {
         Intent mainIntent = JobSteps.nextActivity(MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof BirthDetailsFormFragment);
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsThreeSecondsOpensNothing() {
+        ActivityController<SplashScreen> splash = JobSteps.playSplash();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

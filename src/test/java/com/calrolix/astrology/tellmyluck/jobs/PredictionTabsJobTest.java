@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.calrolix.astrology.tellmyluck.AppConstants;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.model.Question;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.service.QNAIntentService;
 import com.calrolix.astrology.tellmyluck.view.MainPredictionCategoryActivity;
 import com.calrolix.astrology.tellmyluck.view.PredictionDetailActivity;
@@ -44,9 +46,7 @@ public class PredictionTabsJobTest {
     public void categoryTabListsItsQuestionsAndATapOpensTheAnswer() {
         addProfile("Asha");
         runService(QNAIntentService.class);
-        MainPredictionCategoryActivity screen = Robolectric.buildActivity(MainPredictionCategoryActivity.class,
-                MainPredictionCategoryActivity.createCategoryIntent(RuntimeEnvironment.getApplication(), 0, true, "QNA"))
-                .setup().get();
+        MainPredictionCategoryActivity screen = open();
 
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         assertEquals(5, tabs.getTabCount());
@@ -68,6 +68,41 @@ public class PredictionTabsJobTest {
         assertEquals("Health", intent.getStringExtra("mCategoryName"));
         assertEquals(101, (int) ((Question) intent.getSerializableExtra("QuestionAnswer")).questionId);
         assertTrue(((Question) intent.getSerializableExtra("QuestionAnswer")).answers.size() > 0);
+    }
+
+    // the tabs are not repeated when the tab's view is made again, as on a return to it
+    @Test
+    public void tabsAreNotRepeatedWhenTheirViewIsMadeAgain() {
+        addProfile("Asha");
+        runService(QNAIntentService.class);
+        MainPredictionCategoryActivity screen = open();
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        Fragment prediction = fragments.findFragmentByTag(PredictionFragment.TAG);
+
+        fragments.beginTransaction().detach(prediction).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(prediction).commit();
+        fragments.executePendingTransactions();
+
+        assertEquals(5, ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabCount());
+    }
+
+    // a category whose question list is not stored still lists its good and bad answers
+    @Test
+    public void categoryWithoutItsQuestionListStillListsItsRatedAnswers() {
+        String user = addProfile("Asha");
+        runService(QNAIntentService.class);
+        PreferenceStore.setSimpleCategory("Health", user, "");
+        MainPredictionCategoryActivity screen = open();
+
+        RecyclerView questions = page(screen, "Health").getView().findViewById(R.id.category_recycler_view);
+        assertEquals(2, questions.getAdapter().getItemCount());
+    }
+
+    static MainPredictionCategoryActivity open() {
+        return Robolectric.buildActivity(MainPredictionCategoryActivity.class,
+                MainPredictionCategoryActivity.createCategoryIntent(RuntimeEnvironment.getApplication(), 0, true, "QNA"))
+                .setup().get();
     }
 
     /** The page of the prediction tab for this category. */

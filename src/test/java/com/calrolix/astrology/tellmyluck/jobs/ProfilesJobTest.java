@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -76,6 +78,22 @@ public class ProfilesJobTest {
         Intent opened = JobSteps.nextActivity(MainActivity.class);
         assertEquals(CategoryGridFragment.TAG, opened.getStringExtra("fragmentTag"));
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+    }
+
+    // the list listens for the home screen's finish once, however often it comes back
+    @Test
+    public void listListensOnceForTheFinishBroadcast() {
+        JobSteps.addProfile("Asha");
+        ActivityController<MyCalrolixActivity> list = Robolectric.buildActivity(MyCalrolixActivity.class,
+                MyCalrolixActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        list.pause().resume().pause().resume();
+        assertEquals(1, JobSteps.receivers(MyCalrolixActivity.destroyAction));
+
+        list.get().sendBroadcast(new Intent(MyCalrolixActivity.destroyAction));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.get().isFinishing());
+        list.pause().stop().destroy();
+        assertEquals(0, JobSteps.receivers(MyCalrolixActivity.destroyAction));
     }
 
     @Test

@@ -121,6 +121,21 @@ public class VerificationJobTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
+    // without a stored profile the verified phone cannot be registered: the phone step comes back
+    @Test
+    public void withoutAProfileThePhoneStepComesBack() {
+        grantSms();
+        UserRegistrationActivity activity = open("phone");
+
+        JobSteps.click(activity.findViewById(R.id.add_number_btn));
+        signIn(activity, 5431, "+919876543210");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_number_btn).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_view_ll).getVisibility());
+    }
+
     @Test
     public void deniedSmsPermissionStillOpensThePhoneSignIn() {
         UserRegistrationActivity activity = open("phone");

@@ -1,6 +1,7 @@
 package com.calrolix.astrology.tellmyluck.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.calrolix.astrology.tellmyluck.TestBackend;
 import com.calrolix.astrology.tellmyluck.model.Question;
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer;
 import com.calrolix.astrology.tellmyluck.view.adapter.AnswerPagerAdapter;
+import com.calrolix.astrology.tellmyluck.view.myRemedyBottomTab.MyRemedyFragment;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -68,6 +70,19 @@ public class PredictionDetailActivityTest {
         assertEquals(2, answers.getCount());
         assertEquals("1004", ruleId(answers, 0));
         assertEquals("1005", ruleId(answers, 1));
+    }
+
+    // a question without answers opens on an empty pager with its buttons wired, from any screen
+    @Test
+    public void aQuestionWithoutAnswersOpensOnAnEmptyPager() throws Exception {
+        JobSteps.storeProfile();
+        for (String fromClass : new String[]{"MainPrediction", MyRemedyFragment.TAG}) {
+            Question question = JobSteps.healthQuestion("simple");
+            question.answers.clear();
+            PredictionPagerFragment pager = open(question, fromClass);
+            assertEquals(fromClass, 0, pager.getPagerAdapter().getCount());
+            assertTrue(fromClass, pager.buyRemedyLayout.hasOnClickListeners());
+        }
     }
 
     // when the remedies cannot be looked up, the answers still show, with no remedy on offer

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.calrolix.astrology.tellmyluck.JobSteps;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.TestBackend;
+import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.service.AntarDashaIntentService;
 
 import org.junit.ClassRule;
@@ -58,6 +60,21 @@ public class PresentTabTest {
         assertEquals(View.GONE, again.mErrorLayout.getVisibility());
         assertEquals(2, again.antarDashaViewPager.getAdapter().getCount());
         assertEquals(detail.qnaList.get(0).answers.size(), again.qnaList.get(0).answers.size());
+    }
+
+    // periods whose categories hold no question leave the error view up
+    @Test
+    public void periodsWithoutQuestionsLeaveTheErrorView() {
+        JobSteps.storeProfile();
+        PredictionDetailActivity detail = openPresent();
+        PreferenceStore.setAntarQnaResponse(JobSteps.USER, "[{\"questions\":[]}]");
+        PreferenceStore.setNextAntarQnaResponse(JobSteps.USER, "[{\"questions\":[]}]");
+
+        detail.sendBroadcast(new Intent("com.calrolix.astrology.tellmyluck.view.PredictionDetailActivity.ACTION_ANTARDASHA_QNA_API_SUCCESS"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, detail.mErrorLayout.getVisibility());
+        assertEquals(View.GONE, detail.antarDashaViewPager.getVisibility());
     }
 
     // a Retry whose call fails brings the error view back

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.BackendServer;
 
@@ -117,6 +118,20 @@ public class PurchasedRemediesTest {
                     .setup().get();
             assertEquals(yogType, "रोज़ सुबह सूर्य को जल अर्पित करें।", viewer.remedyDescriptionTv.getText().toString());
         }
+    }
+
+    // the My Remedy tab listens for purchases once, however often the screen comes back
+    @Test
+    public void myRemedyTabListensOnceForPurchases() {
+        JobSteps.storeProfile();
+        String purchased = "com.calrolix.astrology.tellmyluck.view.myRemedy.MyRemedyFragment.ACTION_UPDATE_QUESTION_LIST";
+        ActivityController<MainPredictionCategoryActivity> main = Robolectric.buildActivity(MainPredictionCategoryActivity.class,
+                MainPredictionCategoryActivity.createBottomTabIntent(RuntimeEnvironment.getApplication(), 2, "test")).setup();
+        main.pause().resume().pause().resume();
+        assertEquals(1, JobSteps.receivers(purchased));
+
+        main.pause().stop().destroy();
+        assertEquals(0, JobSteps.receivers(purchased));
     }
 
     // a Play purchase unlocks the cart even when its payment record cannot be posted

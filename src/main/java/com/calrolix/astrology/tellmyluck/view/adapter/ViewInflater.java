@@ -13,7 +13,7 @@ public class ViewInflater{
      */
     public static View inflateWithTag(final int resourceId, final LayoutInflater inflater,
                                       final ViewGroup parent, final ViewTagFactory tagFactory) {
-        final View view = inflater.inflate(resourceId, parent);
+        final View view = inflater.inflate(resourceId, parent, false);
         // The factory receives the same view that is returned, so its tag can refer to that view's
         // children.
         view.setTag(tagFactory.createTag(view));

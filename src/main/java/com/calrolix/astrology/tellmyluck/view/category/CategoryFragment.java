@@ -151,6 +151,7 @@ public class CategoryFragment extends Fragment
           // sections followed by the remaining questions.
           categoryData.questions = questions;
         }else{
+          categoryData = new CategoryItem(ratedData.name);
           categoryData.subtitle = ratedData.subtitle;
           categoryData.title = ratedData.title;
           categoryData.questions = questions;

@@ -36,6 +36,8 @@ public class MyCalrolixActivity extends BaseActivity {
 
     FragmentManager fragmentManager;
 
+    FinishReceiver freceiver;
+
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, MyCalrolixActivity.class);
 
@@ -86,13 +88,23 @@ public class MyCalrolixActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // The receiver is registered on each resume. Any broadcast carrying destroyAction finishes
-        // this activity.
-        FinishReceiver freceiver=new FinishReceiver();
-        IntentFilter intentFilter=new IntentFilter();
-        intentFilter.addAction(destroyAction);
-        this.registerReceiver(freceiver,intentFilter);
+        // The receiver is registered on the first resume and released in onDestroy. Any broadcast
+        // carrying destroyAction finishes this activity.
+        if (freceiver == null) {
+            freceiver=new FinishReceiver();
+            IntentFilter intentFilter=new IntentFilter();
+            intentFilter.addAction(destroyAction);
+            this.registerReceiver(freceiver,intentFilter);
+        }
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (freceiver != null) {
+            unregisterReceiver(freceiver);
+        }
+        super.onDestroy();
     }
 
     public class FinishReceiver extends BroadcastReceiver {

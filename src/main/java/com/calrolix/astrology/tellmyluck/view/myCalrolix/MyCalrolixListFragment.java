@@ -70,7 +70,7 @@ public class MyCalrolixListFragment extends Fragment implements UserNameAdapter.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View itemView = inflater.inflate(R.layout.fragment_list_calrolix, container, false);
-        ButterKnife.bind(this, itemView);
+        unbinder = ButterKnife.bind(this, itemView);
 
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -189,6 +189,7 @@ public class MyRemedyFragment extends Fragment implements RemedyAdapter2.RemedyA
             super.onDestroyView();
             if (receiver != null) {
                 getContext().unregisterReceiver(receiver);
+                receiver = null;
             }
             unbinder.unbind();
         } catch (Exception e) {
@@ -206,17 +207,19 @@ public class MyRemedyFragment extends Fragment implements RemedyAdapter2.RemedyA
     }
 
     /**
-     * Registers a new receiver on each call and logs the screen view. Failures are printed, not
-     * thrown.
+     * Registers the receiver on the first call for the view and logs the screen view. Failures are
+     * printed, not thrown.
      */
     @Override
     public void onResume() {
         try {
             super.onResume();
-            IntentFilter intentFilter = new IntentFilter();
-            receiver = new MyRemedyFragment.QuestionUpdateReceiver();
-            intentFilter.addAction("com.calrolix.astrology.tellmyluck.view.myRemedy.MyRemedyFragment.ACTION_UPDATE_QUESTION_LIST");
-            getActivity().registerReceiver(receiver, intentFilter);
+            if (receiver == null) {
+                IntentFilter intentFilter = new IntentFilter();
+                receiver = new MyRemedyFragment.QuestionUpdateReceiver();
+                intentFilter.addAction("com.calrolix.astrology.tellmyluck.view.myRemedy.MyRemedyFragment.ACTION_UPDATE_QUESTION_LIST");
+                getActivity().registerReceiver(receiver, intentFilter);
+            }
             AnalyticsLogger.logEvent(R.string.my_remedy_screen, getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();

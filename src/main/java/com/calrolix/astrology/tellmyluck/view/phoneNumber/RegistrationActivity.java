@@ -198,6 +198,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
         try {
             AnalyticsLogger.logDebug(R.string.sms_received, getApplicationContext());
             smsCode = phoneNumber;
+            if (userModel == null) userModel = buildUserModel();
             userModel.phone = smsCode;
             userModel
                     .deviceId = PreferenceStore.getDeviceId();
@@ -388,10 +389,12 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
             super.onResume();
             actionHandlers.put("com.calrolix.astrology.tellmyluck.view.phoneNumber.PhoneNumberRegistrationActivity.ACTION_GENERATE_API",
                     new GenerateApiActionHandler());
-            actionReceiver = new ActionReceiver();
-            IntentFilter filter = new IntentFilter();
-            filter.addAction("com.calrolix.astrology.tellmyluck.view.phoneNumber.PhoneNumberRegistrationActivity.ACTION_GENERATE_API");
-            registerReceiver(actionReceiver, filter);
+            if (actionReceiver == null) {
+                actionReceiver = new ActionReceiver();
+                IntentFilter filter = new IntentFilter();
+                filter.addAction("com.calrolix.astrology.tellmyluck.view.phoneNumber.PhoneNumberRegistrationActivity.ACTION_GENERATE_API");
+                registerReceiver(actionReceiver, filter);
+            }
             AnalyticsLogger.logWarning(R.string.phone_number_screen, getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();

@@ -78,6 +78,7 @@ public class PredictionFragment extends Fragment {
             // List every category once, with the saved ones moved to the end
             allPredictions.removeAll(savedPredictions);
             allPredictions.addAll(savedPredictions);
+            tabTitles.clear();
             tabTitles.add("About Me");
             for (int i = 0; i < allPredictions.size(); i++) {
                 Label label = allPredictions.get(i);
