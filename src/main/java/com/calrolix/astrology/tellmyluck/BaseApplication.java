@@ -14,9 +14,9 @@ import com.calrolix.astrology.tellmyluck.util.image.ImageLoaderConfig;
 
 public class BaseApplication extends android.support.multidex.MultiDexApplication {
     SingletonScope appComponent;
-    public static com.google.firebase.a.a_2 firebaseAnalytics;
+    public static com.google.firebase.analytics.FirebaseAnalytics firebaseAnalytics;
 
-    public static com.google.firebase.a.a_2 getFirebaseAnalytics() {
+    public static com.google.firebase.analytics.FirebaseAnalytics getFirebaseAnalytics() {
         return firebaseAnalytics;
     }
 
@@ -74,7 +74,7 @@ public class BaseApplication extends android.support.multidex.MultiDexApplicatio
             // initializing FB
             FacebookSdk.sdkInitialize(getApplicationContext());
             AppEventsLogger.activateApp(this);
-            this.firebaseAnalytics = com.google.firebase.a.a_2.a(appContext);
+            this.firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(appContext);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.firebase.a.a_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Stand-in for the Play services measurement internals that the project's own
- * com/google/firebase/a/a_2.java calls (obfuscated inside Google's AARs, not served): one
+ * com/google/firebase/analytics/FirebaseAnalytics.java calls (obfuscated inside Google's AARs, not served): one
  * instance per process; n() hands out the analytics object, m() the event log, which writes to
  * the device log.
  */
@@ -23,8 +23,8 @@ public class bb {
         return instance;
     }
 
-    public a_2 n() {
-        return new a_2(this);
+    public FirebaseAnalytics n() {
+        return new FirebaseAnalytics(this);
     }
 
     public EventLog m() {

@@ -60,7 +60,7 @@ public class AnalyticsLogger {
         try {
             // This call is not gated by the feature switch, and a failure here only prints a stack
             // trace.
-            BaseApplication.getFirebaseAnalytics().a(screenName, null);
+            BaseApplication.getFirebaseAnalytics().logEvent(screenName, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

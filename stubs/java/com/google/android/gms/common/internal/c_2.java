@@ -2,7 +2,7 @@ package com.google.android.gms.common.internal;
 
 /**
  * Stand-in for the play-services-basement precondition check that the project's own
- * com/google/firebase/a/a_2.java calls (obfuscated inside Google's AARs, not served).
+ * com/google/firebase/analytics/FirebaseAnalytics.java calls (obfuscated inside Google's AARs, not served).
  */
 public class c_2 {
     public static <T> T a(T reference) {

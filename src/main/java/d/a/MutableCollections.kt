@@ -3,12 +3,12 @@ package d.a
 import java.util.Collections
 import java.util.RandomAccess
 
-fun <T> MutableList<T>.a(comparator: Comparator<in T>): Unit {
+fun <T> MutableList<T>.sortWith(comparator: Comparator<in T>): Unit {
     // Lists of zero or one element are left as they are.
     if (size > 1) Collections.sort(this, comparator)
 }
 
-fun <T> MutableCollection<in T>.a(elements: Iterable<T>): Boolean {
+fun <T> MutableCollection<in T>.addAll(elements: Iterable<T>): Boolean {
     // Returns true if at least one add changed the collection.
     if (elements is Collection) return this.addAll(elements)
     var result = false
@@ -16,7 +16,7 @@ fun <T> MutableCollection<in T>.a(elements: Iterable<T>): Boolean {
     return result
 }
 
-private fun <T> MutableIterable<T>.a(predicate: (T) -> Boolean, predicateResult: Boolean): Boolean
+private fun <T> MutableIterable<T>.filterInPlace(predicate: (T) -> Boolean, predicateResult: Boolean): Boolean
 {
     var result = false
     val it = iterator()
@@ -28,23 +28,22 @@ private fun <T> MutableIterable<T>.a(predicate: (T) -> Boolean, predicateResult:
     return result
 }
 
-fun <T> MutableList<T>.a(predicate: (T) -> Boolean): Boolean
+fun <T> MutableList<T>.removeAll(predicate: (T) -> Boolean): Boolean
 {
-    return a(predicate, true)
+    return filterInPlace(predicate, true)
 }
 
-private fun <T> MutableList<T>.a(predicate: (T) -> Boolean, predicateResult: Boolean): Boolean
+private fun <T> MutableList<T>.filterInPlace(predicate: (T) -> Boolean, predicateResult: Boolean): Boolean
 {
     // Lists without random access are filtered through their iterator
     if (this !is RandomAccess) {
-        return (this as MutableIterable<T>).a(predicate, predicateResult)
+        return (this as MutableIterable<T>).filterInPlace(predicate, predicateResult)
     }
     // Kept elements are packed to the front in one pass, then the tail is cut. For example,
     // removing even numbers from [1,2,3,4] writes 3 to index 1, then removes indices 3 and 2,
     // leaving [1,3].
     var writeIndex = 0
-    // a() is the last index of the list
-    for (readIndex in 0..this.a()) {
+    for (readIndex in 0..this.lastIndex()) {
         val element = this[readIndex]
         // writeIndex never exceeds readIndex
         if (predicate(element) != predicateResult) {
@@ -55,7 +54,7 @@ private fun <T> MutableList<T>.a(predicate: (T) -> Boolean, predicateResult: Boo
     }
     if (writeIndex < this.size) {
         // Removing from the end means no remaining elements are shifted.
-        for (removeIndex in this.a() downTo writeIndex) {
+        for (removeIndex in this.lastIndex() downTo writeIndex) {
             this.removeAt(removeIndex)
         }
         return true

@@ -5,14 +5,14 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 /**
- * Stand-in for the Kotlin runtime's read-only collection view of an array, under the name that
- * the project's own d/a/h_2.kt uses to copy varargs into a list.
+ * Stand-in for the Kotlin runtime's read-only collection view of an array, internal to the
+ * runtime, that the project's own d/a/Collections.kt uses to copy varargs into a list.
  */
-public class a_2<T> extends AbstractCollection<T> {
+public class ArrayAsCollection<T> extends AbstractCollection<T> {
     private final T[] values;
     private final boolean isVarargs;
 
-    public a_2(T[] values, boolean isVarargs) {
+    public ArrayAsCollection(T[] values, boolean isVarargs) {
         this.values = values;
         this.isVarargs = isVarargs;
     }
