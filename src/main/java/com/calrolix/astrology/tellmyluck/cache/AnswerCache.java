@@ -40,7 +40,7 @@ public final class AnswerCache
     private RuleContract.RuleView listener;
     private final String tag;
     public AnswerCache() {
-        // loadRules registers its request here through a(...), and detachView calls c() on it.
+        // loadRules registers its request here through add(...), and detachView calls clear() on it.
         rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
         mDisposables = disposables;
         tag = AnswerCache.class.getSimpleName();
@@ -48,7 +48,7 @@ public final class AnswerCache
 
     @Override
     public void detachView() {
-        // The listener is cleared before c() so that a callback arriving late reads null through
+        // The listener is cleared before clear() so that a callback arriving late reads null through
         // getListener and leaves the view alone.
         listener = null;
         mDisposables.clear();
@@ -60,10 +60,10 @@ public final class AnswerCache
     }
 
     @Override
-    public void saveRuleAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question) {
+    public void addSimpleAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question) {
         ArrayList qnaList;
         boolean matched = false;
-        Type qnaType = new RuleListTokenSaveRule().getType();
+        Type qnaType = new SimpleQuestionListTokenAdd().getType();
         String qnaJsonText = PreferenceStore.getSimpleQnaCart(cacheKey);
         if (qnaJsonText != null) {
             qnaList = new ArrayList();
@@ -88,7 +88,7 @@ public final class AnswerCache
                 PreferenceStore.setSimpleQnaCart(cacheKey, qnaJson.toString());
                 String ruleId = answer != null ? answer.ruleId : null;
                 // A null question gives the text "null", and questionId 7 gives "7".
-                // saveCategoryAnswer builds the same text, so the two keys agree.
+                // removeSimpleAnswer builds the same text, so the two keys agree.
                 String questionId = String.valueOf(question != null ? question.questionId : null);
                 String remedyJson = new Gson().toJson(remedy);
                 PreferenceStore.setSimpleRemedyCart(cacheKey, ruleId, questionId, remedyJson);
@@ -125,18 +125,18 @@ public final class AnswerCache
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
-            // Every add path ends with showLoading, including the path where nothing was stored.
-            view.showLoading();
+            // Every add path ends with onAnswerAdded, including the path where nothing was stored.
+            view.onAnswerAdded();
         }
     }
 
     @Override
-    public void saveRuleAnswerTagged(String cacheKey, RuleAnswer answer, Remedy remedy, Question question, String categoryName) {
+    public void addBadYogAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question, String categoryName) {
         boolean matched = false;
         boolean qnaMatched = false;
         Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
-        Type qnaType = new RuleListTokenSaveCategory().getType();
-        Type remedyType = new RemedyListTokenSaveCategory().getType();
+        Type qnaType = new BadYogQuestionListTokenAdd().getType();
+        Type remedyType = new BadYogRemedyListTokenAdd().getType();
         String qnaJsonText = PreferenceStore.getBadYogQnaCart(
                 StringsKt.replace(categoryName, " ", "_", false), cacheKey);
         if (qnaJsonText != null) {
@@ -188,15 +188,15 @@ public final class AnswerCache
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
-            view.showLoading();
+            view.onAnswerAdded();
         }
     }
 
     @Override
-    public void saveCategoryAnswer(String cacheKey, String ruleId, Question question) {
+    public void removeSimpleAnswer(String cacheKey, String ruleId, Question question) {
         boolean removed = false;
         Intrinsics.checkParameterIsNotNull(ruleId, "ruleId");
-        Type qnaType = new RuleListTokenRemoveRule().getType();
+        Type qnaType = new SimpleQuestionListTokenRemove().getType();
         Ref.BooleanRef removedFlag = new Ref.BooleanRef();
         removedFlag.element = false;
         String qnaJsonText = PreferenceStore.getSimpleQnaCart(cacheKey);
@@ -210,7 +210,7 @@ public final class AnswerCache
             Ref.ObjectRef spreadQuestion = qnaWrapper;
             Iterator qnaItemIter = ((Iterable) ((ArrayList) spreadQuestion.element)).iterator();
             // Only the first stored question with an equal questionId is used, unlike
-            // saveRuleAnswer, which touches every match.
+            // addSimpleAnswer, which touches every match.
             while (qnaItemIter.hasNext()) {
                 Object qnaItem = qnaItemIter.next();
                 Question qnaQuestion = (Question) qnaItem;
@@ -224,16 +224,16 @@ public final class AnswerCache
             Question matchedQuestion = questionMatch;
             if (matchedQuestion != null) {
                 spreadQuestion = qnaWrapper;
-                // removedFlag takes the value g_2.a returns for the answer list, and that value
+                // removedFlag takes the value removeAll returns for the answer list, and that value
                 // alone gates the updates below.
                 removedFlag.element = CollectionsKt.removeAll((List) matchedQuestion.answers,
-                        (kotlin.jvm.functions.Function1) new AnswerRuleIdMatcher(spreadQuestion, qnaType, question, removedFlag, ruleId, cacheKey));
-                // The RuleCategoryIdMatcher pass over the whole question list runs only once the
+                        (kotlin.jvm.functions.Function1) new SimpleAnswerRuleIdMatcher(spreadQuestion, qnaType, question, removedFlag, ruleId, cacheKey));
+                // The QuestionIdMatcher pass over the whole question list runs only once the
                 // matched question has no answers left.
                 if (matchedQuestion.answers.isEmpty()) {
                     spreadQuestion = qnaWrapper;
                     CollectionsKt.removeAll(((List) (ArrayList) spreadQuestion.element), (kotlin.jvm.functions.Function1)
-                            new RuleCategoryIdMatcher(spreadQuestion, qnaType, question, removedFlag, ruleId, cacheKey));
+                            new QuestionIdMatcher(spreadQuestion, qnaType, question, removedFlag, ruleId, cacheKey));
                 }
             }
             if (removedFlag.element) {
@@ -241,7 +241,7 @@ public final class AnswerCache
                 spreadQuestion = qnaWrapper;
                 // A non-empty list is written back. An empty one deletes the stored entry instead
                 // of saving [].
-                if (!((Collection) (ArrayList) spreadQuestion.element).isEmpty()) {
+                if (!((ArrayList) spreadQuestion.element).isEmpty()) {
                     removed = true;
                 }
                 if (removed) {
@@ -251,7 +251,7 @@ public final class AnswerCache
                 } else {
                     PreferenceStore.removeSimpleQnaCart(cacheKey);
                 }
-                // This key text must match the text saveRuleAnswer used, for example "7", or
+                // This key text must match the text addSimpleAnswer used, for example "7", or
                 // "null" for a null question.
                 PreferenceStore.removeSimpleRemedyCart(cacheKey, ruleId,
                         String.valueOf(question != null ? question.questionId : null));
@@ -259,17 +259,17 @@ public final class AnswerCache
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
-            // Every removal path ends with showEmpty, even when nothing was found.
-            view.showEmpty();
+            // Every removal path ends with onAnswerRemoved, even when nothing was found.
+            view.onAnswerRemoved();
         }
     }
 
     @Override
-    public void saveCategoryAnswerTagged(String cacheKey, String ruleId, Question question, String categoryName) {
+    public void removeBadYogAnswer(String cacheKey, String ruleId, Question question, String categoryName) {
         Intrinsics.checkParameterIsNotNull(ruleId, "ruleId");
         Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
-        Type qnaType = new RuleListTokenRemoveCategory().getType();
-        Type remedyType = new RemedyListTokenRemoveCategory().getType();
+        Type qnaType = new BadYogQuestionListTokenRemove().getType();
+        Type remedyType = new BadYogRemedyListTokenRemove().getType();
         String qnaJsonText = PreferenceStore.getBadYogQnaCart(
                 StringsKt.replace(categoryName, " ", "_", false), cacheKey);
         if (qnaJsonText != null) {
@@ -283,7 +283,7 @@ public final class AnswerCache
 
             Ref.ObjectRef spreadQuestion = qnaWrapper;
             boolean removedPair = CollectionsKt.removeAll((List) firstQuestionItem.answers,
-                    (kotlin.jvm.functions.Function1) new AnswerRuleIdMatcherC(qnaType, ruleId, cacheKey, categoryName, remedyType));
+                    (kotlin.jvm.functions.Function1) new BadYogAnswerRuleIdMatcher(qnaType, ruleId, cacheKey, categoryName, remedyType));
 
             if (firstQuestionItem.answers.isEmpty()) {
                 ((ArrayList) spreadQuestion.element).remove(0);
@@ -304,7 +304,7 @@ public final class AnswerCache
 
                     spreadQuestion = qnaWrapper;
                     CollectionsKt.removeAll(((List) (ArrayList) remedyList), (kotlin.jvm.functions.Function1)
-                            new RemedyIdMatcherB(spreadQuestion, qnaType, ruleId, cacheKey, categoryName, remedyType));
+                            new BadYogRemedyIdMatcher(spreadQuestion, qnaType, ruleId, cacheKey, categoryName, remedyType));
                     spreadQuestion = qnaWrapper;
 
                     // An empty remedy list deletes the entry rather than storing [].
@@ -317,9 +317,9 @@ public final class AnswerCache
                     }
                 }
 
-                // Deleting an empty question list keeps the next saveRuleAnswerTagged on its
+                // Deleting an empty question list keeps the next addBadYogAnswer on its
                 // fresh-cart path instead of reading index 0 of [].
-                boolean qnaHasItems = !((Collection) (ArrayList) spreadQuestion.element).isEmpty();
+                boolean qnaHasItems = !((ArrayList) spreadQuestion.element).isEmpty();
                 if (qnaHasItems) {
                     spreadQuestion = qnaWrapper;
                     PreferenceStore.setBadYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
@@ -331,7 +331,7 @@ public final class AnswerCache
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
-            view.showEmpty();
+            view.onAnswerRemoved();
         }
     }
 
@@ -436,13 +436,13 @@ public final class AnswerCache
     }
 
     @Override
-    public void deleteRuleAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question) {
+    public void addAntarAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question) {
         ArrayList qnaList;
         boolean saved = false;
         boolean done = false;
 
-        Type qnaType = new RuleListTokenSaveB().getType();
-        Type remedyType = new RemedyListTokenSaveB().getType();
+        Type qnaType = new AntarQuestionListTokenAdd().getType();
+        Type remedyType = new AntarRemedyListTokenAdd().getType();
         String qnaJsonText = PreferenceStore.getAntarQnaCart(cacheKey);
 
         if (qnaJsonText != null) {
@@ -486,20 +486,20 @@ public final class AnswerCache
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
-            view.showLoading();
+            view.onAnswerAdded();
         }
     }
 
     @Override
-    public void deleteRuleAnswerTagged(String cacheKey, RuleAnswer answer, Remedy remedy, Question question, String categoryName) {
+    public void addGoodYogAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question, String categoryName) {
         ArrayList remedyList;
         boolean saved = false;
         boolean done = false;
 
-        // GoodYog keys use the same e_2.a call on categoryName as every other GoodYog access.
+        // GoodYog keys use the same StringsKt.replace on categoryName as every GoodYog access.
         Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
-        Type qnaType = new RuleListTokenSaveCategoryB().getType();
-        Type remedyType = new RemedyListTokenSaveCategoryB().getType();
+        Type qnaType = new GoodYogQuestionListTokenAdd().getType();
+        Type remedyType = new GoodYogRemedyListTokenAdd().getType();
         String qnaJsonText = PreferenceStore.getGoodYogQnaCart(
                 StringsKt.replace(categoryName, " ", "_", false), cacheKey);
 
@@ -549,18 +549,18 @@ public final class AnswerCache
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
-            view.showLoading();
+            view.onAnswerAdded();
         }
     }
 
     @Override
-    public void deleteCategoryAnswer(String cacheKey, String ruleId, Question question) {
+    public void removeAntarAnswer(String cacheKey, String ruleId, Question question) {
         Intrinsics.checkParameterIsNotNull(ruleId, "ruleId");
-        Type qnaType = new RuleListTokenRemoveB().getType();
-        Type remedyType = new RemedyListTokenRemoveB().getType();
+        Type qnaType = new AntarQuestionListTokenRemove().getType();
+        Type remedyType = new AntarRemedyListTokenRemove().getType();
         String qnaJsonText;
-        Ref.BooleanRef removed3 = new Ref.BooleanRef();
-        removed3.element = false;
+        Ref.BooleanRef removed = new Ref.BooleanRef();
+        removed.element = false;
         qnaJsonText = PreferenceStore.getAntarQnaCart(cacheKey);
         if (qnaJsonText != null) {
             Ref.ObjectRef qnaWrapper = new Ref.ObjectRef();
@@ -570,15 +570,15 @@ public final class AnswerCache
             qnaWrapper.element = ((ArrayList) qnaObject);
             ArrayList qnaList = ((ArrayList) qnaWrapper.element);
             Question qnaQuestionItem = (Question) qnaList.get(0);
-            removed3.element = CollectionsKt.removeAll((List) qnaQuestionItem.answers,
-                    (kotlin.jvm.functions.Function1) new AnswerRuleIdMatcherB(qnaType, removed3, ruleId, cacheKey, remedyType));
+            removed.element = CollectionsKt.removeAll((List) qnaQuestionItem.answers,
+                    (kotlin.jvm.functions.Function1) new AntarAnswerRuleIdMatcher(qnaType, removed, ruleId, cacheKey, remedyType));
 
             // The first question is dropped in memory once it has no answers left. It is persisted
             // only in the branch below.
             if (((Question) ((ArrayList) qnaWrapper.element).get(0)).answers.isEmpty()) {
                 ((ArrayList) qnaWrapper.element).remove(0);
             }
-            if (removed3.element) {
+            if (removed.element) {
                 PreferenceStore.setCartCount(cacheKey, PreferenceStore.getCartCount(cacheKey) - 1);
                 String remedyJsonText = PreferenceStore.getAntarRemedyCart(cacheKey);
                 if (remedyJsonText != null) {
@@ -587,7 +587,7 @@ public final class AnswerCache
                     Intrinsics.checkExpressionValueIsNotNull(remedyObject, "Gson().fromJson(it, remedyType)");
                     remedyList = ((ArrayList) remedyObject);
                     CollectionsKt.removeAll((List) remedyList,
-                           (kotlin.jvm.functions.Function1) new RemedyIdMatcher(qnaWrapper, qnaType, removed3, ruleId, cacheKey, remedyType));
+                           (kotlin.jvm.functions.Function1) new AntarRemedyIdMatcher(qnaWrapper, qnaType, removed, ruleId, cacheKey, remedyType));
                     // An empty remedy list deletes the stored entry instead of saving [].
                     boolean z = !((Collection) remedyList).isEmpty();
                     if (z) {
@@ -596,9 +596,9 @@ public final class AnswerCache
                         PreferenceStore.removeAntarRemedyCart(cacheKey);
                     }
                 }
-                // An empty question list deletes the entry, so a later deleteRuleAnswer starts
+                // An empty question list deletes the entry, so a later addAntarAnswer starts
                 // a new cart rather than reading index 0.
-                boolean b = !((Collection) ((ArrayList) qnaWrapper.element)).isEmpty();
+                boolean b = !((ArrayList) qnaWrapper.element).isEmpty();
                 if (b) {
                     PreferenceStore.setAntarQnaCart(cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.element).getAsJsonArray().toString());
                 } else {
@@ -608,16 +608,16 @@ public final class AnswerCache
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
-            view.showEmpty();
+            view.onAnswerRemoved();
         }
     }
 
     @Override
-    public void deleteCategoryAnswerTagged(String cacheKey, String ruleId, Question question, String categoryName) {
+    public void removeGoodYogAnswer(String cacheKey, String ruleId, Question question, String categoryName) {
         Intrinsics.checkParameterIsNotNull(ruleId, "ruleId");
         Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
-        Type qnaType = new RuleListTokenRemoveCategoryB().getType();
-        Type remedyType = new RemedyListTokenRemoveCategoryB().getType();
+        Type qnaType = new GoodYogQuestionListTokenRemove().getType();
+        Type remedyType = new GoodYogRemedyListTokenRemove().getType();
         String qnaJsonText = PreferenceStore.getGoodYogQnaCart(
                 StringsKt.replace(categoryName, " ", "_", false), cacheKey);
         if (qnaJsonText != null) {
@@ -632,7 +632,7 @@ public final class AnswerCache
             boolean removed2;
             Ref.ObjectRef qnaWrapper2 = qnaWrapper;
             removed2 = CollectionsKt.removeAll((List) qnaQuestionItem.answers,
-                    (kotlin.jvm.functions.Function1) new AnswerRuleIdMatcherD(
+                    (kotlin.jvm.functions.Function1) new GoodYogAnswerRuleIdMatcher(
                             qnaType, ruleId, cacheKey, categoryName, remedyType));
             qnaList = ((ArrayList) qnaWrapper2.element);
             if (((Question) qnaList.get(0)).answers.isEmpty()) {
@@ -651,7 +651,7 @@ public final class AnswerCache
                     ArrayList remedyList2 = (ArrayList) remedyObject;
                     qnaWrapper2 = qnaWrapper;
                     CollectionsKt.removeAll((List) remedyList2,
-                            (kotlin.jvm.functions.Function1) new RemedyIdMatcherC(
+                            (kotlin.jvm.functions.Function1) new GoodYogRemedyIdMatcher(
                                     qnaWrapper2, qnaType, ruleId, cacheKey, categoryName, remedyType));
 
                     boolean z = !((Collection) remedyList2).isEmpty();
@@ -664,7 +664,7 @@ public final class AnswerCache
                 }
 
                 qnaWrapper2 = qnaWrapper;
-                boolean b = !((Collection) (ArrayList) qnaWrapper2.element).isEmpty();
+                boolean b = !((ArrayList) qnaWrapper2.element).isEmpty();
                 if (b) {
                     PreferenceStore.setGoodYogQnaCart(StringsKt.replace(categoryName, " ", "_", false),
                             cacheKey, new Gson().toJsonTree((ArrayList) qnaWrapper.element).getAsJsonArray().toString());
@@ -675,16 +675,16 @@ public final class AnswerCache
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
-            view.showEmpty();
+            view.onAnswerRemoved();
         }
     }
 
     @Override
-    public void clearRuleAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question) {
+    public void addNextAntarAnswer(String cacheKey, RuleAnswer answer, Remedy remedy, Question question) {
         boolean saved = false;
         boolean done = false;
-        Type qnaType = new RuleListTokenSaveQuestion().getType();
-        Type remedyType = new RemedyListTokenSaveQuestion().getType();
+        Type qnaType = new NextAntarQuestionListTokenAdd().getType();
+        Type remedyType = new NextAntarRemedyListTokenAdd().getType();
         String qnaJsonText = PreferenceStore.getNextAntarQnaCart(cacheKey);
         if (qnaJsonText != null) {
             Ref.ObjectRef qnaWrapper = new Ref.ObjectRef();
@@ -732,15 +732,15 @@ public final class AnswerCache
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
-            view.showLoading();
+            view.onAnswerAdded();
         }
     }
 
     @Override
-    public void clearCategoryAnswer(String cacheKey, String ruleId, Question question) {
+    public void removeNextAntarAnswer(String cacheKey, String ruleId, Question question) {
         Intrinsics.checkParameterIsNotNull(ruleId, "ruleId");
-        Type qnaType = new RuleListTokenRemoveQuestion().getType();
-        Type remedyType = new RemedyListTokenRemoveQuestion().getType();
+        Type qnaType = new NextAntarQuestionListTokenRemove().getType();
+        Type remedyType = new NextAntarRemedyListTokenRemove().getType();
         String qnaJsonText = PreferenceStore.getNextAntarQnaCart(cacheKey);
         if (qnaJsonText != null) {
             Ref.ObjectRef qnaWrapper = new Ref.ObjectRef();
@@ -750,7 +750,7 @@ public final class AnswerCache
             qnaWrapper.element = (ArrayList) qnaObject;
             Ref.ObjectRef matchRuleId = qnaWrapper;
             boolean removedFlag = CollectionsKt.removeAll((List) ((Question) ((ArrayList) matchRuleId.element).get(0)).answers, (kotlin.jvm.functions.Function1)
-                    new AnswerRuleIdMatcherE(
+                    new NextAntarAnswerRuleIdMatcher(
                             qnaType, ruleId, cacheKey, remedyType));
             // The first question is dropped in memory once its answers are empty.
             if (((Question) ((ArrayList) matchRuleId.element).get(0)).answers.isEmpty()) {
@@ -767,7 +767,7 @@ public final class AnswerCache
                     remedyList = (ArrayList) remedyObject;
                     matchRuleId = qnaWrapper;
                     CollectionsKt.removeAll((List) remedyList,
-                            (kotlin.jvm.functions.Function1) new RemedyIdMatcherD(
+                            (kotlin.jvm.functions.Function1) new NextAntarRemedyIdMatcher(
                                     matchRuleId, qnaType, ruleId, cacheKey, remedyType));
                     // Empty lists delete their stored entries so that later adds start from a
                     // fresh cart.
@@ -779,7 +779,7 @@ public final class AnswerCache
                         PreferenceStore.removeNextAntarRemedyCart(cacheKey);
                     }
                 }
-                boolean qnaHasItems = !((Collection) (ArrayList) matchRuleId.element).isEmpty();
+                boolean qnaHasItems = !((ArrayList) matchRuleId.element).isEmpty();
                 if (qnaHasItems) {
                     PreferenceStore.setNextAntarQnaCart(cacheKey,
                             new Gson().toJsonTree((ArrayList) matchRuleId.element).getAsJsonArray().toString());
@@ -790,7 +790,7 @@ public final class AnswerCache
         }
         RuleContract.RuleView view = listener;
         if (view != null) {
-            view.showEmpty();
+            view.onAnswerRemoved();
         }
     }
 }

@@ -20,41 +20,41 @@ public interface RuleContract {
          */
         void showRules(ArrayList<Remedy> remedyArrayList,HashMap<String, Remedy> remedies);
 
-        void showEmpty();
+        void onAnswerRemoved();
 
         void showError();
 
-        void showLoading();
+        void onAnswerAdded();
     }
 
     /**
-     * Answers are saved, deleted or cleared for the given user key. Each operation works either
-     * per rule, carrying the rule answer, its remedy and question, or per category. The Tagged
-     * variants take an extra tag.
+     * Adds or removes one answer in a cart store for the given user key. Simple, Antar and
+     * NextAntar are kept per user key, BadYog and GoodYog per category name as well. An add carries
+     * the rule answer, its remedy and question; a remove carries the rule id and question.
      */
     interface RulePresenter extends MvpPresenter<RuleView> {
-        void saveRuleAnswer(String userKey, RuleAnswer ruleAnswer, Remedy remedy, Question question);
+        void addSimpleAnswer(String userKey, RuleAnswer ruleAnswer, Remedy remedy, Question question);
 
-        void saveCategoryAnswer(String userKey, String category, Question question);
+        void removeSimpleAnswer(String userKey, String ruleId, Question question);
 
-        void loadRules(String userKey, ArrayList<RuleAnswer> ruleAnswers);
+        void loadRules(String categoryName, ArrayList<RuleAnswer> ruleAnswers);
 
-        void deleteRuleAnswer(String userKey,
-                              RuleAnswer ruleAnswer, Remedy remedy, Question question);
+        void addAntarAnswer(String userKey,
+                            RuleAnswer ruleAnswer, Remedy remedy, Question question);
 
-        void deleteCategoryAnswer(String userKey, String category, Question question);
+        void removeAntarAnswer(String userKey, String ruleId, Question question);
 
-        void clearRuleAnswer(String userKey,
-                             RuleAnswer ruleAnswer, Remedy remedy, Question question);
+        void addNextAntarAnswer(String userKey,
+                                RuleAnswer ruleAnswer, Remedy remedy, Question question);
 
-        void clearCategoryAnswer(String userKey, String category, Question question);
+        void removeNextAntarAnswer(String userKey, String ruleId, Question question);
 
-        void saveCategoryAnswerTagged(String userKey, String category, Question question, String tag);
+        void removeBadYogAnswer(String userKey, String ruleId, Question question, String categoryName);
 
-        void saveRuleAnswerTagged(String userKey, RuleAnswer ruleAnswer, Remedy remedy, Question question, String tag);
+        void addBadYogAnswer(String userKey, RuleAnswer ruleAnswer, Remedy remedy, Question question, String categoryName);
 
-        void deleteCategoryAnswerTagged(String userKey, String category, Question question, String tag);
+        void removeGoodYogAnswer(String userKey, String ruleId, Question question, String categoryName);
 
-        void deleteRuleAnswerTagged(String userKey, RuleAnswer ruleAnswer, Remedy remedy, Question question, String tag);
+        void addGoodYogAnswer(String userKey, RuleAnswer ruleAnswer, Remedy remedy, Question question, String categoryName);
     }
 }

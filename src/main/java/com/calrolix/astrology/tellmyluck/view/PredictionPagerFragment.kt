@@ -316,11 +316,11 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
                 if (null != remedy) cartRemedyMap.put(ruleId, remedy)
                 // A ruleType outside these five only moves the remedy in memory; nothing is saved.
                 when (ruleType) {
-                    "simple" -> remedyPresenter?.saveRuleAnswer(latestUserShown, answer, remedy, questionAnswer)
-                    "next_antar" -> remedyPresenter?.clearRuleAnswer(latestUserShown, answer, remedy, questionAnswer)
-                    "bad" -> remedyPresenter?.saveRuleAnswerTagged(latestUserShown, answer, remedy, questionAnswer, categoryName)
-                    "Good" -> remedyPresenter?.deleteRuleAnswerTagged(latestUserShown, answer, remedy, questionAnswer, categoryName)
-                    "antar" -> remedyPresenter?.deleteRuleAnswer(latestUserShown, answer, remedy, questionAnswer)
+                    "simple" -> remedyPresenter?.addSimpleAnswer(latestUserShown, answer, remedy, questionAnswer)
+                    "next_antar" -> remedyPresenter?.addNextAntarAnswer(latestUserShown, answer, remedy, questionAnswer)
+                    "bad" -> remedyPresenter?.addBadYogAnswer(latestUserShown, answer, remedy, questionAnswer, categoryName)
+                    "Good" -> remedyPresenter?.addGoodYogAnswer(latestUserShown, answer, remedy, questionAnswer, categoryName)
+                    "antar" -> remedyPresenter?.addAntarAnswer(latestUserShown, answer, remedy, questionAnswer)
                 }
             }
 
@@ -342,11 +342,11 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
                 // the remedy.
                 if (null != remedy) remedyAnswerMap.put(ruleId, remedy)
                 when (ruleType) {
-                    "simple" -> remedyPresenter?.saveCategoryAnswer(latestUserShown, ruleId, questionAnswer)
-                    "next_antar" -> remedyPresenter?.clearCategoryAnswer(latestUserShown, ruleId, questionAnswer)
-                    "bad" -> remedyPresenter?.saveCategoryAnswerTagged(latestUserShown, ruleId, questionAnswer, categoryName)
-                    "Good" -> remedyPresenter?.deleteCategoryAnswerTagged(latestUserShown, ruleId, questionAnswer, categoryName)
-                    "antar" -> remedyPresenter?.deleteCategoryAnswer(latestUserShown, ruleId, questionAnswer)
+                    "simple" -> remedyPresenter?.removeSimpleAnswer(latestUserShown, ruleId, questionAnswer)
+                    "next_antar" -> remedyPresenter?.removeNextAntarAnswer(latestUserShown, ruleId, questionAnswer)
+                    "bad" -> remedyPresenter?.removeBadYogAnswer(latestUserShown, ruleId, questionAnswer, categoryName)
+                    "Good" -> remedyPresenter?.removeGoodYogAnswer(latestUserShown, ruleId, questionAnswer, categoryName)
+                    "antar" -> remedyPresenter?.removeAntarAnswer(latestUserShown, ruleId, questionAnswer)
                 }
             }
 
@@ -393,7 +393,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         return rootView
     }
 
-    override fun showLoading() {
+    override fun onAnswerAdded() {
         showTotalRemedyState()
     }
 
@@ -610,7 +610,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
 
     }
 
-    override fun showEmpty() {
+    override fun onAnswerRemoved() {
         showBuyRemedyState()
         val total = PreferenceStore.getCartCount(PreferenceStore.getLatestUserShown())
         listener?.onRemedyCountChanged(total)

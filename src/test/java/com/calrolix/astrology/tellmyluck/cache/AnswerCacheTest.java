@@ -33,18 +33,18 @@ public class AnswerCacheTest {
     public void removingAnAnswerKeepsTheOthersAndTheLastOneEmptiesTheCart() {
         AnswerCache cache = new AnswerCache();
         Question question = new Question("प्रश्न", 7, new ArrayList<RuleAnswer>(), "simple");
-        cache.saveRuleAnswer("user", answer("12"), new Remedy(), question);
-        cache.saveRuleAnswer("user", answer("13"), new Remedy(), question);
+        cache.addSimpleAnswer("user", answer("12"), new Remedy(), question);
+        cache.addSimpleAnswer("user", answer("13"), new Remedy(), question);
         assertEquals(2, PreferenceStore.getCartCount("user"));
         assertEquals(2, cart().get(0).answers.size());
 
-        cache.saveCategoryAnswer("user", "12", question);
+        cache.removeSimpleAnswer("user", "12", question);
         assertEquals(1, PreferenceStore.getCartCount("user"));
         assertEquals(1, cart().size());
         assertEquals("13", cart().get(0).answers.get(0).ruleId);
         assertNull(PreferenceStore.getSimpleRemedyCart("user", "12", "7"));
 
-        cache.saveCategoryAnswer("user", "13", question);
+        cache.removeSimpleAnswer("user", "13", question);
         assertEquals(0, PreferenceStore.getCartCount("user"));
         assertNull(PreferenceStore.getSimpleQnaCart("user"));
     }
@@ -54,20 +54,20 @@ public class AnswerCacheTest {
     public void removingAnAnswerAddedWithoutARemedyEmptiesItsYogCart() {
         AnswerCache cache = new AnswerCache();
         Question question = new Question("प्रश्न", 7, new ArrayList<RuleAnswer>(), "bad");
-        cache.saveRuleAnswerTagged("user", answer("12"), null, question, "Love life");
-        cache.saveCategoryAnswerTagged("user", "12", question, "Love life");
+        cache.addBadYogAnswer("user", answer("12"), null, question, "Love life");
+        cache.removeBadYogAnswer("user", "12", question, "Love life");
         assertNull(PreferenceStore.getBadYogQnaCart("Love_life", "user"));
 
-        cache.deleteRuleAnswerTagged("user", answer("12"), null, question, "Love life");
-        cache.deleteCategoryAnswerTagged("user", "12", question, "Love life");
+        cache.addGoodYogAnswer("user", answer("12"), null, question, "Love life");
+        cache.removeGoodYogAnswer("user", "12", question, "Love life");
         assertNull(PreferenceStore.getGoodYogQnaCart("Love_life", "user"));
 
-        cache.deleteRuleAnswer("user", answer("12"), null, question);
-        cache.deleteCategoryAnswer("user", "12", question);
+        cache.addAntarAnswer("user", answer("12"), null, question);
+        cache.removeAntarAnswer("user", "12", question);
         assertNull(PreferenceStore.getAntarQnaCart("user"));
 
-        cache.clearRuleAnswer("user", answer("12"), null, question);
-        cache.clearCategoryAnswer("user", "12", question);
+        cache.addNextAntarAnswer("user", answer("12"), null, question);
+        cache.removeNextAntarAnswer("user", "12", question);
         assertNull(PreferenceStore.getNextAntarQnaCart("user"));
         assertEquals(0, PreferenceStore.getCartCount("user"));
     }
@@ -76,9 +76,9 @@ public class AnswerCacheTest {
     public void removingAnAnswerThatIsNotInTheCartChangesNothing() {
         AnswerCache cache = new AnswerCache();
         Question question = new Question("प्रश्न", 7, new ArrayList<RuleAnswer>(), "simple");
-        cache.saveRuleAnswer("user", answer("12"), new Remedy(), question);
+        cache.addSimpleAnswer("user", answer("12"), new Remedy(), question);
 
-        cache.saveCategoryAnswer("user", "99", question);
+        cache.removeSimpleAnswer("user", "99", question);
         assertEquals(1, PreferenceStore.getCartCount("user"));
         assertEquals(1, cart().get(0).answers.size());
     }

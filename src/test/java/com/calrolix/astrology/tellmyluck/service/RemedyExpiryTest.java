@@ -47,11 +47,11 @@ public class RemedyExpiryTest {
         remedy.displayText = "Health";
         AnswerCache cache = new AnswerCache();
         if (yogType.equals("simple")) {
-            cache.saveRuleAnswer(JobSteps.USER, ruleAnswer, remedy, question);
+            cache.addSimpleAnswer(JobSteps.USER, ruleAnswer, remedy, question);
         } else if (yogType.equals("antar")) {
-            cache.deleteRuleAnswer(JobSteps.USER, ruleAnswer, remedy, question);
+            cache.addAntarAnswer(JobSteps.USER, ruleAnswer, remedy, question);
         } else {
-            cache.clearRuleAnswer(JobSteps.USER, ruleAnswer, remedy, question);
+            cache.addNextAntarAnswer(JobSteps.USER, ruleAnswer, remedy, question);
         }
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         cart.onPaymentError(System.currentTimeMillis() - daysAgo * DAY - 60000);

@@ -56,7 +56,7 @@ public class CartActivityTest {
     /** One answer of the health question in the cart, as the answer screen's Buy puts it there. */
     static void fillCart() {
         JobSteps.storeProfile();
-        new AnswerCache().saveRuleAnswer(JobSteps.USER, JobSteps.healthQuestion("simple").answers.get(0),
+        new AnswerCache().addSimpleAnswer(JobSteps.USER, JobSteps.healthQuestion("simple").answers.get(0),
                 remedy1001(), JobSteps.healthQuestion("simple"));
     }
 

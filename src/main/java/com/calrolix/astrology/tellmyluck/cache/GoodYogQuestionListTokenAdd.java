@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * Type token: an ArrayList<Question> target for Gson's fromJson.
  */
-public final class RuleListTokenSaveCategoryB extends TypeToken<ArrayList<Question>> {
-    RuleListTokenSaveCategoryB() {}
+public final class GoodYogQuestionListTokenAdd extends TypeToken<ArrayList<Question>> {
+    GoodYogQuestionListTokenAdd() {}
 }

@@ -6,8 +6,8 @@ import com.calrolix.astrology.tellmyluck.model.Remedy;
 import java.util.ArrayList;
 
 /**
- * Type token giving Gson Remedy as the list element.
+ * Type token giving Gson the ArrayList<Remedy> target type.
  */
-public final class RemedyListTokenRemoveQuestion extends TypeToken<ArrayList<Remedy>> {
-    RemedyListTokenRemoveQuestion() {}
+public final class NextAntarRemedyListTokenAdd extends TypeToken<ArrayList<Remedy>> {
+    NextAntarRemedyListTokenAdd() {}
 }

@@ -11,7 +11,7 @@ import java.lang.reflect.Type;
 /**
  * Predicate over BadYog remedies for one category, selecting those tied to the removed ruleId.
  */
-final class RemedyIdMatcherB extends Lambda
+final class BadYogRemedyIdMatcher extends Lambda
         implements kotlin.jvm.functions.Function1 {
     final Ref.ObjectRef qnaRef;
     final Type type;
@@ -20,7 +20,7 @@ final class RemedyIdMatcherB extends Lambda
     final String categoryName;
     final Type remedyType;
 
-    RemedyIdMatcherB(Ref.ObjectRef qnaRef, Type type, String ruleId, String cacheKey, String categoryName, Type remedyType) {
+    BadYogRemedyIdMatcher(Ref.ObjectRef qnaRef, Type type, String ruleId, String cacheKey, String categoryName, Type remedyType) {
         super(1);
         this.qnaRef = qnaRef;
         this.type = type;
@@ -41,6 +41,6 @@ final class RemedyIdMatcherB extends Lambda
      */
     public final boolean matches(Remedy it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return Intrinsics.areEqual((Object) String.valueOf(it.ruleId), (Object) ruleId);
+        return Intrinsics.areEqual(String.valueOf(it.ruleId), ruleId);
     }
 }

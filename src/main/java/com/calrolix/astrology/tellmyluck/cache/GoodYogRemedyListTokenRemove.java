@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * Gson type token for the remedy list target type.
  */
-public final class RemedyListTokenRemoveCategoryB extends TypeToken<ArrayList<Remedy>> {
-    RemedyListTokenRemoveCategoryB() {}
+public final class GoodYogRemedyListTokenRemove extends TypeToken<ArrayList<Remedy>> {
+    GoodYogRemedyListTokenRemove() {}
 }

@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * Lets Gson rebuild Remedy elements instead of untyped maps.
  */
-public final class RemedyListTokenSaveCategory extends TypeToken<ArrayList<Remedy>> {
-    RemedyListTokenSaveCategory() {}
+public final class BadYogRemedyListTokenAdd extends TypeToken<ArrayList<Remedy>> {
+    BadYogRemedyListTokenAdd() {}
 }

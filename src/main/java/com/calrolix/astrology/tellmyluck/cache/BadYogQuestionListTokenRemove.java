@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * Gson type token yielding a list of Question objects.
  */
-public final class RuleListTokenRemoveCategory extends TypeToken<ArrayList<Question>> {
-    RuleListTokenRemoveCategory() {}
+public final class BadYogQuestionListTokenRemove extends TypeToken<ArrayList<Question>> {
+    BadYogQuestionListTokenRemove() {}
 }

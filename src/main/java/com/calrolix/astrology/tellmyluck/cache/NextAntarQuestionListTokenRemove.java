@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * Lets Gson read the stored JSON as ArrayList<Question>.
  */
-public final class RuleListTokenRemoveQuestion extends TypeToken<ArrayList<Question>> {
-    RuleListTokenRemoveQuestion() {}
+public final class NextAntarQuestionListTokenRemove extends TypeToken<ArrayList<Question>> {
+    NextAntarQuestionListTokenRemove() {}
 }

@@ -9,24 +9,24 @@ import kotlin.jvm.internal.Ref;
 import java.lang.reflect.Type;
 
 /**
- * Predicate over GoodYog remedies for one category, selecting those tied to the removed ruleId.
+ * Predicate over Antar remedies, selecting those tied to the ruleId being removed.
  */
-final class RemedyIdMatcherC extends Lambda
+final class AntarRemedyIdMatcher extends Lambda
         implements kotlin.jvm.functions.Function1 {
     final Ref.ObjectRef qnaRef;
     final Type type;
+    final Ref.BooleanRef matched;
     final String ruleId;
     final String cacheKey;
-    final String categoryName;
     final Type remedyType;
 
-    RemedyIdMatcherC(Ref.ObjectRef qnaRef, Type type, String ruleId, String cacheKey, String categoryName, Type remedyType) {
+    AntarRemedyIdMatcher(Ref.ObjectRef qnaRef, Type type, Ref.BooleanRef matched, String ruleId, String cacheKey, Type remedyType) {
         super(1);
         this.qnaRef = qnaRef;
         this.type = type;
+        this.matched = matched;
         this.ruleId = ruleId;
         this.cacheKey = cacheKey;
-        this.categoryName = categoryName;
         this.remedyType = remedyType;
     }
 
@@ -36,11 +36,10 @@ final class RemedyIdMatcherC extends Lambda
     }
 
     /**
-     * The remedy rule id is turned into text first, so 12 is compared as "12", and a null as
-     * "null".
+     * The numeric remedy ruleId becomes text first, so 12 is compared as "12" against ruleId.
      */
     public final boolean matches(Remedy it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return Intrinsics.areEqual((Object) String.valueOf(it.ruleId), (Object) ruleId);
+        return Intrinsics.areEqual(String.valueOf(it.ruleId), ruleId);
     }
 }

@@ -6,8 +6,8 @@ import com.calrolix.astrology.tellmyluck.model.Remedy;
 import java.util.ArrayList;
 
 /**
- * Gson type token so stored remedies come back as Remedy.
+ * Captures the ArrayList<Remedy> type for Gson's fromJson call.
  */
-public final class RemedyListTokenSaveCategoryB extends TypeToken<ArrayList<Remedy>> {
-    RemedyListTokenSaveCategoryB() {}
+public final class AntarRemedyListTokenRemove extends TypeToken<ArrayList<Remedy>> {
+    AntarRemedyListTokenRemove() {}
 }

@@ -9,22 +9,24 @@ import kotlin.jvm.internal.Ref;
 import java.lang.reflect.Type;
 
 /**
- * Predicate over NextAntar remedies, selecting those tied to the ruleId being removed.
+ * Predicate over GoodYog remedies for one category, selecting those tied to the removed ruleId.
  */
-final class RemedyIdMatcherD extends Lambda
+final class GoodYogRemedyIdMatcher extends Lambda
         implements kotlin.jvm.functions.Function1 {
     final Ref.ObjectRef qnaRef;
     final Type type;
     final String ruleId;
     final String cacheKey;
+    final String categoryName;
     final Type remedyType;
 
-    RemedyIdMatcherD(Ref.ObjectRef qnaRef, Type type, String ruleId, String cacheKey, Type remedyType) {
+    GoodYogRemedyIdMatcher(Ref.ObjectRef qnaRef, Type type, String ruleId, String cacheKey, String categoryName, Type remedyType) {
         super(1);
         this.qnaRef = qnaRef;
         this.type = type;
         this.ruleId = ruleId;
         this.cacheKey = cacheKey;
+        this.categoryName = categoryName;
         this.remedyType = remedyType;
     }
 
@@ -34,10 +36,11 @@ final class RemedyIdMatcherD extends Lambda
     }
 
     /**
-     * String.valueOf turns remedy rule id 12 into "12" before the comparison.
+     * The remedy rule id is turned into text first, so 12 is compared as "12", and a null as
+     * "null".
      */
     public final boolean matches(Remedy it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return Intrinsics.areEqual((Object) String.valueOf(it.ruleId), (Object) ruleId);
+        return Intrinsics.areEqual(String.valueOf(it.ruleId), ruleId);
     }
 }

@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * Gson type token so fromJson yields an ArrayList of Question objects.
  */
-public final class RuleListTokenSaveB extends TypeToken<ArrayList<Question>> {
-    RuleListTokenSaveB() {}
+public final class AntarQuestionListTokenAdd extends TypeToken<ArrayList<Question>> {
+    AntarQuestionListTokenAdd() {}
 }

@@ -6,8 +6,8 @@ import com.calrolix.astrology.tellmyluck.model.Remedy;
 import java.util.ArrayList;
 
 /**
- * Subclassing keeps the ArrayList<Remedy> element type for Gson at runtime.
+ * Type token so Gson builds Remedy elements from JSON.
  */
-public final class RemedyListTokenSaveB extends TypeToken<ArrayList<Remedy>> {
-    RemedyListTokenSaveB() {}
+public final class BadYogRemedyListTokenRemove extends TypeToken<ArrayList<Remedy>> {
+    BadYogRemedyListTokenRemove() {}
 }

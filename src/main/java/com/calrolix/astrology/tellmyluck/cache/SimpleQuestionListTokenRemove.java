@@ -6,8 +6,8 @@ import com.calrolix.astrology.tellmyluck.model.Question;
 import java.util.ArrayList;
 
 /**
- * Gson type token for parsing the stored question list.
+ * Gson type token for an ArrayList of Question objects.
  */
-public final class RuleListTokenSaveRule extends TypeToken<ArrayList<Question>> {
-    RuleListTokenSaveRule() {}
+public final class SimpleQuestionListTokenRemove extends TypeToken<ArrayList<Question>> {
+    SimpleQuestionListTokenRemove() {}
 }

@@ -6,8 +6,8 @@ import com.calrolix.astrology.tellmyluck.model.Remedy;
 import java.util.ArrayList;
 
 /**
- * Captures the ArrayList<Remedy> type for Gson's fromJson call.
+ * Type token giving Gson Remedy as the list element.
  */
-public final class RemedyListTokenRemoveB extends TypeToken<ArrayList<Remedy>> {
-    RemedyListTokenRemoveB() {}
+public final class NextAntarRemedyListTokenRemove extends TypeToken<ArrayList<Remedy>> {
+    NextAntarRemedyListTokenRemove() {}
 }

@@ -6,8 +6,8 @@ import com.calrolix.astrology.tellmyluck.model.Question;
 import java.util.ArrayList;
 
 /**
- * Lets Gson deserialize the cart as ArrayList<Question> elements.
+ * Gson type token for reading a stored question list back.
  */
-public final class RuleListTokenRemoveB extends TypeToken<ArrayList<Question>> {
-    RuleListTokenRemoveB() {}
+public final class BadYogQuestionListTokenAdd extends TypeToken<ArrayList<Question>> {
+    BadYogQuestionListTokenAdd() {}
 }

@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * Captures ArrayList<Question> so Gson restores typed question entries.
  */
-public final class RuleListTokenRemoveCategoryB extends TypeToken<ArrayList<Question>> {
-    RuleListTokenRemoveCategoryB() {}
+public final class GoodYogQuestionListTokenRemove extends TypeToken<ArrayList<Question>> {
+    GoodYogQuestionListTokenRemove() {}
 }

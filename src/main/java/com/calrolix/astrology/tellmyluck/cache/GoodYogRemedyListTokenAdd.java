@@ -6,8 +6,8 @@ import com.calrolix.astrology.tellmyluck.model.Remedy;
 import java.util.ArrayList;
 
 /**
- * Type token giving Gson the ArrayList<Remedy> target type.
+ * Gson type token so stored remedies come back as Remedy.
  */
-public final class RemedyListTokenSaveQuestion extends TypeToken<ArrayList<Remedy>> {
-    RemedyListTokenSaveQuestion() {}
+public final class GoodYogRemedyListTokenAdd extends TypeToken<ArrayList<Remedy>> {
+    GoodYogRemedyListTokenAdd() {}
 }

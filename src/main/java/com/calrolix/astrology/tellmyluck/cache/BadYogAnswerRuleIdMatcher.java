@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Lambda;
 import java.lang.reflect.Type;
 
 /**
- * Predicate over the first GoodYog question's answers, selecting those carrying the ruleId being
+ * Predicate over the first BadYog question's answers, selecting those carrying the ruleId being
  * removed.
  */
-final class AnswerRuleIdMatcherD extends Lambda
+final class BadYogAnswerRuleIdMatcher extends Lambda
         implements kotlin.jvm.functions.Function1 {
     final Type type;
     final String ruleId;
@@ -19,7 +19,7 @@ final class AnswerRuleIdMatcherD extends Lambda
     final String categoryName;
     final Type remedyType;
 
-    AnswerRuleIdMatcherD(Type type, String ruleId, String cacheKey, String categoryName, Type remedyType) {
+    BadYogAnswerRuleIdMatcher(Type type, String ruleId, String cacheKey, String categoryName, Type remedyType) {
         super(1);
         this.type = type;
         this.ruleId = ruleId;
@@ -34,9 +34,9 @@ final class AnswerRuleIdMatcherD extends Lambda
     }
 
     /**
-     * The answer's ruleId is already a String and is compared unconverted.
+     * The answer's ruleId is compared as text with the captured ruleId.
      */
     public final boolean matches(RuleAnswer it) {
-        return Intrinsics.areEqual((Object) it.ruleId, (Object) ruleId);
+        return Intrinsics.areEqual(it.ruleId, ruleId);
     }
 }

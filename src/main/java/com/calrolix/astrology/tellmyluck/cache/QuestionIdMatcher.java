@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Ref;
 import java.lang.reflect.Type;
 
 /**
- * Predicate over the stored question list, used by saveCategoryAnswer once the matched question
+ * Predicate over the stored question list, used by removeSimpleAnswer once the matched question
  * has no answers left. It selects entries by questionId.
  */
-final class RuleCategoryIdMatcher extends Lambda
+final class QuestionIdMatcher extends Lambda
         implements kotlin.jvm.functions.Function1 {
     final Ref.ObjectRef qnaRef;
     final Type type;
@@ -21,7 +21,7 @@ final class RuleCategoryIdMatcher extends Lambda
     final String ruleId;
     final String cacheKey;
 
-    RuleCategoryIdMatcher(Ref.ObjectRef qnaRef, Type type, Question question, Ref.BooleanRef matched, String ruleId, String cacheKey) {
+    QuestionIdMatcher(Ref.ObjectRef qnaRef, Type type, Question question, Ref.BooleanRef matched, String ruleId, String cacheKey) {
         super(1);
         this.qnaRef = qnaRef;
         this.type = type;

@@ -8,6 +8,6 @@ import java.util.ArrayList;
 /**
  * Captures ArrayList<Question> for Gson despite runtime generic type erasure.
  */
-public final class RuleListTokenSaveQuestion extends TypeToken<ArrayList<Question>> {
-    RuleListTokenSaveQuestion() {}
+public final class NextAntarQuestionListTokenAdd extends TypeToken<ArrayList<Question>> {
+    NextAntarQuestionListTokenAdd() {}
 }

@@ -6,8 +6,8 @@ import com.calrolix.astrology.tellmyluck.model.Question;
 import java.util.ArrayList;
 
 /**
- * Gson type token for reading a stored question list back.
+ * Gson type token for parsing the stored question list.
  */
-public final class RuleListTokenSaveCategory extends TypeToken<ArrayList<Question>> {
-    RuleListTokenSaveCategory() {}
+public final class SimpleQuestionListTokenAdd extends TypeToken<ArrayList<Question>> {
+    SimpleQuestionListTokenAdd() {}
 }

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Ref;
 import java.lang.reflect.Type;
 
 /**
- * Predicate over one question's answers, built by saveCategoryAnswer, that picks the answers
+ * Predicate over one question's answers, built by removeSimpleAnswer, that picks the answers
  * carrying the ruleId being removed.
  */
-final class AnswerRuleIdMatcher extends Lambda
+final class SimpleAnswerRuleIdMatcher extends Lambda
         implements kotlin.jvm.functions.Function1 {
     final Ref.ObjectRef qnaRef;
     final Type type;
@@ -22,7 +22,7 @@ final class AnswerRuleIdMatcher extends Lambda
     final String ruleId;
     final String cacheKey;
 
-    AnswerRuleIdMatcher(Ref.ObjectRef qnaRef, Type type, Question question, Ref.BooleanRef matched, String ruleId, String cacheKey) {
+    SimpleAnswerRuleIdMatcher(Ref.ObjectRef qnaRef, Type type, Question question, Ref.BooleanRef matched, String ruleId, String cacheKey) {
         super(1);
         this.qnaRef = qnaRef;
         this.type = type;
@@ -38,6 +38,6 @@ final class AnswerRuleIdMatcher extends Lambda
     }
 
     public final boolean matches(RuleAnswer it) {
-        return Intrinsics.areEqual((Object) it.ruleId, (Object) ruleId);
+        return Intrinsics.areEqual(it.ruleId, ruleId);
     }
 }

@@ -9,22 +9,20 @@ import kotlin.jvm.internal.Ref;
 import java.lang.reflect.Type;
 
 /**
- * Predicate over Antar remedies, selecting those tied to the ruleId being removed.
+ * Predicate over NextAntar remedies, selecting those tied to the ruleId being removed.
  */
-final class RemedyIdMatcher extends Lambda
+final class NextAntarRemedyIdMatcher extends Lambda
         implements kotlin.jvm.functions.Function1 {
     final Ref.ObjectRef qnaRef;
     final Type type;
-    final Ref.BooleanRef matched;
     final String ruleId;
     final String cacheKey;
     final Type remedyType;
 
-    RemedyIdMatcher(Ref.ObjectRef qnaRef, Type type, Ref.BooleanRef matched, String ruleId, String cacheKey, Type remedyType) {
+    NextAntarRemedyIdMatcher(Ref.ObjectRef qnaRef, Type type, String ruleId, String cacheKey, Type remedyType) {
         super(1);
         this.qnaRef = qnaRef;
         this.type = type;
-        this.matched = matched;
         this.ruleId = ruleId;
         this.cacheKey = cacheKey;
         this.remedyType = remedyType;
@@ -36,10 +34,10 @@ final class RemedyIdMatcher extends Lambda
     }
 
     /**
-     * The numeric remedy ruleId becomes text first, so 12 is compared as "12" against ruleId.
+     * String.valueOf turns remedy rule id 12 into "12" before the comparison.
      */
     public final boolean matches(Remedy it) {
         Intrinsics.checkParameterIsNotNull(it, "it");
-        return Intrinsics.areEqual((Object) String.valueOf(it.ruleId), (Object) ruleId);
+        return Intrinsics.areEqual(String.valueOf(it.ruleId), ruleId);
     }
 }
