@@ -20,7 +20,7 @@ public class AppConstants {
     /**
      * Null until some caller assigns it. It is one slot shared by the whole process.
      */
-    public static CategoryItem router;
+    public static CategoryItem selectedCategory;
     public static String callerFragment="Caller_Fragment";
     public static String myCalrolixFragment="My_Calrolix_Fragment";
     public static String buyRemedyFragment="Buy_Remedy_Fragment";

@@ -2,18 +2,19 @@ package com.calrolix.astrology.tellmyluck;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.calrolix.astrology.tellmyluck.di.AppComponent;
-import com.calrolix.astrology.tellmyluck.di.SingletonScope;
+import com.calrolix.astrology.tellmyluck.di.ApplicationComponent;
 import com.calrolix.astrology.tellmyluck.di.module.ApplicationModule;
 import com.calrolix.astrology.tellmyluck.util.image.ImageLoaderConfig;
 
 public class BaseApplication extends android.support.multidex.MultiDexApplication {
-    SingletonScope appComponent;
+    ApplicationComponent appComponent;
     public static com.google.firebase.analytics.FirebaseAnalytics firebaseAnalytics;
 
     public static com.google.firebase.analytics.FirebaseAnalytics getFirebaseAnalytics() {
@@ -47,7 +48,7 @@ public class BaseApplication extends android.support.multidex.MultiDexApplicatio
         return options;
     }
 
-    public SingletonScope getAppComponent() {
+    public ApplicationComponent getAppComponent() {
         return appComponent;
     }
 
@@ -64,7 +65,7 @@ public class BaseApplication extends android.support.multidex.MultiDexApplicatio
             io.fabric.sdk.android.Fabric.with(this,
                     new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build(),
                     new Crashlytics());
-            com.gu.toolargetool.TooLargeTool.startLogging(this, "toolargetool", 3);
+            com.gu.toolargetool.TooLargeTool.startLogging(this, "toolargetool", Log.DEBUG);
             instance = this;
             ImageLoaderConfig.initImageLoader(this);
             // Must be set before firebaseAnalytics is created below, which reads it.
@@ -74,7 +75,7 @@ public class BaseApplication extends android.support.multidex.MultiDexApplicatio
             // initializing FB
             FacebookSdk.sdkInitialize(getApplicationContext());
             AppEventsLogger.activateApp(this);
-            this.firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(appContext);
+            firebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(appContext);
         } catch (Exception e) {
             e.printStackTrace();
         }

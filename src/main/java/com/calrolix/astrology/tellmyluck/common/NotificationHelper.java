@@ -6,12 +6,12 @@ import android.support.v4.app.NotificationCompat;
 public class NotificationHelper {
 
     /**
-     * The bitmap is set before the text on the same payload object.
+     * The bitmap is set before the text on the same style object.
      */
-    public static NotificationCompat.BigPictureStyle buildPayload(Bitmap bitmap, String text) {
-        NotificationCompat.BigPictureStyle payload = new NotificationCompat.BigPictureStyle();
-        payload.bigPicture(bitmap);
-        payload.setSummaryText(text);
-        return payload;
+    public static NotificationCompat.BigPictureStyle buildBigPictureStyle(Bitmap bitmap, String text) {
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.bigPicture(bitmap);
+        style.setSummaryText(text);
+        return style;
     }
 }

@@ -28,8 +28,8 @@ public final class ActivityComponent implements ContextActivityProvider {
 	}
 
 	private void initialize(final ActivityComponentBuilder builder) {
-		this.contextProvider = ContextFactory.create(builder.contextModule);
-		this.activityProvider = ActivityFactory.create(builder.contextModule);
+		this.contextProvider = ContextFactory.create(builder.activityModule);
+		this.activityProvider = ActivityFactory.create(builder.activityModule);
 	}
 
 	@Override
@@ -44,8 +44,8 @@ public final class ActivityComponent implements ContextActivityProvider {
 	}
 
 	public static final class ActivityComponentBuilder {
-		private ActivityModule contextModule;
-		private SingletonScope singletonComponent;
+		private ActivityModule activityModule;
+		private ApplicationComponent singletonComponent;
 
 		private ActivityComponentBuilder() {
 		}
@@ -55,22 +55,22 @@ public final class ActivityComponent implements ContextActivityProvider {
 		 * IllegalStateException naming the missing type.
 		 */
 		public ContextActivityProvider build() {
-			if (contextModule == null) {
+			if (activityModule == null) {
 				throw new IllegalStateException(ActivityModule.class.getCanonicalName() + " must be set");
 			}
 			if (singletonComponent == null) {
-				throw new IllegalStateException(SingletonScope.class.getCanonicalName() + " must be set");
+				throw new IllegalStateException(ApplicationComponent.class.getCanonicalName() + " must be set");
 			}
 			return new ActivityComponent(this);
 		}
 
-		public ActivityComponentBuilder setSingletonComponent(SingletonScope singletonComponent) {
+		public ActivityComponentBuilder setSingletonComponent(ApplicationComponent singletonComponent) {
 			this.singletonComponent = dagger.internal.Preconditions.checkNotNull(singletonComponent);
 			return this;
 		}
 
-		public ActivityComponentBuilder setContextModule(ActivityModule contextModule) {
-			this.contextModule = dagger.internal.Preconditions.checkNotNull(contextModule);
+		public ActivityComponentBuilder setActivityModule(ActivityModule activityModule) {
+			this.activityModule = dagger.internal.Preconditions.checkNotNull(activityModule);
 			return this;
 		}
 	}

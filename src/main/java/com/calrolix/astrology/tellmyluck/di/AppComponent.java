@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Built only through AppComponentBuilder, which requires an ApplicationModule.
  */
-public final class AppComponent implements SingletonScope {
+public final class AppComponent implements ApplicationComponent {
 	private Provider<Context> contextProvider;
 	private Provider<Application> applicationProvider;
 
@@ -41,7 +41,7 @@ public final class AppComponent implements SingletonScope {
 		/**
 		 * Each call returns a new AppComponent, each with its own providers.
 		 */
-		public SingletonScope build() {
+		public ApplicationComponent build() {
 			if (appModule == null) {
 				throw new IllegalStateException(ApplicationModule.class.getCanonicalName() + " must be set");
 			}

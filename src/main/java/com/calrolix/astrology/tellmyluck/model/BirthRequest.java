@@ -70,7 +70,7 @@ public class BirthRequest  implements Serializable {
 	public String longitude;
 
 	@SerializedName("tz")
-	public String timeZone;
+	public String timeZoneEast;
 
 	@SerializedName("timezone")
 	public String timezone;
@@ -92,7 +92,7 @@ public class BirthRequest  implements Serializable {
 		this.longitudeEast = longitude + "E";
 		this.latitude = latitude;
 		this.longitude = longitude;
-		this.timeZone = timeZone + "E";
+		this.timeZoneEast = timeZone + "E";
 		this.timezone = timeZone;
 	}
 }

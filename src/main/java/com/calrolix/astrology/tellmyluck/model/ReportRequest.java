@@ -34,11 +34,10 @@ public class ReportRequest  implements Serializable {
 	public String lat = "";
 
 	/**
-	 * Despite its name this is the "lon" key with an "E" suffix; longitude2 holds the raw
-	 * "longitude".
+	 * The "lon" key: the raw longitude with an "E" suffix, as BirthRequest.longitudeEast.
 	 */
 	@SerializedName("lon")
-	public String longitude = "";
+	public String longitudeEast = "";
 
 	@SerializedName("timezone")
 	public String timezone = "";
@@ -47,7 +46,7 @@ public class ReportRequest  implements Serializable {
 	public String latitude = "";
 
 	@SerializedName("longitude")
-	public String longitude2 = "";
+	public String longitude = "";
 
 	@SerializedName("product")
 	public String product = "YICCCOMBO2";
@@ -92,9 +91,9 @@ public class ReportRequest  implements Serializable {
 		this.hour = hour;
 		this.minute = minute;
 		this.lat = latitude + "N";
-		this.longitude = longitude + "E";
+		this.longitudeEast = longitude + "E";
 		this.latitude = latitude;
-		this.longitude2 = longitude;
+		this.longitude = longitude;
 		this.tz = timeZone + "E";
 		this.timezone = timeZone;
 	}

@@ -27,7 +27,7 @@ public interface CalrolixService {
 
     @retrofit2.http.GET("/getAllPlaces/{search_text}/{countryCode}")
     rx.Observable<List<LocationInfo>> getAllPlaces(@Path(value = "search_text", encoded = true) String searchText, @Path("countryCode") String
-            countryName, @Header("user_id") String userId);
+            countryCode, @Header("user_id") String userId);
 
     /**
      * Same path and same fixed annotation value as MahadashaService.getQnaV2Chart, but read as a

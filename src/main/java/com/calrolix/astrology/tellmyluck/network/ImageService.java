@@ -12,7 +12,7 @@ public interface ImageService {
     retrofit2.Call<String> getImageNew(@Query("boydob") String date, @Query("boytob")String time,
                             @Query("boylongi")String longitude, @Query("boylati")String latitude,
                             @Query("boytmz")String timezone, @Query("boyl")String location,
-                            @Query("boytimec")String timeCode, @Query("lang")String langauge,
+                            @Query("boytimec")String timeCode, @Query("lang")String language,
                             @Query("predfor")String predFor, @Query("gender")String gender,
                             @Query("year")String year, @Header("user_id") String userId);
 }

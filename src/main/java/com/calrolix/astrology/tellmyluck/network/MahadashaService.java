@@ -27,11 +27,10 @@ public interface MahadashaService {
     rx.Observable<ArrayList<DashaPeriod>> getMahadashaList(@Header("key") String key, @retrofit2.http.Body MahadashaFilter mahadashaFilter);
 
     /**
-     * The three QnA list calls all take FilterSettings and return CategoryItem lists, even where
-     * the parameter is named after another filter.
+     * The three QnA list calls all take FilterSettings and return CategoryItem lists.
      */
     @POST("/getMahadashaListQnA")
-    rx.Observable<ArrayList<CategoryItem>> getMahadashaListQnA(@Header("key") String key, @retrofit2.http.Body FilterSettings mahadashaFilter);
+    rx.Observable<ArrayList<CategoryItem>> getMahadashaListQnA(@Header("key") String key, @retrofit2.http.Body FilterSettings filterSettings);
 
     /**
      * Posts to the same /generateNew path as CalrolixService.generateNew but reads the reply as a
@@ -48,8 +47,8 @@ public interface MahadashaService {
     rx.Observable<AntarDashaYogs> getQnaV2Chart(@Header("key") String key, @retrofit2.http.Body ReportRequest reportRequest, @Header("user_id") String userId);
 
     @POST("/getAntarListQnA")
-    rx.Observable<ArrayList<CategoryItem>> getAntarListQnA(@Header("key") String key, @retrofit2.http.Body FilterSettings dashaFilter);
+    rx.Observable<ArrayList<CategoryItem>> getAntarListQnA(@Header("key") String key, @retrofit2.http.Body FilterSettings filterSettings);
 
     @POST("/getPrayantarListQnA")
-    rx.Observable<ArrayList<CategoryItem>> getPrayantarListQnA(@Header("key") String key, @retrofit2.http.Body FilterSettings dashaFilter);
+    rx.Observable<ArrayList<CategoryItem>> getPrayantarListQnA(@Header("key") String key, @retrofit2.http.Body FilterSettings filterSettings);
 }

@@ -21,22 +21,22 @@ public class BundleBuilder {
 
     public BundleBuilder putInt(String key, int value) {
         bundle.putInt(key, value);
-        return BundleBuilder.this;
+        return this;
     }
 
     public BundleBuilder putSerializable(String key, Serializable serializable) {
         bundle.putSerializable(key, serializable);
-        return BundleBuilder.this;
+        return this;
     }
 
     public BundleBuilder putString(String key, String value) {
         bundle.putString(key, value);
-        return BundleBuilder.this;
+        return this;
     }
 
     public BundleBuilder putBoolean(String key, boolean value) {
         bundle.putBoolean(key, value);
-        return BundleBuilder.this;
+        return this;
     }
 
     public Bundle getBundle() {

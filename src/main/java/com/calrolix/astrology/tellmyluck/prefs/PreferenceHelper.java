@@ -68,7 +68,7 @@ public class PreferenceHelper {
         editor.commit();
     }
 
-    public static Map<String, ?> getAll2() {
+    public static Map<String, ?> getAll() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance());
         return prefs.getAll();
     }

@@ -33,12 +33,12 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
 	/**
 	 * Called with the errors of the source. A returned timer Observable means another retry will follow.
 	 * A returned error Observable stops retrying.
-	 * @param throwableFlowable    Errors from the source
+	 * @param errors    Errors from the source
 	 * @return                     If retry, then a timer Observable, otherwise an Observable with the error
 	 */
 	@Override
-	public Observable<?> call(Observable<? extends Throwable> throwableFlowable) {
-		return throwableFlowable.flatMap(new Func1<Throwable, Observable<?>>() {
+	public Observable<?> call(Observable<? extends Throwable> errors) {
+		return errors.flatMap(new Func1<Throwable, Observable<?>>() {
 			@Override
 			public Observable<?> call(Throwable throwable) {
 				// Pre-increment caps total runs at maxRetries: with 3, errors one and two retry,

@@ -50,18 +50,18 @@ public class AntarDashaIntentService extends IntentService {
     /**
      * The list is serialised by Gson to a JSON array string and saved for this user.
      */
-    public void saveItems(ArrayList<CategoryItem> categoryItems, String user) {
-        JsonArray questionNoteArray = new Gson()
+    public void saveAntarItems(ArrayList<CategoryItem> categoryItems, String user) {
+        JsonArray itemsJson = new Gson()
                 .toJsonTree(categoryItems)
                 .getAsJsonArray();
-        PreferenceStore.setAntarQnaResponse(user, questionNoteArray.toString());
+        PreferenceStore.setAntarQnaResponse(user, itemsJson.toString());
     }
 
-    public void saveSecondaryItems(ArrayList<CategoryItem> categoryItems, String user) {
-        JsonArray questionNoteArray = new Gson()
+    public void saveNextAntarItems(ArrayList<CategoryItem> categoryItems, String user) {
+        JsonArray itemsJson = new Gson()
                 .toJsonTree(categoryItems)
                 .getAsJsonArray();
-        PreferenceStore.setNextAntarQnaResponse(user, questionNoteArray.toString());
+        PreferenceStore.setNextAntarQnaResponse(user, itemsJson.toString());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class AntarDashaIntentService extends IntentService {
                 // the catch below, which sends the same error broadcast as a failed call.
                 ReportRequest reportRequest = new Gson().fromJson(qnaString, ReportRequest.class);
 
-                subscriptions.add(ApiClient.reportService()
+                subscriptions.add(ApiClient.mahadashaService()
                         .getQnaV2Chart(HttpConstants.apiSecret, reportRequest, PreferenceStore.getUserId())
                         .subscribe(new Subscriber<AntarDashaYogs>() {
                             @Override
@@ -100,13 +100,13 @@ public class AntarDashaIntentService extends IntentService {
 
                                 // Null or empty lists are skipped, leaving any earlier stored list
                                 // for this user as it was. Success is broadcast either way.
-                                ArrayList<CategoryItem> oldItems = antarDashaYogs.antarDashaYogs;
-                                if (oldItems != null && !oldItems.isEmpty()) {
-                                    saveItems(oldItems, user);
+                                ArrayList<CategoryItem> antarItems = antarDashaYogs.antarDashaYogs;
+                                if (antarItems != null && !antarItems.isEmpty()) {
+                                    saveAntarItems(antarItems, user);
                                 }
                                 ArrayList<CategoryItem> nextItems = antarDashaYogs.nextAntarDashaYogs;
                                 if (nextItems != null && !nextItems.isEmpty()) {
-                                    saveSecondaryItems(nextItems, user);
+                                    saveNextAntarItems(nextItems, user);
                                 }
 
                                 //Broadcast item list ready.

@@ -140,13 +140,13 @@ public class CalrolixGenerateIntentService extends IntentService {
 
                             // Broadcasts go out only after every preference above is written, so
                             // receivers that read preferences see the new user.
-                            Intent i = new Intent();
-                            i.setAction("com.calrolix.astrology.tellmyluck.view.BirthDetailsFormFragment.ACTION_GENERATE_API");
-                            sendBroadcast(i);
+                            Intent formIntent = new Intent();
+                            formIntent.setAction("com.calrolix.astrology.tellmyluck.view.BirthDetailsFormFragment.ACTION_GENERATE_API");
+                            sendBroadcast(formIntent);
 
-                            Intent i1 = new Intent();
-                            i1.setAction("com.calrolix.astrology.tellmyluck.view.phoneNumber.PhoneNumberRegistrationActivity.ACTION_GENERATE_API");
-                            sendBroadcast(i1);
+                            Intent phoneIntent = new Intent();
+                            phoneIntent.setAction("com.calrolix.astrology.tellmyluck.view.phoneNumber.PhoneNumberRegistrationActivity.ACTION_GENERATE_API");
+                            sendBroadcast(phoneIntent);
 
                             Log.e(logTag, "onNext: End");
 

@@ -33,12 +33,12 @@ public class PrefUpdateIntentService extends IntentService {
                 // name_2. Missing slots are skipped.
                 for (int i = 0; i <= latestUserCount; i++) {
                     String oldUserKey = "name_" + i;
-                    String userNameKey = PreferenceStore.getValue(oldUserKey);
+                    String birthDetailsJson = PreferenceStore.getValue(oldUserKey);
 
                     // A null value means no user was stored in this slot.
-                    if (userNameKey != null) {
+                    if (birthDetailsJson != null) {
 
-                        BirthDetails details = new Gson().fromJson(userNameKey, BirthDetails.class);
+                        BirthDetails details = new Gson().fromJson(birthDetailsJson, BirthDetails.class);
                         Calrolix calrolix = new Calrolix(details);
 
                         calrolix.ownerId = oldUserKey;
@@ -65,7 +65,7 @@ public class PrefUpdateIntentService extends IntentService {
                         // A user who never got a Q&A request is moved without coordinates.
                         if (request != null) {
                             calrolix.latitude = request.latitude;
-                            calrolix.longitude = request.longitude2;
+                            calrolix.longitude = request.longitude;
                         }
 
                         PreferenceStore.setQnaResponseBody(userKey, oldQnaRequest);

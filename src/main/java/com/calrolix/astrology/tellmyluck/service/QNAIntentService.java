@@ -115,7 +115,7 @@ public class QNAIntentService extends IntentService {
                                     com.crashlytics.android.Crashlytics.logException(t);
 
 
-                                    subscriptions.add(ApiClient.horoscopeService().getRandomUrl().subscribe(new Subscriber<ApiInfo>() {
+                                    subscriptions.add(ApiClient.randomUrlService().getRandomUrl().subscribe(new Subscriber<ApiInfo>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -179,19 +179,19 @@ public class QNAIntentService extends IntentService {
         PreferenceStore.setQnaServiceError(false, userName);
         // Save simple report
         if (response.simpleYogs != null && !response.simpleYogs.isEmpty())
-            saveQnaRemedies(response.simpleYogs, userName);
+            saveSimpleQna(response.simpleYogs, userName);
 
         // Save antar dasha report
         if (response.antarDashaYogs != null && !response.antarDashaYogs.isEmpty())
-            saveQnaTopics(response.antarDashaYogs, userName);
+            saveAntarQna(response.antarDashaYogs, userName);
 
         // Save next year antar dasha report
         if (response.nextAntarDashaYogs != null && !response.nextAntarDashaYogs.isEmpty())
-            saveQnaDailyPredictions(response.nextAntarDashaYogs, userName);
+            saveNextAntarQna(response.nextAntarDashaYogs, userName);
 
         // Save Special Yogs
         if (response.specialYogs != null && !response.specialYogs.isEmpty())
-            saveQnaPredictions(response.specialYogs, userName);
+            saveSpecialQna(response.specialYogs, userName);
 
         // The ready flag is set after all sections are written, so code that checks it sees
         // complete data.
@@ -219,29 +219,29 @@ public class QNAIntentService extends IntentService {
      * Stores each special category under its underscored name, then the name list and the full
      * list.
      */
-    public void saveQnaPredictions(ArrayList<CategoryItem> categories, String userName) {
-        ArrayList<Label> simpleCategories = new ArrayList<>();
+    public void saveSpecialQna(ArrayList<CategoryItem> categories, String userName) {
+        ArrayList<Label> specialCategories = new ArrayList<>();
 
         for (CategoryItem data : categories) {
             Label label = new Label();
             label.text = data.name;
-            simpleCategories.add(label);
+            specialCategories.add(label);
             // Setting Remedies Details in Shared Preference
             PreferenceStore.setSpecialCategory(data.name.replace(" ", "_"),userName, new Gson().toJson(data));
         }
 
-        PreferenceStore.setSpecialCategoryName(userName, new Gson().toJsonTree(simpleCategories).getAsJsonArray().toString());
+        PreferenceStore.setSpecialCategoryName(userName, new Gson().toJsonTree(specialCategories).getAsJsonArray().toString());
         PreferenceStore.setSpecialQnaResponse(userName, new Gson().toJsonTree(categories).getAsJsonArray().toString());
     }
 
     /**
      * The whole list is stored as a single JSON array under the user.
      */
-    public void saveQnaTopics(ArrayList<CategoryItem> categories, String userName) {
+    public void saveAntarQna(ArrayList<CategoryItem> categories, String userName) {
         PreferenceStore.setAntarQnaResponse(userName, new Gson().toJsonTree(categories).getAsJsonArray().toString());
     }
 
-    public void saveQnaDailyPredictions(ArrayList<CategoryItem> categories, String userName) {
+    public void saveNextAntarQna(ArrayList<CategoryItem> categories, String userName) {
         PreferenceStore.setNextAntarQnaResponse(userName, new Gson().toJsonTree(categories).getAsJsonArray().toString());
     }
 
@@ -249,7 +249,7 @@ public class QNAIntentService extends IntentService {
      * Writes over the default category entries seeded by CalrolixGenerateIntentService, under the
      * same underscored keys.
      */
-    public void saveQnaRemedies(ArrayList<CategoryItem> categories, String userName) {
+    public void saveSimpleQna(ArrayList<CategoryItem> categories, String userName) {
         ArrayList<Label> simpleCategories = new ArrayList<>();
 
         for (CategoryItem data : categories) {

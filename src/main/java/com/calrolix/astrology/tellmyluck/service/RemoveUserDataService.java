@@ -30,7 +30,7 @@ public class RemoveUserDataService extends IntentService {
               // An empty id is contained in every key, so without this check every stored entry
               // would be removed.
               if(calrolixId!=null&&!calrolixId.isEmpty()) {
-                  Map<String, ?> categoryData = PreferenceHelper.getAll2();
+                  Map<String, ?> categoryData = PreferenceHelper.getAll();
                   ArrayList<String> keys=new ArrayList<>();
                   for (Map.Entry<String, ?> entry : categoryData.entrySet()) {
                       String key = entry.getKey();

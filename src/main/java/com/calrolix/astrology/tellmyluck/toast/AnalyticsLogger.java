@@ -1,6 +1,7 @@
 package com.calrolix.astrology.tellmyluck.toast;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.answers.Answers;
@@ -69,8 +70,7 @@ public class AnalyticsLogger {
     public static void logError(String tag, String message) {
         try {
             if (FeatureSwitch.isEnabled()) {
-                // Priority 6 is android.util.Log.ERROR.
-                Crashlytics.log(6, tag, message);
+                Crashlytics.log(Log.ERROR, tag, message);
             }
         } catch (Exception e) {
             Crashlytics.logException(e);

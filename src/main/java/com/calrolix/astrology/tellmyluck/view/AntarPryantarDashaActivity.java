@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * picks which presenter load runs, the title suffix and what the FAB does.
  */
 public class AntarPryantarDashaActivity extends AppCompatActivity
-        implements HoroscopeContract.View2, DashaFragment.OnDashaInteractionListener {
+        implements HoroscopeContract.View, DashaFragment.OnDashaInteractionListener {
 
     static final String TAG = AntarPryantarDashaActivity.class.getSimpleName();
     /**

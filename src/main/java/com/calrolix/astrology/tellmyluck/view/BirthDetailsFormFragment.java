@@ -63,7 +63,7 @@ import javax.inject.Inject;
  * Form for a person's name, gender, birth date, birth time and birth place. On submit it starts
  * CalrolixGenerateIntentService and waits for a broadcast before moving on to the category screen.
  */
-public class BirthDetailsFormFragment extends Fragment implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener, BasicContract.View2, com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
+public class BirthDetailsFormFragment extends Fragment implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener, BasicContract.View, com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener {
 
     public static final String TAG = BirthDetailsFormFragment.class.getSimpleName();
 

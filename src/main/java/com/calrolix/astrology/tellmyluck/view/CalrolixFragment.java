@@ -105,7 +105,7 @@ public class CalrolixFragment extends Fragment implements ProfileContract.Profil
     }
 
     @Override
-    public void showCalrolixId(String base64) {
+    public void showChartImage(String base64) {
         try{
             // Malformed base64 makes decode throw IllegalArgumentException, which is caught here.
             byte[] decodedString = Base64.decode(base64, Base64.DEFAULT);

@@ -22,7 +22,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.calrolix.astrology.tellmyluck.AppConstants
 import com.calrolix.astrology.tellmyluck.R
-import com.calrolix.astrology.tellmyluck.show2
+import com.calrolix.astrology.tellmyluck.show
 import com.calrolix.astrology.tellmyluck.hide
 import com.calrolix.astrology.tellmyluck.showToast
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger
@@ -306,7 +306,7 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
         }
 
         // get good yog cart
-        val prefsKeys = PreferenceHelper.getAll2()
+        val prefsKeys = PreferenceHelper.getAll()
         val goodYogQnaCartSuffixKey = PreferenceStore.goodYogQnaCartSuffixKey(currentCalrolixKey)
         val badYogQnaCartSuffixKey = PreferenceStore.badYogQnaCartSuffixKey(currentCalrolixKey)
 
@@ -366,14 +366,14 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
             cartAdapter = CartAdapter(allCartItems)
             cartRecyclerView.layoutManager = LinearLayoutManager(this)
             cartRecyclerView.adapter = cartAdapter
-            cartRecyclerView.show2()
+            cartRecyclerView.show()
             cartEmpty.hide()
             progressLl.hide()
-            buyRemedyBtn.show2()
+            buyRemedyBtn.show()
             animationView.hide()
 
         } else {
-            cartEmpty.show2()
+            cartEmpty.show()
             cartRecyclerView.hide()
             buyRemedyBtn.hide()
             progressLl.hide()
@@ -595,14 +595,14 @@ class CartActivity : android.support.v7.app.AppCompatActivity(), PaymentContract
         cartRecyclerView.hide()
         buyRemedyBtn.hide()
         progressLl.hide()
-        animationView.show2()
+        animationView.show()
     }
 
     fun showEmptyCart() {
         cartEmpty.hide()
         cartRecyclerView.hide()
         buyRemedyBtn.hide()
-        progressLl.show2()
+        progressLl.show()
         animationView.hide()
     }
 

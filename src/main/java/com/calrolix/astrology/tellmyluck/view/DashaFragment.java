@@ -140,11 +140,11 @@ public class DashaFragment extends Fragment implements
         // (maha, planet), prayantar sends (maha, antar, planet). Any other dashaType starts no
         // request, so the progress view stays on screen.
         if (dashaType.equals("mahaDasha")) {
-            presenter.loadByKeyword(HttpConstants.apiSecret, new FilterSettings(dashaModel.planet));
+            presenter.loadMahadashaQna(HttpConstants.apiSecret, new FilterSettings(dashaModel.planet));
         } else if (dashaType.equals("antarDasha")) {
-            presenter.loadByRegion(HttpConstants.apiSecret, new FilterSettings(mahadashaPlanet, dashaModel.planet));
+            presenter.loadAntarQna(HttpConstants.apiSecret, new FilterSettings(mahadashaPlanet, dashaModel.planet));
         } else if (dashaType.equals("prayantarDasha")) {
-            presenter.loadByCategory(HttpConstants.apiSecret, new FilterSettings(mahadashaPlanet, antardashaPlanet, dashaModel.planet));
+            presenter.loadPratyantarQna(HttpConstants.apiSecret, new FilterSettings(mahadashaPlanet, antardashaPlanet, dashaModel.planet));
         }
         return view;
     }
@@ -173,8 +173,8 @@ public class DashaFragment extends Fragment implements
     @Override
     public void onCategorySelected(CategoryItem item) {
         // Only the item name and the formatted period text go into the intent. The item itself is
-        // stored in the static AppConstants.router.
-        AppConstants.router = item;
+        // stored in the static AppConstants.selectedCategory.
+        AppConstants.selectedCategory = item;
         Intent intent = CategoryActivity.newIntent(getContext(), item.name, timePeriodTextView.getText().toString());
         getContext().startActivity(intent);
     }

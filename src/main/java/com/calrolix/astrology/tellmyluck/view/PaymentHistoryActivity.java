@@ -47,7 +47,7 @@ public class PaymentHistoryActivity extends BaseActivity implements FavoritesCon
         presenter = new FavoritesPresenterImpl();
         presenter.attachView(this);
         // Payments are stored against the profile id.
-        presenter.searchFavorites(PreferenceStore.getLatestUserShown());
+        presenter.loadPayments(PreferenceStore.getLatestUserShown());
     }
 
     @Override
@@ -67,9 +67,9 @@ public class PaymentHistoryActivity extends BaseActivity implements FavoritesCon
     }
 
     @Override
-    public void showFavorites(ArrayList<PaymentDetail> categoryItems) {
+    public void showPayments(ArrayList<PaymentDetail> payments) {
         progressBar.setVisibility(View.GONE);
-        historyRecyclerView.setAdapter(new PaymentHistoryAdapter(this, categoryItems));
+        historyRecyclerView.setAdapter(new PaymentHistoryAdapter(this, payments));
     }
 
     void showMessage(int stringId) {

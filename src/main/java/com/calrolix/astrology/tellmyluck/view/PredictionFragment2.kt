@@ -15,7 +15,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.calrolix.astrology.tellmyluck.R
 import com.calrolix.astrology.tellmyluck.hide
-import com.calrolix.astrology.tellmyluck.show2
+import com.calrolix.astrology.tellmyluck.show
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer as Answer
 import com.calrolix.astrology.tellmyluck.prefs.BundleBuilder
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger
@@ -158,25 +158,25 @@ class PredictionFragment2 : Fragment() {
     }
 
     private fun showScrollingPrediction() {
-        mPredictionScrollingTv.show2()
+        mPredictionScrollingTv.show()
         mPredictionTv.hide()
     }
 
     private fun showStaticPrediction() {
         mPredictionScrollingTv.hide()
-        mPredictionTv.show2()
+        mPredictionTv.show()
     }
 
     private fun showPlayControls() {
-        mPlayIv.show2()
-        mFastFwdIv.show2()
+        mPlayIv.show()
+        mFastFwdIv.show()
         mPauseTv.hide()
     }
 
     private fun showPauseControls() {
         mPlayIv.hide()
         mFastFwdIv.hide()
-        mPauseTv.show2()
+        mPauseTv.show()
     }
 
     private fun hideAllControls() {

@@ -31,7 +31,7 @@ import com.calrolix.astrology.tellmyluck.cache.RuleContract
 import com.calrolix.astrology.tellmyluck.prefs.BundleBuilder
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore
 import com.calrolix.astrology.tellmyluck.service.FilterQuestionListService
-import com.calrolix.astrology.tellmyluck.show2
+import com.calrolix.astrology.tellmyluck.show
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger
 import com.calrolix.astrology.tellmyluck.view.adapter.AnswerPagerAdapter
 import com.calrolix.astrology.tellmyluck.view.myLifeBottomTab.MyLifeFragment
@@ -138,7 +138,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
     private fun showNoRemedyState() {
         hide(viewRemedyLayout)
         hide(buyRemedyLayout)
-        show2(noRemedyLayout)
+        show(noRemedyLayout)
         hide(addRemedyCard)
     }
 
@@ -150,7 +150,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
             PreferenceStore.setBuyRemedyTutorial(true)
         }
         hide(viewRemedyLayout)
-        show2(buyRemedyLayout)
+        show(buyRemedyLayout)
         hide(noRemedyLayout)
         hide(addRemedyCard)
     }
@@ -160,7 +160,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
             showTooltip(viewRemedyLayout, "Checkout the remedy purchased")
             PreferenceStore.setViewRemedyTutorial(true)
         }
-        show2(viewRemedyLayout)
+        show(viewRemedyLayout)
         hide(buyRemedyLayout)
         hide(noRemedyLayout)
         hide(addRemedyCard)
@@ -170,7 +170,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         hide(viewRemedyLayout)
         hide(buyRemedyLayout)
         hide(noRemedyLayout)
-        show2(addRemedyCard)
+        show(addRemedyCard)
         // The count comes from the stored cart, not from cartRemedyMap. For example, 3 remedies
         // show "Total Amt : 783.0".
         val total = PreferenceStore.getCartCount(PreferenceStore.getLatestUserShown())
@@ -236,7 +236,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
 
                 MyLifeFragment.TAG -> {
                     periodText.text = questionAnswer?.questionHindi
-                    show2(periodTextCard)
+                    show(periodTextCard)
                     updateArrows()
                     val tempList = HashSet<String>()
                     val filteredList = ArrayList<RuleAnswer>()
@@ -257,9 +257,9 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
                 // filterRemedies.
                 MyRemedyFragment.TAG -> {
                     hide(periodTextCard)
-                    show2(viewAllButton)
+                    show(viewAllButton)
                     hide(viewRemedyButton)
-                    show2(viewSingleRemedyButton)
+                    show(viewSingleRemedyButton)
                     if (answerList.size > 1)
                         answerList.sortWith(Comparator { r1, r2 -> r2.rating.compareTo(r1.rating) })
                 }
@@ -268,7 +268,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
 
                     hide(periodTextCard)
                     hide(viewAllButton)
-                    show2(viewRemedyButton)
+                    show(viewRemedyButton)
                     hide(viewSingleRemedyButton)
                     val tempList = HashSet<String>()
                     val filteredList = ArrayList<RuleAnswer>()
@@ -530,13 +530,13 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
     fun showContent() {
         // Shows the progress layout and hides the content; showProgress does the reverse once the
         // pager is ready.
-        show2(progressLayout)
+        show(progressLayout)
         hide(backgroundLayout)
     }
 
     fun showProgress() {
         hide(progressLayout)
-        show2(backgroundLayout)
+        show(backgroundLayout)
     }
 
     fun loadRemedies() {
@@ -572,7 +572,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
     }
 
     fun showRightArrowOnly() {
-        show2(rightArrow)
+        show(rightArrow)
         hide(leftArrow)
     }
 
@@ -583,7 +583,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
 
     fun showLeftArrowOnly() {
         hide(rightArrow)
-        show2(leftArrow)
+        show(leftArrow)
     }
 
     /**

@@ -76,7 +76,7 @@ public class DashaPeriodsJobTest {
         Intent opened = JobSteps.nextActivity(CategoryActivity.class);
         assertEquals(category, opened.getStringExtra("category"));
         assertEquals(period, opened.getStringExtra("title"));
-        assertEquals(category, AppConstants.router.name);
+        assertEquals(category, AppConstants.selectedCategory.name);
     }
 
     // the page shown first holds the birth date, also when that period ends later in the birth

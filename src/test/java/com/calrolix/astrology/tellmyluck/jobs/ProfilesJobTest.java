@@ -123,7 +123,7 @@ public class ProfilesJobTest {
         Intent remove = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(RemoveUserDataService.class.getName(), remove.getComponent().getClassName());
         Robolectric.buildIntentService(RemoveUserDataService.class, remove).create().handleIntent();
-        for (String key : PreferenceHelper.getAll2().keySet()) {
+        for (String key : PreferenceHelper.getAll().keySet()) {
             assertFalse(key, key.contains(ravi));
         }
         assertNotNull(PreferenceStore.getValue(asha));

@@ -7,9 +7,9 @@ import com.calrolix.astrology.tellmyluck.mvp.MvpView;
  * Minimal contract: a view and a presenter with only attach/detach lifecycle.
  */
 public interface BasicContract {
-    interface View2 extends MvpView {
+    interface View extends MvpView {
     }
 
-    interface Presenter extends MvpPresenter<View2> {
+    interface Presenter extends MvpPresenter<View> {
     }
 }

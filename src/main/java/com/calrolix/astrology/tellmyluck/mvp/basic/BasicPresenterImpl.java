@@ -5,7 +5,7 @@ package com.calrolix.astrology.tellmyluck.mvp.basic;
  */
 public class BasicPresenterImpl implements BasicContract.Presenter{
     public static final String TAG = BasicPresenterImpl.class.getSimpleName();
-    BasicContract.View2 view;
+    BasicContract.View view;
     boolean isLoading = false, isRefreshing = false;
     private rx.subscriptions.CompositeSubscription subscriptions;
 
@@ -21,7 +21,7 @@ public class BasicPresenterImpl implements BasicContract.Presenter{
     }
 
     @Override
-    public void attachView(BasicContract.View2 view) {
+    public void attachView(BasicContract.View view) {
         this.view = view;
     }
 }

@@ -10,17 +10,17 @@ public interface FavoritesContract {
 
     interface FavoritesPresenter extends MvpPresenter<FavoritesView>{
 
-        void searchFavorites(String searchString);
+        void loadPayments(String calrolixId);
     }
 
     /**
-     * Each search result ends in exactly one of showError, showEmpty or showFavorites.
+     * Each load ends in exactly one of showError, showEmpty or showPayments.
      */
     interface FavoritesView extends MvpView{
 
         void showLoading();
         void showError();
         void showEmpty();
-        void showFavorites(ArrayList<PaymentDetail> categoryItems);
+        void showPayments(ArrayList<PaymentDetail> payments);
     }
 }

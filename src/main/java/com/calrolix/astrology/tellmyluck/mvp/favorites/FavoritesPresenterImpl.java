@@ -35,7 +35,7 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
     }
 
     @Override
-    public void searchFavorites(String key) {
+    public void loadPayments(String calrolixId) {
 
         // The try covers only building and registering the request. A failure there is printed and
         // the loading state stays on screen.
@@ -45,9 +45,9 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
                 this.view.showLoading();
             }
 
-            // Sends the API key, the stored user id and the caller's search key.
+            // Sends the API key, the stored user id and the caller's calrolix id.
             this.subscriptions.add(ApiClient.matchService().getPayments(HttpConstants.apiSecret,
-                    PreferenceStore.getUserId(), key)
+                    PreferenceStore.getUserId(), calrolixId)
                     .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<ArrayList<PaymentDetail>>() {
                         @Override
                         public void onCompleted() {
@@ -64,10 +64,10 @@ public class FavoritesPresenterImpl implements FavoritesPresenter {
                         @Override
                         public void onNext(ArrayList<PaymentDetail> models) {
                             if (view != null) {
-                                // An empty list goes to showEmpty, so showFavorites only ever gets
+                                // An empty list goes to showEmpty, so showPayments only ever gets
                                 // at least one item.
                                 if (!models.isEmpty()) {
-                                    view.showFavorites(models);
+                                    view.showPayments(models);
                                 } else {
                                     view.showEmpty();
                                 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public interface HoroscopeContract {
 
-    interface View2 extends MvpView {
+    interface View extends MvpView {
         /**
          * The presenter calls this before showHoroscopes or showForecast, with an index into the
          * same list.
@@ -26,9 +26,9 @@ public interface HoroscopeContract {
         void onProfileUpdated();
     }
 
-    interface Presenter extends MvpPresenter<View2> {
-        void loadHoroscope(String userId, MahadashaFilter dp);
-        void loadForecast(String userId, DashaFilter df);
+    interface Presenter extends MvpPresenter<View> {
+        void loadHoroscope(String apiKey, MahadashaFilter mahadashaFilter);
+        void loadForecast(String apiKey, DashaFilter dashaFilter);
         void updateProfile(String userId, String pName, BirthRequest birthRequest);
         /**
          * Built synchronously from stored preferences; no network call.

@@ -19,7 +19,7 @@ import java.util.Calendar;
 
 public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
     public static final String TAG = HoroscopePresenterImpl.class.getSimpleName();
-    HoroscopeContract.View2 view;
+    HoroscopeContract.View view;
     private rx.subscriptions.CompositeSubscription subscriptions;
 
     public HoroscopePresenterImpl() {
@@ -75,15 +75,15 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
     }
 
     @Override
-    public void attachView(HoroscopeContract.View2 view) {
+    public void attachView(HoroscopeContract.View view) {
         this.view = view;
     }
 
     @Override
-    public void loadHoroscope(String userId, MahadashaFilter dp) {
+    public void loadHoroscope(String apiKey, MahadashaFilter mahadashaFilter) {
         // The callbacks below check view for null because detachView may have cleared it before
         // the response arrives.
-        subscriptions.add(ApiClient.getApi().getMahadashaList(userId, dp)
+        subscriptions.add(ApiClient.mahadashaService().getMahadashaList(apiKey, mahadashaFilter)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<DashaPeriod>>() {
@@ -102,7 +102,7 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
                     public void onNext(ArrayList<DashaPeriod> data) {
                         try {
                             // The index is computed against the most recently shown user's stored
-                            // Calrolix, not the userId argument.
+                            // Calrolix.
                             String responseBody = PreferenceStore.getValue(PreferenceStore.getLatestUserShown());
 
                             Calrolix calrolix = new Gson().fromJson(responseBody, Calrolix.class);
@@ -122,8 +122,8 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
     }
 
     @Override
-    public void loadForecast(String userId, DashaFilter df) {
-        subscriptions.add(ApiClient.getApi().getAntarList(userId, df)
+    public void loadForecast(String apiKey, DashaFilter dashaFilter) {
+        subscriptions.add(ApiClient.mahadashaService().getAntarList(apiKey, dashaFilter)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<DashaPeriod>>() {
@@ -162,7 +162,7 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
 
     @Override
     public void updateProfile(String userId, String pName, BirthRequest birthRequest) {
-        subscriptions.add(ApiClient.getApi().generateNewChart(pName, birthRequest)
+        subscriptions.add(ApiClient.mahadashaService().generateNewChart(pName, birthRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MahadashaList>() {
@@ -205,7 +205,7 @@ public class HoroscopePresenterImpl implements HoroscopeContract.Presenter {
             ReportRequest r = new Gson().fromJson(requestBody, ReportRequest.class);
 
             request = new BirthRequest(r.placeName, r.day, r.month, r.year, r.hour,
-                    r.minute, r.latitude, r.longitude2, r.timezone);
+                    r.minute, r.latitude, r.longitude, r.timezone);
         }
 
         return request;

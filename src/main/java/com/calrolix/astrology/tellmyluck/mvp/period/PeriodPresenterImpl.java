@@ -97,7 +97,7 @@ public class PeriodPresenterImpl implements PeriodPresenter{
     @Override
     public void loadPeriods(String reportType, BirthRequest birthRequest) {
 
-        this.subscriptions.add(ApiClient.reportService().generateNewChart(reportType, birthRequest)
+        this.subscriptions.add(ApiClient.mahadashaService().generateNewChart(reportType, birthRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<MahadashaList>() {
@@ -151,7 +151,7 @@ public class PeriodPresenterImpl implements PeriodPresenter{
             Gson gson = new Gson();
             ReportRequest reportRequest = gson.fromJson(qnaResponse, ReportRequest.class);
             birthRequest = new BirthRequest(reportRequest.placeName, reportRequest.day, reportRequest.month,
-                    reportRequest.year, reportRequest.hour, reportRequest.minute, reportRequest.latitude, reportRequest.longitude2,
+                    reportRequest.year, reportRequest.hour, reportRequest.minute, reportRequest.latitude, reportRequest.longitude,
                     reportRequest.timezone);
 
         }

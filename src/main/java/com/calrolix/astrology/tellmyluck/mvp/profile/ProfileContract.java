@@ -10,11 +10,12 @@ public interface ProfileContract {
     }
 
     /**
-     * showCalrolixId receives the raw response string, either the cached one or one just fetched.
+     * showChartImage receives the raw base64 response string, either the cached one or one just
+     * fetched.
      */
     interface ProfileView extends MvpView{
         void showLoading();
-        void showCalrolixId(String id);
+        void showChartImage(String base64Image);
         void hideLoading();
     }
 }

@@ -62,7 +62,7 @@ public class ProfilePresenterImpl implements ProfilePresenter {
 
             if (view != null) {
                 view.hideLoading();
-                view.showCalrolixId(imageResponse);
+                view.showChartImage(imageResponse);
             }
         } else {
 
@@ -78,12 +78,12 @@ public class ProfilePresenterImpl implements ProfilePresenter {
             // "5/3/1990".
             String date = reportRequest.day + "/" + reportRequest.month + "/" + reportRequest.year;
             String time = reportRequest.hour + ":" + reportRequest.minute;
-            String location = reportRequest.longitude;
+            String location = reportRequest.longitudeEast;
             String astroType = reportRequest.lat;
             String language = formatCoordinate(reportRequest);
 
 
-            ApiClient.mangalsutraService().getImageNew(date, time, location, astroType, language, "k",
+            ApiClient.imageService().getImageNew(date, time, location, astroType, language, "k",
                     "0", "hindi", "0", "true", "YICCCOMBO2",
                             PreferenceStore.getUserId()).enqueue(new Callback<String>() {
                 @Override
@@ -99,7 +99,7 @@ public class ProfilePresenterImpl implements ProfilePresenter {
 
                         if (view != null) {
                             view.hideLoading();
-                            view.showCalrolixId(result);
+                            view.showChartImage(result);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -33,13 +33,13 @@ public class RegistrationPresenter implements RegistrationContract.Presenter, Re
     @Override
     public void submitUser(Calrolix userDetails) {
         this.userDetails = userDetails;
-        reportPresenter.fetchDetails(userDetails);
+        reportPresenter.createUser(userDetails);
     }
 
     @Override
     public void saveUser(Calrolix userDetails) {
         this.userDetails = userDetails;
-        reportPresenter.saveReport("", userDetails.userId, userDetails);
+        reportPresenter.updateUser("", userDetails.userId, userDetails);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class RegistrationPresenter implements RegistrationContract.Presenter, Re
     }
 
     @Override
-    public void showReportId(String email) {
+    public void showUserUpdated(String email) {
         PreferenceStore.setEmail(email);
         if (view != null) {
             view.navigateHome(userDetails);

@@ -9,11 +9,12 @@ public interface ReportContract {
     interface ReportPresenter extends MvpPresenter<ReportView>{
 
         /**
-         * fetchDetails pairs with showLoading, showDetails and showFetchError. saveReport pairs
-         * with showSaving, showReportId and showSaveError.
+         * createUser pairs with showLoading, showDetails and showFetchError. updateUser pairs
+         * with showSaving, showUserUpdated and showSaveError. updateUser sends userId as both the
+         * path id and the user_id header; deviceId is not sent.
          */
-        void fetchDetails(Calrolix calrolix);
-        void saveReport(String idPostfix, String deviceId, Calrolix calrolix);
+        void createUser(Calrolix calrolix);
+        void updateUser(String deviceId, String userId, Calrolix calrolix);
     }
 
     interface ReportView extends MvpView{
@@ -21,7 +22,7 @@ public interface ReportContract {
         void showLoading();
         void showSaving();
         void showSaveError();
-        void showReportId(String reportId);
+        void showUserUpdated(String email);
 
         void showFetchError();
         void showDetails(Calrolix calrolix);

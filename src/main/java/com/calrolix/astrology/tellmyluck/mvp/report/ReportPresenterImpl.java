@@ -35,7 +35,7 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter{
 
 
     @Override
-    public void fetchDetails(final Calrolix calrolix) {
+    public void createUser(final Calrolix calrolix) {
 
         if (this.view !=null){
             this.view.showLoading();
@@ -88,16 +88,16 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter{
         this.view = view;
     }
     @Override
-    public void saveReport(String idPostfix, String deviceId, final Calrolix calrolix) {
+    public void updateUser(String deviceId, String userId, final Calrolix calrolix) {
 
         if (this.view !=null){
-            // Same pattern as fetchDetails: saving state first, then showReportId or showSaveError
+            // Same pattern as createUser: saving state first, then showUserUpdated or showSaveError
             // if a view is still attached.
             this.view.showSaving();
         }
 
-        this.subscriptions.add(ApiClient.userService().updateUser(HttpConstants.apiSecret, deviceId, calrolix,
-                deviceId)
+        this.subscriptions.add(ApiClient.userService().updateUser(HttpConstants.apiSecret, userId, calrolix,
+                userId)
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<EmptyModel>() {
                     @Override
                     public void onCompleted() {
@@ -107,12 +107,12 @@ public class ReportPresenterImpl implements ReportContract.ReportPresenter{
                     @Override
                     public void onNext(EmptyModel response) {
 
-                        // The response body is not read; success alone triggers showReportId with
+                        // The response body is not read; success alone triggers showUserUpdated with
                         // the calrolix's email.
                         try {
 
                             if (view !=null){
-                                view.showReportId(calrolix.email);
+                                view.showUserUpdated(calrolix.email);
                             }
 
                         } catch (Exception e) {

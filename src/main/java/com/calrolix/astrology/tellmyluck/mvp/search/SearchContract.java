@@ -8,16 +8,16 @@ import com.calrolix.astrology.tellmyluck.model.FilterSettings;
 import java.util.ArrayList;
 
 /**
- * Search screen contract: the three load methods differ only in the lookup key. Each one takes the
+ * Search screen contract: one load method per dasha level, each sending the API key. Each one takes the
  * same filter settings, and every outcome reaches the view as results or an error.
  */
 public interface SearchContract {
 
     interface SearchPresenter extends MvpPresenter<SearchView>{
 
-        void loadByKeyword(String keyword, FilterSettings filterSettings);
-        void loadByRegion(String region, FilterSettings filterSettings);
-        void loadByCategory(String category, FilterSettings filterSettings);
+        void loadMahadashaQna(String apiKey, FilterSettings filterSettings);
+        void loadAntarQna(String apiKey, FilterSettings filterSettings);
+        void loadPratyantarQna(String apiKey, FilterSettings filterSettings);
 
     }
 

@@ -40,10 +40,10 @@ public class SearchPresenterImpl implements SearchPresenter{
     }
 
     @Override
-    public void loadByKeyword(String keyword, FilterSettings filterSettings) {
+    public void loadMahadashaQna(String apiKey, FilterSettings filterSettings) {
         // Results and errors reach the view only while one is attached. The error message is
         // logged under TAG either way.
-        this.subscriptions.add(ApiClient.reportService().getMahadashaListQnA(keyword, filterSettings)
+        this.subscriptions.add(ApiClient.mahadashaService().getMahadashaListQnA(apiKey, filterSettings)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<CategoryItem>>() {
@@ -73,9 +73,9 @@ public class SearchPresenterImpl implements SearchPresenter{
     }
 
     @Override
-    public void loadByRegion(String region, FilterSettings filterSettings) {
-        // Same flow as loadByKeyword, keyed by region.
-        this.subscriptions.add(ApiClient.reportService().getAntarListQnA(region, filterSettings)
+    public void loadAntarQna(String apiKey, FilterSettings filterSettings) {
+        // Same flow as loadMahadashaQna, for the antardasha list.
+        this.subscriptions.add(ApiClient.mahadashaService().getAntarListQnA(apiKey, filterSettings)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<CategoryItem>>() {
@@ -102,9 +102,9 @@ public class SearchPresenterImpl implements SearchPresenter{
     }
 
     @Override
-    public void loadByCategory(String title, FilterSettings filterSettings) {
-        // Same flow as loadByKeyword; the title parameter is sent as the key header.
-        this.subscriptions.add(ApiClient.reportService().getPrayantarListQnA(title, filterSettings)
+    public void loadPratyantarQna(String apiKey, FilterSettings filterSettings) {
+        // Same flow as loadMahadashaQna, for the pratyantar dasha list.
+        this.subscriptions.add(ApiClient.mahadashaService().getPrayantarListQnA(apiKey, filterSettings)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<CategoryItem>>() {

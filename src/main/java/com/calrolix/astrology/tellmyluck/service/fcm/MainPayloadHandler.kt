@@ -69,7 +69,7 @@ class MainPayloadHandler(val mContext: Context) : MessageHandler {
                     .setContentIntent(pendingIntent)
 
             if (bitmap != null) {
-                notificationBuilder.setStyle(NotificationHelper.buildPayload(bitmap, message))
+                notificationBuilder.setStyle(NotificationHelper.buildBigPictureStyle(bitmap, message))
             }
 
             val notificationManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

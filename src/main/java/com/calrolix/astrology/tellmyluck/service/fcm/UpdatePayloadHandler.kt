@@ -66,7 +66,7 @@ class UpdatePayloadHandler(val mContext: Context) : MessageHandler {
                     .setContentIntent(pendingIntent)
 
             if (bitmap != null) {
-                notificationBuilder.setStyle(NotificationHelper.buildPayload(bitmap, message))
+                notificationBuilder.setStyle(NotificationHelper.buildBigPictureStyle(bitmap, message))
             }
 
             val notificationManager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -66,15 +66,11 @@ public class ApiClient {
         return build(baseUrl).create(CalrolixService.class);
     }
 
-    public static RandomUrlService horoscopeService() {
+    public static RandomUrlService randomUrlService() {
         return client().create(RandomUrlService.class);
     }
 
-    public static MahadashaService reportService() {
-        return client().create(MahadashaService.class);
-    }
-
-    public static MahadashaService getApi() {
+    public static MahadashaService mahadashaService() {
         return client().create(MahadashaService.class);
     }
 
@@ -94,7 +90,7 @@ public class ApiClient {
         return client().create(RemedyService.class);
     }
 
-    public static ImageService mangalsutraService() {
+    public static ImageService imageService() {
         return client().create(ImageService.class);
     }
 }

@@ -8,14 +8,14 @@ import android.widget.TextView
 import com.calrolix.astrology.tellmyluck.R
 import com.calrolix.astrology.tellmyluck.model.Question
 import com.calrolix.astrology.tellmyluck.hide
-import com.calrolix.astrology.tellmyluck.inflate2
-import com.calrolix.astrology.tellmyluck.show2
+import com.calrolix.astrology.tellmyluck.inflate
+import com.calrolix.astrology.tellmyluck.show
 
 class CartAdapter(private val qnaList: ArrayList<Question>) : RecyclerView.Adapter<CartAdapter.CartViewHolder>() {
     override fun getItemCount(): Int = qnaList.count()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CartViewHolder {
-        val view = parent.inflate2(R.layout.cart_item)
+        val view = parent.inflate(R.layout.cart_item)
         return CartViewHolder(view)
     }
 
@@ -43,8 +43,8 @@ class CartAdapter(private val qnaList: ArrayList<Question>) : RecyclerView.Adapt
                 // A one-row list is both first and last. This branch must stay ahead of the
                 // position == 0 branch, or that row would lose its total.
                 position == 0 && position == qnaList.lastIndex -> {
-                    headingLayout.show2()
-                    totalLayout.show2()
+                    headingLayout.show()
+                    totalLayout.show()
 
                     val totalQuantity = qnaList.sumBy { it.answers.count() }
                     totalQuantityText.text = totalQuantity.toString()
@@ -55,13 +55,13 @@ class CartAdapter(private val qnaList: ArrayList<Question>) : RecyclerView.Adapt
                 }
 
                 position == 0 -> {
-                    headingLayout.show2()
+                    headingLayout.show()
                     totalLayout.hide()
                 }
                 //Footer Layout
                 position == qnaList.lastIndex -> {
                     headingLayout.hide()
-                    totalLayout.show2()
+                    totalLayout.show()
 
                     val totalQuantity = qnaList.sumBy { it.answers.count() }
                     totalQuantityText.text = totalQuantity.toString()

@@ -19,7 +19,7 @@ public class BaseActivity extends AppCompatActivity {
   public ContextActivityProvider getAppComponent() {
     if (appComponent == null) {
       appComponent = ActivityComponent.builder()
-          .setContextModule(new ActivityModule(this))
+          .setActivityModule(new ActivityModule(this))
           .setSingletonComponent(BaseApplication.fromContext(this).getAppComponent())
           .build();
     }

@@ -82,7 +82,7 @@ public class CategoryActivity extends BaseActivity implements CategoryFragment.O
       // On recreation, the restored fragment is reused under the same tag, and categoryFragment
       // stays null.
       if (savedInstanceState == null) {
-        // Passing true makes the fragment take AppConstants.router as its data, so the category
+        // Passing true makes the fragment take AppConstants.selectedCategory as its data, so the category
         // string is stored in its arguments but not used to load anything.
         categoryFragment = CategoryFragment.newInstance(category, true);
         fragmentManager = (fragmentManager == null) ? getSupportFragmentManager() : fragmentManager;

@@ -34,7 +34,7 @@ import java.util.ListIterator;
 
 /**
  * Shows one category's questions, with rated answers grouped into good and bad sections ahead of
- * them. The arguments decide whether data comes from preferences or from AppConstants.router.
+ * them. The arguments decide whether data comes from preferences or from AppConstants.selectedCategory.
  */
 public class CategoryFragment extends Fragment
     implements CategoryAdapter.OnItemClickListener {
@@ -217,7 +217,7 @@ public class CategoryFragment extends Fragment
             ratedData = new Gson().fromJson(ratedTagCategory, CategoryItem.class);
           }
         } else {
-          categoryData = AppConstants.router;
+          categoryData = AppConstants.selectedCategory;
         }
       }
     } catch (Exception exception) {

@@ -171,7 +171,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
     }
 
     @Override
-    public void showReportId(String email) {
+    public void showUserUpdated(String email) {
         try {
             emailVerified = true;
             PreferenceStore.setEmail(email);
@@ -203,7 +203,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
             userModel
                     .deviceId = PreferenceStore.getDeviceId();
             userModel.email = PreferenceStore.getEmail();
-            presenter.fetchDetails(userModel);
+            presenter.createUser(userModel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -233,7 +233,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
             this.email = email;
             userModel = buildUserModel();
             userModel.userId = PreferenceStore.getUserId();
-            presenter.saveReport(PreferenceStore.getDeviceId(), userModel.userId, userModel);
+            presenter.updateUser(PreferenceStore.getDeviceId(), userModel.userId, userModel);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Lists the remedies for one Question. The question's yogType decides which stored source they are
  * read from.
  */
-public class PurchaseRemedyFragment extends Fragment implements BasicContract.View2 {
+public class PurchaseRemedyFragment extends Fragment implements BasicContract.View {
 
     public static final String TAG = PurchaseRemedyFragment.class.getSimpleName();
     Unbinder unbinder;

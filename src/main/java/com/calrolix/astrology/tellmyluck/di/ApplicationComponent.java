@@ -7,5 +7,5 @@ import javax.inject.Singleton;
  * an instance.
  */
 @Singleton
-public interface SingletonScope {
+public interface ApplicationComponent {
 }
