@@ -27,9 +27,9 @@ public final class FirebaseAnalytics {
 
     public FirebaseAnalytics(bb measurement) {
         super();
-        // The measurement goes through c_2.a before it is stored, and every logged event is
-        // forwarded to it.
-        com.google.android.gms.common.internal.c_2.a(measurement);
+        // The measurement goes through Preconditions.checkNotNull before it is stored, and every
+        // logged event is forwarded to it.
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(measurement);
         this.measurement = measurement;
     }
 
