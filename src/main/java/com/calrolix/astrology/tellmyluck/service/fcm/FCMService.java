@@ -1,6 +1,6 @@
 package com.calrolix.astrology.tellmyluck.service.fcm;
 
-import com.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -31,7 +31,7 @@ public final class FCMService extends FirebaseMessagingService {
             // Any failure during dispatch is printed and reported here, not thrown out of the
             // callback.
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 
