@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class PredictionDetailActivity extends BaseActivity implements CallerFragment.OnFragmentInteractionListener,
         PredictionDetailFragment.OnFragmentInteractionListener,
-        PredictionFragment2.OnFragmentInteractionListener,
+        PredictionTextFragment.OnFragmentInteractionListener,
         PredictionPagerFragment.PredictionPagerListener{
 
     static final String TAG = PredictionDetailActivity.class.getSimpleName();
@@ -409,7 +409,7 @@ public class PredictionDetailActivity extends BaseActivity implements CallerFrag
 
         // The cart's result comes back through onActivityResult and goes to the fragment for the
         // current mode.
-        startActivityForResult(CartActivity.createIntent(this), 16756);
+        startActivityForResult(CartActivity.createIntent(this), PredictionPagerFragment.cartRequestCode);
         overridePendingTransition(R.anim.slide_in, R.anim.stay);
     }
 

@@ -102,7 +102,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         private set
 
     private val pageChangeListener: ViewPager.OnPageChangeListener = object : ViewPager.OnPageChangeListener {
-        override fun onPageScrollStateChanged(position: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
@@ -110,11 +110,11 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         }
 
         // Refreshes the remedy panel for the page now selected. The page must be a
-        // PredictionFragment2; any failure is only printed, and the panel keeps its previous
+        // PredictionTextFragment; any failure is only printed, and the panel keeps its previous
         // state.
         override fun onPageSelected(position: Int) {
             try {
-                val currentFragment = pagerAdapter?.getFragmentAt(position) as PredictionFragment2
+                val currentFragment = pagerAdapter?.getFragmentAt(position) as PredictionTextFragment
                 updateRemedyState(currentFragment.answer?.ruleId
                     ?: "")
             } catch (e: Exception) {
@@ -228,7 +228,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
             if (categoryName.isNotEmpty()) {
                 FilterQuestionListService.start(context, questionAnswer?.questionHindi, categoryName)
             }
-            showContent()
+            showLoadingLayout()
             // A question without answers yields an empty list here.
             answerList = questionAnswer?.answers ?: ArrayList()
 
@@ -296,7 +296,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
                 // Keeps half the pages alive on each side. For example, 5 answers give a limit of
                 // 2; ViewPager raises values below 1 to 1.
                 predictionPager.setOffscreenPageLimit(answerList.size / 2)
-                showProgress()
+                showPagerLayout()
                 // The first page gets no selection callback, so its panel is set directly.
                 if (answerList.isNotEmpty()) updateRemedyState(answerList[0].ruleId)
             }
@@ -306,7 +306,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
             buyRemedyLayout.setOnClickListener {
                 AnalyticsLogger.logEvent(R.string.prediction_pager_buy_remedy_click,
                     activity!!.applicationContext)
-                val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionFragment2).answer
+                val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionTextFragment).answer
                 val ruleId = answer?.ruleId ?: ""
 
                 // Moves the remedy of the current answer from the offered ones into the cart
@@ -334,7 +334,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
 
             removeRemedyImage.setOnClickListener {
                 AnalyticsLogger.logEvent(R.string.delete_remedy_click, activity!!.applicationContext)
-                val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionFragment2).answer
+                val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionTextFragment).answer
                 val ruleId = answer?.ruleId ?: ""
                 // Moves the remedy of the current answer from the cart back to the offered ones
                 val remedy = cartRemedyMap.remove(ruleId)
@@ -361,7 +361,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
             viewSingleRemedyButton.setOnClickListener {
                 AnalyticsLogger.logEvent(R.string.prediction_pager_view_remedy_click,
                     activity!!.applicationContext)
-                val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionFragment2).answer
+                val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionTextFragment).answer
                 val ruleId = answer?.ruleId ?: ""
                 // With no questionAnswer, the question id is passed as the text "null".
                 activity!!.startActivity(ViewRemedyActivity.launcher.createIntent(context!!,
@@ -373,7 +373,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
             viewRemedyButton.setOnClickListener {
                 AnalyticsLogger.logEvent(R.string.prediction_pager_view_remedy_click,
                     activity!!.applicationContext)
-                val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionFragment2).answer
+                val answer = (pagerAdapter?.getFragmentAt(predictionPager.currentItem) as PredictionTextFragment).answer
                 val ruleId = answer?.ruleId ?: ""
                 activity!!.startActivity(ViewRemedyActivity.launcher.createIntent(context!!,
                     ruleId,
@@ -431,7 +431,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
             listener = context
             listener?.onFragmentAttached(this)
         } else {
-            throw RuntimeException(context!!.toString() + " must implement OnFragmentInteractionListener")
+            throw RuntimeException(context!!.toString() + " must implement PredictionPagerListener")
         }
     }
 
@@ -486,7 +486,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         pageIndicator.setViewPager(predictionPager)
         predictionPager.addOnPageChangeListener(pageChangeListener)
         predictionPager.setOffscreenPageLimit(answerList.size / 2)
-        showProgress()
+        showPagerLayout()
         updateRemedyState(answerList[0].ruleId)
     }
 
@@ -527,14 +527,14 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         } else return badAnswerList
     }
 
-    fun showContent() {
-        // Shows the progress layout and hides the content; showProgress does the reverse once the
+    fun showLoadingLayout() {
+        // Shows the progress layout and hides the content; showPagerLayout does the reverse once the
         // pager is ready.
         show(progressLayout)
         hide(backgroundLayout)
     }
 
-    fun showProgress() {
+    fun showPagerLayout() {
         hide(progressLayout)
         show(backgroundLayout)
     }
@@ -764,7 +764,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         pageIndicator.setViewPager(predictionPager)
         predictionPager.addOnPageChangeListener(pageChangeListener)
         predictionPager.setOffscreenPageLimit(answerList.size / 2)
-        showProgress()
+        showPagerLayout()
         updateRemedyState(answerList[0].ruleId)
     }
 
@@ -788,7 +788,7 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
         }
     }
 
-    companion object PredictionPagerFactory {
+    companion object {
 
         @JvmField
         var cartRequestCode: Int = 16756
@@ -811,14 +811,14 @@ class PredictionPagerFragment : Fragment(), RuleContract.RuleView {
                         questionAnswer: Question?,
                         categoryName: String?,
                         fromClass: String?,
-                        currentPositon: Int?,
-                        lastPositon: Int?) = PredictionPagerFragment().apply {
+                        currentPosition: Int?,
+                        lastPosition: Int?) = PredictionPagerFragment().apply {
             arguments = bundle ?: BundleBuilder.create()
                 .putSerializable(questionAnswerKey, questionAnswer)
                 .putString(categoryNameKey, categoryName)
                 .putString(fromClassKey, fromClass)
-                .putSerializable(currentPositionKey, currentPositon)
-                .putSerializable(lastPositionKey, lastPositon)
+                .putSerializable(currentPositionKey, currentPosition)
+                .putSerializable(lastPositionKey, lastPosition)
                 .build()
         }
     }

@@ -104,14 +104,14 @@ class TutorialActivity : AppCompatActivity() {
     private val pageChangeListener = object : ViewPager.OnPageChangeListener {
 
         // shows the buttons that fit the selected page
-        override fun onPageSelected(positions: Int) {
+        override fun onPageSelected(position: Int) {
             try {
-                Log.e("Tuts", "position : " + positions)
-                if (positions == firstPageIndex) {
+                Log.e("Tuts", "position : " + position)
+                if (position == firstPageIndex) {
                     prevBtn.setVisibility(View.GONE)
                     nxtBtn.setVisibility(View.VISIBLE)
                     finishBtn.setVisibility(View.GONE)
-                } else if (positions == lastPageIndex) {
+                } else if (position == lastPageIndex) {
                     prevBtn.setVisibility(View.GONE)
                     nxtBtn.setVisibility(View.GONE)
                     finishBtn.setVisibility(View.VISIBLE)
@@ -127,7 +127,7 @@ class TutorialActivity : AppCompatActivity() {
 
         }
 
-        override fun onPageScrollStateChanged(position: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     }

@@ -23,14 +23,14 @@ public final class TypeWriter extends AppCompatTextView {
         this.mHandler = new Handler();
         // One adder per view, reused for every post, so removeCallbacks always matches the pending
         // one.
-        this.mCharacterAdder = new TypeWriter$CharacterAdder(this);
+        this.mCharacterAdder = new TypeWriterCharacterAdder(this);
     }
 
     public TypeWriter(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mDelay = 80L;
         this.mHandler = new Handler();
-        this.mCharacterAdder = new TypeWriter$CharacterAdder(this);
+        this.mCharacterAdder = new TypeWriterCharacterAdder(this);
     }
 
     /**

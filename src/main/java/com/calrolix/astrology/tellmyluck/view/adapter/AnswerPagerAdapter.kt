@@ -6,14 +6,14 @@ import android.support.v4.app.FragmentStatePagerAdapter
 import android.util.SparseArray
 import android.view.ViewGroup
 import com.calrolix.astrology.tellmyluck.model.RuleAnswer
-import com.calrolix.astrology.tellmyluck.view.PredictionFragment2
+import com.calrolix.astrology.tellmyluck.view.PredictionTextFragment
 
 class AnswerPagerAdapter(fm: FragmentManager, private var answerList: ArrayList<RuleAnswer>) :
         FragmentStatePagerAdapter(fm) {
 
     private var fragments = SparseArray<Fragment>()
 
-    override fun getItem(position: Int): Fragment = PredictionFragment2.newInstance(answerList[position])
+    override fun getItem(position: Int): Fragment = PredictionTextFragment.newInstance(answerList[position])
 
     // Remembers the fragment shown at each position
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

@@ -37,7 +37,7 @@ class CartAdapter(private val qnaList: ArrayList<Question>) : RecyclerView.Adapt
 
 
         fun bind(position: Int, qnaList: ArrayList<Question>) {
-            val obj = qnaList[position]
+            val question = qnaList[position]
 
             when {
                 // A one-row list is both first and last. This branch must stay ahead of the
@@ -75,10 +75,10 @@ class CartAdapter(private val qnaList: ArrayList<Question>) : RecyclerView.Adapt
                     totalLayout.hide()
                 }
             }
-            questionText.text = obj.questionHindi
-            quantityText.text = obj.answers.count().toString()
+            questionText.text = question.questionHindi
+            quantityText.text = question.answers.count().toString()
             // The row amount uses the same 261-per-answer rate as the footer total.
-            amountText.text = (obj.answers.count() * 261).toString()
+            amountText.text = (question.answers.count() * 261).toString()
 
         }
     }

@@ -15,23 +15,23 @@ public class ChartPagerAdapter extends FragmentStatePagerAdapter {
 
     ArrayList<Question> items;
     SparseArray<Fragment> fragments = new SparseArray<>();
-    String birthInfo;
-    String chartType;
+    String categoryName;
+    String fromClass;
 
     public ChartPagerAdapter(FragmentManager fragmentManager, ArrayList<Question> items_,
-                             String info, String type) {
+                             String categoryName, String fromClass) {
         super(fragmentManager);
-        birthInfo = info;
+        this.categoryName = categoryName;
         items = items_;
-        chartType = type;
+        this.fromClass = fromClass;
     }
 
     @Override
     public Fragment getItem(int position) {
         // Each page receives its position and the last index from getCount()-1, e.g. 4 questions
         // give 3.
-        return PredictionPagerFragment.newInstance(null, items.get(position), birthInfo,
-                chartType, position, getCount()-1);
+        return PredictionPagerFragment.newInstance(null, items.get(position), categoryName,
+                fromClass, position, getCount()-1);
     }
 
     @Override

@@ -15,9 +15,9 @@ public class DashaPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * All three fields start as empty strings, so the four-argument constructor leaves
-     * mahaDashaLord as "".
+     * antarDashaPlanet as "".
      */
-    String calrolixId="",mahaDashaLord="", dashaType="";
+    String mahaDashaPlanet="",antarDashaPlanet="", dashaType="";
     /**
      * Holds only fragments that are currently instantiated, keyed by page position.
      */
@@ -25,20 +25,20 @@ public class DashaPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<DashaPeriod> dashas;
 
     public DashaPagerAdapter(FragmentManager fragmentManager, ArrayList<DashaPeriod> dashaPeriods,
-                             String kid, String dashaType) {
+                             String mahaDashaPlanet, String dashaType) {
         super(fragmentManager);
         this.dashaType = dashaType;
         this.dashas = dashaPeriods;
-        this.calrolixId = kid;
+        this.mahaDashaPlanet = mahaDashaPlanet;
     }
 
     public DashaPagerAdapter(FragmentManager fragmentManager, ArrayList<DashaPeriod> dashaPeriods,
-                             String kid, String mahadashaLord, String dashaType) {
+                             String mahaDashaPlanet, String antarDashaPlanet, String dashaType) {
         super(fragmentManager);
         this.dashaType = dashaType;
         this.dashas = dashaPeriods;
-        this.calrolixId = kid;
-        this.mahaDashaLord = mahadashaLord;
+        this.mahaDashaPlanet = mahaDashaPlanet;
+        this.antarDashaPlanet = antarDashaPlanet;
     }
 
     @Override
@@ -46,8 +46,8 @@ public class DashaPagerAdapter extends FragmentStatePagerAdapter {
         // Any dashaType other than exactly "antarDasha" (case-sensitive) builds a prayantar page,
         // and a null dashaType throws here. The last argument is the last index, e.g. 9 periods
         // give 8.
-        return (dashaType.equals("antarDasha")) ? DashaFragment.newAntarDashaInstance(dashas.get(position),calrolixId,position,
-                dashas.size()-1) : DashaFragment.newPrayantarDashaInstance(dashas.get(position),calrolixId,mahaDashaLord,
+        return (dashaType.equals("antarDasha")) ? DashaFragment.newAntarDashaInstance(dashas.get(position),mahaDashaPlanet,position,
+                dashas.size()-1) : DashaFragment.newPrayantarDashaInstance(dashas.get(position),mahaDashaPlanet,antarDashaPlanet,
                     position,dashas.size()-1);
     }
 

@@ -17,8 +17,8 @@ public class DateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     ArrayList<String> dates = new ArrayList<>();
     DateSelectListener listener;
 
-    public DateListAdapter(Context a_, ArrayList<String> dates_, DateSelectListener listener_){
-        context = a_;
+    public DateListAdapter(Context context_, ArrayList<String> dates_, DateSelectListener listener_){
+        context = context_;
         // The caller's list is kept as is, so later changes to it show up in getItemCount and
         // binding.
         dates = dates_;

@@ -18,8 +18,8 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     Context context;
     ArrayList<PaymentDetail> historyItems = new ArrayList<>();
 
-    public PaymentHistoryAdapter(Context a_, ArrayList<PaymentDetail> historyItems_){
-        context = a_;
+    public PaymentHistoryAdapter(Context context_, ArrayList<PaymentDetail> historyItems_){
+        context = context_;
         // The caller's list is kept as is rather than copied into the initial empty list.
         historyItems = historyItems_;
     }

@@ -19,9 +19,9 @@ public class PaymentMethodAdapter extends BaseAdapter {
     /**
      * The count comes from the caller, not from the entries defined in getView.
      */
-    public PaymentMethodAdapter(Context a_, int methodCount){
-        inflater = LayoutInflater.from(a_);
-        context = a_;
+    public PaymentMethodAdapter(Context context_, int methodCount){
+        inflater = LayoutInflater.from(context_);
+        context = context_;
         count = methodCount;
     }
 

@@ -21,8 +21,8 @@ public class PlanetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     Context context;
     List<PlanetStatus> planets = new ArrayList<>();
 
-    public PlanetAdapter(Context a_, List<PlanetStatus> planets_){
-        context = a_;
+    public PlanetAdapter(Context context_, List<PlanetStatus> planets_){
+        context = context_;
         planets = planets_;
     }
 

@@ -30,8 +30,8 @@ public class PredictionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     int selectedPosition = -1;
     SelectionListener listener;
 
-    public PredictionAdapter(Context a_, ArrayList<RuleAnswer> items_, SelectionListener listener_){
-        context = a_;
+    public PredictionAdapter(Context context_, ArrayList<RuleAnswer> items_, SelectionListener listener_){
+        context = context_;
         predictions = items_;
         listener = listener_;
     }

@@ -20,12 +20,12 @@ public class UserNameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Context context;
     ArrayList<Calrolix> items = new ArrayList<>();
     UserNameListener listener;
-    String listType;
+    String selectedUserKey;
 
-    public UserNameAdapter(Context a_, ArrayList<Calrolix> items_, String type, UserNameListener listener_){
-        context = a_;
+    public UserNameAdapter(Context context_, ArrayList<Calrolix> items_, String selectedUserKey, UserNameListener listener_){
+        context = context_;
         items = items_;
-        listType = type;
+        this.selectedUserKey = selectedUserKey;
         listener = listener_;
     }
 

@@ -26,7 +26,7 @@ import com.calrolix.astrology.tellmyluck.model.Label;
 import com.calrolix.astrology.tellmyluck.model.Question;
 import com.calrolix.astrology.tellmyluck.prefs.PreferenceStore;
 import com.calrolix.astrology.tellmyluck.view.PredictionDetailActivity;
-import com.calrolix.astrology.tellmyluck.view.adapter.remedy.RemedyAdapter2;
+import com.calrolix.astrology.tellmyluck.view.adapter.remedy.PurchasedQuestionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists the stored remedies for the latest user shown. The list is reloaded whenever the
  * ACTION_UPDATE_QUESTION_LIST broadcast arrives.
  */
-public class MyRemedyFragment extends Fragment implements RemedyAdapter2.RemedyAdapterListener {
+public class MyRemedyFragment extends Fragment implements PurchasedQuestionAdapter.RemedyAdapterListener {
 
 
     public static final String TAG = MyRemedyFragment.class.getSimpleName();
@@ -81,7 +81,7 @@ public class MyRemedyFragment extends Fragment implements RemedyAdapter2.RemedyA
             listener = (MyRemedyFragment.MyRemedyListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement MyRemedyListener");
         }
     }
 
@@ -169,11 +169,11 @@ public class MyRemedyFragment extends Fragment implements RemedyAdapter2.RemedyA
         if (remedies != null && !remedies.isEmpty()) {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
             // vertical orientation
-            linearLayoutManager.setOrientation(1);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             questionRecyclerView.setNestedScrollingEnabled(true);
             questionRecyclerView.setHasFixedSize(true);
             questionRecyclerView.setLayoutManager(linearLayoutManager);
-            questionRecyclerView.setAdapter(new RemedyAdapter2(getContext(), remedies, this));
+            questionRecyclerView.setAdapter(new PurchasedQuestionAdapter(getContext(), remedies, this));
             setListVisibility(View.VISIBLE, View.GONE);
         } else {
             setListVisibility(View.GONE, View.VISIBLE);

@@ -28,14 +28,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     ItemClickListener itemClickListener;
     CategoryClickListener categoryClickListener;
 
-    public CategoryAdapter(Context a_, ArrayList<Label> labels_, ItemClickListener listener_) {
-        context = a_;
+    public CategoryAdapter(Context context_, ArrayList<Label> labels_, ItemClickListener listener_) {
+        context = context_;
         labels = labels_;
         itemClickListener = listener_;
     }
 
-    public CategoryAdapter(Context a_, ArrayList<CategoryItem> items_, CategoryClickListener listener_) {
-        context = a_;
+    public CategoryAdapter(Context context_, ArrayList<CategoryItem> items_, CategoryClickListener listener_) {
+        context = context_;
         items = items_;
         categoryClickListener = listener_;
     }

@@ -1,10 +1,10 @@
 package com.calrolix.astrology.tellmyluck.view;
 
-public final class TypeWriter$CharacterAdder implements Runnable {
+public final class TypeWriterCharacterAdder implements Runnable {
 
     private final TypeWriter typeWriter;
 
-    TypeWriter$CharacterAdder(TypeWriter typeWriter) {
+    TypeWriterCharacterAdder(TypeWriter typeWriter) {
         this.typeWriter = typeWriter;
     }
 

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * The questions that have purchased remedies, one row per stored CategoryAnswer, with its category
  * name when it has one. A tap hands the category name and the question to the listener.
  */
-public class RemedyAdapter2 extends RecyclerView.Adapter<RemedyAdapter2.QuestionViewHolder> {
+public class PurchasedQuestionAdapter extends RecyclerView.Adapter<PurchasedQuestionAdapter.QuestionViewHolder> {
 
     Context context;
     ArrayList<CategoryAnswer> remedies;
     RemedyAdapterListener listener;
 
-    public RemedyAdapter2(Context context_, ArrayList<CategoryAnswer> remedies_, RemedyAdapterListener listener_) {
+    public PurchasedQuestionAdapter(Context context_, ArrayList<CategoryAnswer> remedies_, RemedyAdapterListener listener_) {
         context = context_;
         remedies = remedies_;
         listener = listener_;
@@ -37,7 +37,7 @@ public class RemedyAdapter2 extends RecyclerView.Adapter<RemedyAdapter2.Question
     @Override
     public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new QuestionViewHolder(LayoutInflater.from(context)
-                .inflate(R.layout.remedy_adapter2_item, parent, false));
+                .inflate(R.layout.purchased_question_item, parent, false));
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.calrolix.astrology.tellmyluck.prefs.BundleBuilder
 import com.calrolix.astrology.tellmyluck.toast.AnalyticsLogger
 import com.calrolix.astrology.tellmyluck.view.fonts.FontCache as TypeFaceProvider
 
-class PredictionFragment2 : Fragment() {
+class PredictionTextFragment : Fragment() {
 
     lateinit var mScrollView: ScrollView
     lateinit var mPredictionScrollingTv: TypeWriter
@@ -196,8 +196,8 @@ class PredictionFragment2 : Fragment() {
          */
         val argumentKey = "answer"
 
-        fun newInstance(answer: Answer): PredictionFragment2 {
-            val fragment = PredictionFragment2()
+        fun newInstance(answer: Answer): PredictionTextFragment {
+            val fragment = PredictionTextFragment()
             fragment.arguments = BundleBuilder.create().putSerializable(argumentKey, answer).build()
             return fragment
         }
