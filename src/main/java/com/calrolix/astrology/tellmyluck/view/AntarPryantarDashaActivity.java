@@ -90,11 +90,11 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
      * for this type.
      */
     public static Intent createPrayantarIntent(Context context, String selectedMahadashaItemPlanet,
-                                               String antarDasha) {
+                                               String antarDashaPlanet) {
         Intent intent = new Intent(context, AntarPryantarDashaActivity.class);
         Bundle extras = BundleBuilder.create()
                 .putString("selectedMahaDashaItemPlanet", selectedMahadashaItemPlanet)
-                .putString("selectedAntarDashaItemPlanet", antarDasha)
+                .putString("selectedAntarDashaItemPlanet", antarDashaPlanet)
                 .putString("dashaType", "prayantarDasha")
                 .putString("title", "\u092a\u0930\u094d\u092f\u0928\u094d\u0924\u0930\u094d\u0926\u0936\u093e").build();
 
@@ -112,11 +112,11 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
      * The title becomes the planet at currentPosition plus the suffix. If dashaList is still null
      * or the index is out of range, the exception is swallowed and the title stays unchanged.
      */
-    public void setTitleSuffix(String title) {
+    public void setTitleSuffix(String suffix) {
         try {
 
-            String mtitle = dashaList.get(currentPosition).planet;
-            mToolbarTitle.setText(mtitle + " " + title);
+            String planet = dashaList.get(currentPosition).planet;
+            mToolbarTitle.setText(planet + " " + suffix);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,10 +124,10 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
     }
 
     @Override
-    public void showHoroscopes(ArrayList<DashaPeriod> mahaDashaList) {
-        dashaList = mahaDashaList;
+    public void showHoroscopes(ArrayList<DashaPeriod> antarDashaList) {
+        dashaList = antarDashaList;
         // The antar adapter is built with mahaPlanet only. antarPlanet is not used here.
-        pagerAdapter = new DashaPagerAdapter(getSupportFragmentManager(), mahaDashaList, mahaPlanet,
+        pagerAdapter = new DashaPagerAdapter(getSupportFragmentManager(), antarDashaList, mahaPlanet,
                 "antarDasha");
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.addOnPageChangeListener(pageChangeListener);
@@ -138,9 +138,9 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
     }
 
     @Override
-    public void showForecast(ArrayList<DashaPeriod> mahaDashaList) {
-        dashaList = mahaDashaList;
-        pagerAdapter = new DashaPagerAdapter(getSupportFragmentManager(), mahaDashaList, mahaPlanet, antarPlanet,
+    public void showForecast(ArrayList<DashaPeriod> pratyantarDashaList) {
+        dashaList = pratyantarDashaList;
+        pagerAdapter = new DashaPagerAdapter(getSupportFragmentManager(), pratyantarDashaList, mahaPlanet, antarPlanet,
                 "prayantarDasha");
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.addOnPageChangeListener(pageChangeListener);
@@ -161,14 +161,14 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
     public void updateArrowVisibility(int position) {
         try {
 
-            DashaFragment dashaFragmentWithPosition =
+            DashaFragment dashaFragment =
                     (DashaFragment) pagerAdapter.getFragment(position);
             if (position == 0) {
-                dashaFragmentWithPosition.showRightArrowOnly();
+                dashaFragment.showRightArrowOnly();
             } else if (position > 0 && position < dashaList.size() - 1) {
-                dashaFragmentWithPosition.showBothArrows();
+                dashaFragment.showBothArrows();
             } else if (position == dashaList.size() - 1) {
-                dashaFragmentWithPosition.showLeftArrowOnly();
+                dashaFragment.showLeftArrowOnly();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -214,10 +214,10 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
                         DashaFragment dashaFragment =
                                 (DashaFragment) pagerAdapter.getFragment(position);
                         if (dashaType.equals("antarDasha")) {
-                            mToolbarTitle.setText(dashaFragment.getDashaItemValue()
+                            mToolbarTitle.setText(dashaFragment.getDashaPlanet()
                                     + " \u0905\u0928\u094d\u0924\u0930\u094d\u0926\u0936\u093e");
                         } else {
-                            mToolbarTitle.setText(dashaFragment.getDashaItemValue()
+                            mToolbarTitle.setText(dashaFragment.getDashaPlanet()
                                     + " \u092a\u0930\u094d\u092f\u0928\u094d\u0924\u0930\u094d\u0926\u0936\u093e");
                         }
 
@@ -342,11 +342,11 @@ public class AntarPryantarDashaActivity extends AppCompatActivity
             if (dashaType.equals("antarDasha")) {
                 // On the antar screen, the FAB opens the prayantar screen for the period on the
                 // current page. On any other type it only shows a toast.
-                DashaFragment dashaFragmentWithPosition =
+                DashaFragment dashaFragment =
                         (DashaFragment) pagerAdapter.getFragment(mViewPager.getCurrentItem());
                 Intent antarIntent =
                         createPrayantarIntent(this, mahaPlanet,
-                                dashaFragmentWithPosition.getDashaItemValue());
+                                dashaFragment.getDashaPlanet());
                 startActivity(antarIntent);
             } else {
                 Toast.makeText(this, "Not Implemented", Toast.LENGTH_SHORT).show();

@@ -179,12 +179,12 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
     AdapterView.OnItemSelectedListener genderSelectionListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            String gend = parent.getItemAtPosition(position).toString();
+            String selectedGender = parent.getItemAtPosition(position).toString();
 
             // Gender is stored as 1 for "Male" and 2 for anything else. This matches the reverse
             // mapping in onCreateView, where 1 selects spinner position 0 and 2 selects position
             // 1.
-            gender = gend.equals("Male") ? 1 : 2;
+            gender = selectedGender.equals("Male") ? 1 : 2;
         }
 
         @Override
@@ -349,13 +349,13 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
     }
 
     @Override
-    public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog datePickerDialog, int i, int i1, int i2) {
+    public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog datePickerDialog, int selectedYear, int monthOfYear, int dayOfMonth) {
         try {
-            year = i + "";
+            year = selectedYear + "";
             // The picker's month is zero-based, so January arrives as 0 and is stored as "1".
             // Values are unpadded, so May 3rd gives month "5" and day "3".
-            month = i1 + 1 + "";//0index based
-            day = i2 + "";
+            month = monthOfYear + 1 + "";//0index based
+            day = dayOfMonth + "";
 
             mDayEditText.setText(day);
             mMonthEditText.setText(month);
@@ -393,7 +393,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
     /**
      * Same values and the same precondition as buildBirthDetails, packed as a ReportRequest.
      */
-    public ReportRequest buildCalrolixRequest() {
+    public ReportRequest buildQnaRequest() {
         return new ReportRequest(place.place, day, month, year, hour, minute, place.lat, place.lon,
                 place.timeZone);
     }
@@ -405,7 +405,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
         // Injection must finish before onCreateView, which uses presenter. The cast requires the
         // host activity to be a BaseActivity.
         BirthDetailsFormComponent.builder()
-                .setActivityContextProvider(((BaseActivity) getActivity()).getAppComponent())
+                .setActivityContextProvider(((BaseActivity) getActivity()).getActivityComponent())
                 .setFormModule(new ServiceModule())
                 .build()
                 .inject(this);
@@ -478,7 +478,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
         }
     }
 
-    @OnClick({2131296336, 2131296675, 2131296337})
+    @OnClick({R.id.birth_ll, R.id.relative_ll, R.id.birth_scroll_view})
     public void onLayoutClick() {
     }
 
@@ -520,7 +520,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
             // The same API 24 split applies here: a Material alert theme on 24, and Holo with a
             // transparent background on the rest. The last argument false selects the 12-hour
             // display.
-            TimePickerDialog datePickerDialog = new TimePickerDialog(getContext(), Build.VERSION.SDK_INT
+            TimePickerDialog timePickerDialog = new TimePickerDialog(getContext(), Build.VERSION.SDK_INT
                     == Build.VERSION_CODES.N ?
                     android.R.style.Theme_Material_Light_Dialog_Alert :
                     android.R.style.Theme_Holo_Light_Dialog_MinWidth, this, calendar.get(Calendar.HOUR_OF_DAY),
@@ -528,10 +528,10 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
 
             if (Build.VERSION.SDK_INT
                     != Build.VERSION_CODES.N) {
-                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                timePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
-            datePickerDialog.show();
+            timePickerDialog.show();
             AnalyticsLogger.logEvent(R.string.tob_click, getActivity().getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
@@ -545,7 +545,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
             if (isFormValid()) {
                 final BirthRequest birthRequest = buildBirthDetails();
                 final Calrolix calrolix = buildUserModel();
-                final ReportRequest reportRequest = buildCalrolixRequest();
+                final ReportRequest reportRequest = buildQnaRequest();
 
                 if (NetworkUtil.isNetworkAvailable(getActivity().getApplicationContext())) {
                     // Hides the form while the service runs. The next screen is opened from
@@ -554,7 +554,7 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
 
                     // The final flag is true when the form was opened with an existing userModel,
                     // that is, when editing rather than adding.
-                    CalrolixGenerateIntentService.start(getActivity(), birthRequest, calrolix, reportRequest, userModel != null ? true : false);
+                    CalrolixGenerateIntentService.start(getActivity(), birthRequest, calrolix, reportRequest, userModel != null);
                 } else {
                     SnackbarHelper.showSnackbar(mRelativeLayout, getContext().getString(R.string
                             .no_net_connection), getContext().getString(R.string.ok));
@@ -572,11 +572,11 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int selectedYear, int monthOfYear, int dayOfMonth) {
         try {
-            year = i + "";
-            month = i1 + 1 + "";//0index based
-            day = i2 + "";
+            year = selectedYear + "";
+            month = monthOfYear + 1 + "";//0index based
+            day = dayOfMonth + "";
 
             mDayEditText.setText(day);
             mMonthEditText.setText(month);
@@ -590,11 +590,11 @@ public class BirthDetailsFormFragment extends Fragment implements DatePickerDial
     }
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i1) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minuteOfHour) {
         // The listener receives the hour of day (0 to 23) even though the dialog shows a 12-hour
         // clock. For example, 2:05 PM is stored as hour "14" and minute "5".
-        hour = String.valueOf(i);
-        minute = String.valueOf(i1);
+        hour = String.valueOf(hourOfDay);
+        minute = String.valueOf(minuteOfHour);
 
         mHourEditText.setText(hour);
         mMinuteEditText.setText(minute);

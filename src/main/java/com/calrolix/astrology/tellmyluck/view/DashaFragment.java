@@ -244,7 +244,7 @@ public class DashaFragment extends Fragment implements
         }
     }
 
-    public String getDashaItemValue() {
+    public String getDashaPlanet() {
         return dashaModel.planet;
     }
 

@@ -56,9 +56,9 @@ public class DateListBottomSheet extends android.support.design.widget.BottomShe
                 // keeps its default state.
                 try {
                     // open the sheet fully once the dialog is shown
-                    android.support.design.widget.BottomSheetDialog dialogInterface = (android.support.design.widget.BottomSheetDialog) dialog;
-                    BottomSheetBehavior behavior = BottomSheetBehavior.from(dialogInterface.findViewById(R.id.design_bottom_sheet));
-                    behavior.setState(3);
+                    android.support.design.widget.BottomSheetDialog bottomSheetDialog = (android.support.design.widget.BottomSheetDialog) dialog;
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheetDialog.findViewById(R.id.design_bottom_sheet));
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -153,9 +153,9 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
         Type listType = new TypeToken<List<CategoryItem>>() {
         }.getType();
         if (data != null && !data.isEmpty()) {
-            List<CategoryItem> categorationList = new Gson().fromJson(data, listType);
+            List<CategoryItem> categories = new Gson().fromJson(data, listType);
             // Untagged sections go after the tagged ones; all answers are merged into the first question
-            for (CategoryItem item : categorationList) {
+            for (CategoryItem item : categories) {
                 // A null tags list throws here rather than counting as untagged.
                 if (item.tags.isEmpty()) {
                     tempList.addAll(item.questions);
@@ -213,9 +213,9 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
                     Question antarPayload = parsePredictionSections(PreferenceStore.getAntarQnaResponse(PreferenceStore.getLatestUserShown()), "antar");
                     if (antarPayload != null)
                         presentDataList.add(antarPayload);
-                    Question pryantarPayload = parsePredictionSections(PreferenceStore.getNextAntarQnaResponse(PreferenceStore.getLatestUserShown()), "next_antar");
-                    if (pryantarPayload != null)
-                        presentDataList.add(pryantarPayload);
+                    Question nextAntarPayload = parsePredictionSections(PreferenceStore.getNextAntarQnaResponse(PreferenceStore.getLatestUserShown()), "next_antar");
+                    if (nextAntarPayload != null)
+                        presentDataList.add(nextAntarPayload);
                     startActivityForResult(PredictionDetailActivity.createListIntent(MainPredictionCategoryActivity.this,
                             presentDataList, "", MyLifeFragment.TAG), 1940);
                     AnalyticsLogger.logEvent(R.string.present_tab_click, getApplicationContext());
@@ -292,12 +292,12 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
     public void showTutorialStep(TapTarget prompt, final int id) {
         TapTargetView.showFor(this, prompt, new TapTargetView.Listener() {
             @Override
-            public void onTargetClick(TapTargetView presenter) {
-                super.onTargetClick(presenter);
+            public void onTargetClick(TapTargetView view) {
+                super.onTargetClick(view);
             }
 
             @Override
-            public void onTargetDismissed(TapTargetView presenter, boolean isDismissedByUser) {
+            public void onTargetDismissed(TapTargetView view, boolean isDismissedByUser) {
                 // Dismissal does not call super; it only moves on to the next tab's step.
                 showBottomTabTutorial(id);
             }
@@ -323,12 +323,12 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onItemClick(String type, Question data) {
+    public void onItemClick(String categoryName, Question questionAnswer) {
         try {
             // Request code 1910 routes the result back through onActivityResult.
             startActivityForResult(PredictionDetailActivity.createIntent(MainPredictionCategoryActivity.this,
-                    data, type, "MainPrediction"), 1910);
-            AnalyticsLogger.logEventWithParam(R.string.category_tab_item_click, R.string.category, type, getApplicationContext());
+                    questionAnswer, categoryName, "MainPrediction"), 1910);
+            AnalyticsLogger.logEventWithParam(R.string.category_tab_item_click, R.string.category, categoryName, getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -498,7 +498,7 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
         // Request codes 16756 (cart), 1910 (item detail) and 1940 (present) must match the
         // startActivityForResult calls. Each OK result switches to My Remedy, and the remedy
         // tooltip appears only once because its flag is set right after.
-        if (requestCode == 16756 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PredictionPagerFragment.cartRequestCode && resultCode == Activity.RESULT_OK) {
             bottomNavigation.selectTabWithId(R.id.my_remedy);
             if (!PreferenceStore.isMyRemedyTutorialShown()) {
                 showTutorialTooltip(bottomNavigation.findViewById(R.id.my_remedy), "Your purchased remedies will be shown here");
@@ -533,7 +533,7 @@ public class MainPredictionCategoryActivity extends AppCompatActivity implements
     public void onCartClick() {
         try {
             AnalyticsLogger.logEvent(R.string.main_screen_to_cart_view, getApplicationContext());
-            startActivityForResult(CartActivity.createIntent(this), 16756);
+            startActivityForResult(CartActivity.createIntent(this), PredictionPagerFragment.cartRequestCode);
             overridePendingTransition(R.anim.slide_in, R.anim.stay);
         } catch (Exception e) {
             e.printStackTrace();

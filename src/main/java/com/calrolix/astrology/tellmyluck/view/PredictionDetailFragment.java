@@ -565,7 +565,7 @@ public class PredictionDetailFragment extends Fragment {
     public void onPause() {
         try {
             super.onPause();
-            Log.e(TAG, "onDestroy: ");
+            Log.e(TAG, "onPause: ");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -605,10 +605,10 @@ public class PredictionDetailFragment extends Fragment {
     String buildPredictionText(ArrayList<RuleAnswer> answers) {
         // Sorts the caller's list in place, ascending by rating, so lower-rated answers come first
         // in each group.
-        Collections.sort(answers, new Comparator() {
+        Collections.sort(answers, new Comparator<RuleAnswer>() {
             @Override
-            public int compare(Object lhs, Object rhs) {
-                return compareByRating((RuleAnswer) lhs, (RuleAnswer) rhs);
+            public int compare(RuleAnswer lhs, RuleAnswer rhs) {
+                return compareByRating(lhs, rhs);
             }
 
             public int compareByRating(RuleAnswer lhs, RuleAnswer rhs) {

@@ -43,14 +43,14 @@ public class SplashScreen extends BaseActivity implements TextureView.SurfaceTex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        Surface s = new Surface(surface);
+        Surface videoSurface = new Surface(surface);
         try {
             AssetFileDescriptor assetFileDescriptor = getAssets().openFd("splash_screen_video.mp4");
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                     assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
             assetFileDescriptor.close();
-            mediaPlayer.setSurface(s);
+            mediaPlayer.setSurface(videoSurface);
             mediaPlayer.setLooping(false);
             // onPrepared is delivered through the main looper after this method returns, so
             // setting the listener after prepareAsync still receives it.
@@ -204,8 +204,8 @@ public class SplashScreen extends BaseActivity implements TextureView.SurfaceTex
                 // stored, or wipes preferences and marks the check done.
                 boolean isV1UpdateCheckDone = PreferenceStore.isAppUpdateVersionOne();
                 if(!isV1UpdateCheckDone){
-                    int codeToCheck = PreferenceStore.getLatestUserAddedCount();
-                    if (codeToCheck != -1) {
+                    int latestUserAddedCount = PreferenceStore.getLatestUserAddedCount();
+                    if (latestUserAddedCount != -1) {
                         Intent intent = new Intent(context, AppUpdateActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);

@@ -100,7 +100,7 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
      * Otherwise the account is fetched asynchronously and its phone number is passed on as text.
      */
     private void handlePhoneVerificationResult(Intent intent) {
-        AccountKitLoginResult loginResult = intent.getParcelableExtra("account_kit_log_in_result");
+        AccountKitLoginResult loginResult = intent.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
         if (loginResult.wasCancelled() || loginResult.getError() != null) {
             showError("Phone Verification Failed");
         } else {
@@ -108,7 +108,7 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
                 @Override
                 public void onSuccess(com.facebook.accountkit.Account account) {
                     PhoneNumber phoneNumber = account.getPhoneNumber();
-                    onSmsCodeReceived(phoneNumber.toString());
+                    onPhoneNumberVerified(phoneNumber.toString());
                 }
 
                 @Override
@@ -123,7 +123,7 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
      * Same flow as the phone handler, for request code 5432, but it passes the account's email on.
      */
     private void handleEmailVerificationResult(Intent intent) {
-        AccountKitLoginResult loginResult = intent.getParcelableExtra("account_kit_log_in_result");
+        AccountKitLoginResult loginResult = intent.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
         if (loginResult.wasCancelled() || loginResult.getError() != null) {
             showError("Email Verification Failed");
         } else {
@@ -239,7 +239,7 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
      * device id, and submits it. The reply arrives through showUser or showError; an exception
      * here also ends in showError.
      */
-    public void onSmsCodeReceived(String phoneNumber) {
+    public void onPhoneNumberVerified(String phoneNumber) {
         try {
             AnalyticsLogger.logDebug(R.string.sms_received, getApplicationContext());
             showProgress(R.string.register_on_server);
@@ -312,10 +312,10 @@ public class UserRegistrationActivity extends android.support.v7.app.AppCompatAc
      * Hides the whole verification block while a request runs. Only the show*Step methods bring it
      * back.
      */
-    public void showProgress(int message) {
+    public void showProgress(int messageId) {
         verifyLl.setVisibility(View.GONE);
         progressLl.setVisibility(View.VISIBLE);
-        loaderTxt.setText(getString(message));
+        loaderTxt.setText(getString(messageId));
     }
 
     void showError(String message) {

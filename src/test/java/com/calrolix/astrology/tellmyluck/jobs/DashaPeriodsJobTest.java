@@ -63,7 +63,7 @@ public class DashaPeriodsJobTest {
 
         ViewPager pager = activity.findViewById(R.id.dasha_view_pager);
         assertEquals(9, pager.getAdapter().getCount());
-        assertEquals(shown(activity).getDashaItemValue() + " " + ANTAR,
+        assertEquals(shown(activity).getDashaPlanet() + " " + ANTAR,
                 ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
 
         RecyclerView list = categories(activity);
@@ -95,7 +95,7 @@ public class DashaPeriodsJobTest {
         JobSteps.addProfile("Asha");
         AntarPryantarDashaActivity antar = start(AntarPryantarDashaActivity.createAntarIntent(RuntimeEnvironment.getApplication(), "Venus"));
         categories(antar);
-        String antarPlanet = shown(antar).getDashaItemValue();
+        String antarPlanet = shown(antar).getDashaPlanet();
 
         JobSteps.click(antar.findViewById(R.id.calender_fab));
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.reporting.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.calrolix.astrology.tellmyluck.R;
 import com.calrolix.astrology.tellmyluck.model.Calrolix;
@@ -101,7 +101,7 @@ public class AccountFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
         return v;
     }

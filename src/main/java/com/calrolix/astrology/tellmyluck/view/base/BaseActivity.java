@@ -10,20 +10,20 @@ import com.calrolix.astrology.tellmyluck.di.module.ActivityModule;
 
 public class BaseActivity extends AppCompatActivity {
 
-  private ContextActivityProvider appComponent;
+  private ContextActivityProvider activityComponent;
 
   /**
    * Built lazily on the first call and reused afterwards, so every caller in this activity shares
    * one component created with this activity's module.
    */
-  public ContextActivityProvider getAppComponent() {
-    if (appComponent == null) {
-      appComponent = ActivityComponent.builder()
+  public ContextActivityProvider getActivityComponent() {
+    if (activityComponent == null) {
+      activityComponent = ActivityComponent.builder()
           .setActivityModule(new ActivityModule(this))
           .setSingletonComponent(BaseApplication.fromContext(this).getAppComponent())
           .build();
     }
-    return appComponent;
+    return activityComponent;
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

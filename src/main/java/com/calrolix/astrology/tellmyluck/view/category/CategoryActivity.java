@@ -33,11 +33,11 @@ public class CategoryActivity extends BaseActivity implements CategoryFragment.O
   /**
    * The keys "category" and "title" are read back in onCreate.
    */
-  public static Intent newIntent(Context context, String category, String Title) {
+  public static Intent newIntent(Context context, String category, String title) {
     Intent intent = new Intent(context, CategoryActivity.class);
     intent.putExtras(BundleBuilder.create()
         .putString("category", category)
-        .putString("title", Title)
+        .putString("title", title)
         .build());
     return intent;
   }

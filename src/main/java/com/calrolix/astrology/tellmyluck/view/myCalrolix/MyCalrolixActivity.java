@@ -36,7 +36,7 @@ public class MyCalrolixActivity extends BaseActivity {
 
     FragmentManager fragmentManager;
 
-    FinishReceiver freceiver;
+    FinishReceiver finishReceiver;
 
     public static Intent createIntent(Context context) {
         Intent intent = new Intent(context, MyCalrolixActivity.class);
@@ -90,19 +90,19 @@ public class MyCalrolixActivity extends BaseActivity {
     protected void onResume() {
         // The receiver is registered on the first resume and released in onDestroy. Any broadcast
         // carrying destroyAction finishes this activity.
-        if (freceiver == null) {
-            freceiver=new FinishReceiver();
+        if (finishReceiver == null) {
+            finishReceiver=new FinishReceiver();
             IntentFilter intentFilter=new IntentFilter();
             intentFilter.addAction(destroyAction);
-            this.registerReceiver(freceiver,intentFilter);
+            this.registerReceiver(finishReceiver,intentFilter);
         }
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        if (freceiver != null) {
-            unregisterReceiver(freceiver);
+        if (finishReceiver != null) {
+            unregisterReceiver(finishReceiver);
         }
         super.onDestroy();
     }

@@ -145,7 +145,7 @@ public class MyLifeFragment extends Fragment implements PeriodContract.PeriodVie
         String currentDashaTitle = "";
         try {
             DashaFragment dashaFragment = (DashaFragment) adapter.getFragment(mViewPager.getCurrentItem());
-            currentDashaTitle = dashaFragment.getDashaItemValue();
+            currentDashaTitle = dashaFragment.getDashaPlanet();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class MyLifeFragment extends Fragment implements PeriodContract.PeriodVie
         String dashaText = "";
         try {
             DashaFragment dashaFragment = (DashaFragment) adapter.getFragment(position);
-            dashaText = dashaFragment.getDashaItemValue();
+            dashaText = dashaFragment.getDashaPlanet();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
     public static boolean phoneVerified = false;
     public static boolean emailVerified = false;
     Context context;
-    String smsCode = "";
+    String phoneNumber = "";
     String email = "";
     AppCompatActivity hostActivity;
     Calrolix userModel;
@@ -79,7 +79,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
     AVLoadingIndicatorView loader;
 
     private void handleEmailLoginResult(Intent data) {
-        AccountKitLoginResult result = data.getParcelableExtra("account_kit_log_in_result");
+        AccountKitLoginResult result = data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
         if (!result.wasCancelled() && result.getError() == null) {
             AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                 @Override
@@ -99,14 +99,14 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
     }
 
     private void handlePhoneLoginResult(Intent data) {
-        AccountKitLoginResult result = data.getParcelableExtra("account_kit_log_in_result");
+        AccountKitLoginResult result = data.getParcelableExtra(AccountKitLoginResult.RESULT_KEY);
         if (!result.wasCancelled() && result.getError() == null) {
             AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
                 @Override
                 public void onSuccess(Account account) {
                     PhoneNumber accountNumber = account.getPhoneNumber();
                     String phoneNumberString = accountNumber.toString();
-                    onSmsCodeReceived(phoneNumberString);
+                    onPhoneNumberVerified(phoneNumberString);
 
                 }
 
@@ -130,7 +130,7 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
     }
 
     private void requestSmsPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final int result = ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 requestReceiveSmsPermission();
@@ -194,12 +194,12 @@ public class RegistrationActivity extends BaseActivity implements ReportContract
         }
     }
 
-    public void onSmsCodeReceived(String phoneNumber) {
+    public void onPhoneNumberVerified(String phoneNumber) {
         try {
             AnalyticsLogger.logDebug(R.string.sms_received, getApplicationContext());
-            smsCode = phoneNumber;
+            this.phoneNumber = phoneNumber;
             if (userModel == null) userModel = buildUserModel();
-            userModel.phone = smsCode;
+            userModel.phone = this.phoneNumber;
             userModel
                     .deviceId = PreferenceStore.getDeviceId();
             userModel.email = PreferenceStore.getEmail();

@@ -108,10 +108,10 @@ public class RatingDialogFragment extends DialogFragment {
     @OnClick(R.id.remind_me_later_btn)
     public void onRemindMeLaterBtnClick() {
         try {
-            String date = PreferenceStore.getPhoneNumber();
+            String phoneNumber = PreferenceStore.getPhoneNumber();
             // Adds 2 to the later count stored for the phone number. For example, 1 becomes 3, and a
             // missing value counts as 1.
-            PreferenceStore.setRatingLaterCount(date, PreferenceStore.getRatingLaterCount(date) + 2);
+            PreferenceStore.setRatingLaterCount(phoneNumber, PreferenceStore.getRatingLaterCount(phoneNumber) + 2);
             AnalyticsLogger.logEvent(R.string.rating_later, getActivity().getApplicationContext());
 
             dismiss();
